@@ -1,0 +1,18 @@
+package com.dordevel.yizhe.easemob.chatui.activity;
+
+/**
+ * Plays the outgoing sound and keeps its stream id, which CallStartTask needs to stop the sound.
+ */
+class CallStateSyncTask implements Runnable {
+    final VoiceCallActivity activity;
+
+    CallStateSyncTask(VoiceCallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.streamId = activity.playOutgoingSound();
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.dordevel.yizhe.easemob.chatui.activity;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener2 implements DialogInterface.OnClickListener {
+    final WithdrawClickListener owner;
+
+    DismissDialogListener2(WithdrawClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int arg1) {
+        // Only closes the tip dialog; the withdraw screen stays open.
+        dialog.dismiss();
+    }
+
+}

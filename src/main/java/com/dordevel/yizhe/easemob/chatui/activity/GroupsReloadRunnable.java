@@ -1,0 +1,16 @@
+package com.dordevel.yizhe.easemob.chatui.activity;
+
+/**
+ * Reloads the groups screen by rerunning the activity's onResume.
+ */
+class GroupsReloadRunnable implements Runnable{
+    final GroupsActivity.GroupsRefresher refresher;
+    GroupsReloadRunnable(GroupsActivity.GroupsRefresher refresher){
+        this.refresher=refresher;
+    }
+
+    @Override
+    public void run() {
+        refresher.activity.onResume();
+    }
+}

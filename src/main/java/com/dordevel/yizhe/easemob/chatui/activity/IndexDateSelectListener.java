@@ -1,0 +1,26 @@
+package com.dordevel.yizhe.easemob.chatui.activity;
+
+import com.dordevel.yizhe.view.calendarview.SingleCalendarView;
+
+import java.util.Date;
+
+	/**
+	 * Passes a day picked in the single-month calendar on to the adapter's this$0.
+	 */
+	class IndexDateSelectListener implements SingleCalendarView.DateSelectListener {
+		final IndexCalendarActivity.SingleCalendarPagerAdapter adapter;
+
+		IndexDateSelectListener(IndexCalendarActivity.SingleCalendarPagerAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onDateSelected(Date selectedStartDate, Date selectedEndDate,
+				Date downDate) {
+			
+			// Stored first, so selectedDate already holds the tapped day when onSingleDateSelected
+			// runs.
+			adapter.this$0.selectedDate = downDate;
+			adapter.this$0.onSingleDateSelected(downDate);
+		}
+	}

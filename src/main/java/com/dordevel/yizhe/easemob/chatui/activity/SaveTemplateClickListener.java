@@ -1,0 +1,56 @@
+package com.dordevel.yizhe.easemob.chatui.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.b.a.a.ag;
+import com.dordevel.yizhe.util.http.request.SaveAdviceTemplateRequest;
+import com.dordevel.yizhe.widget.ToastUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+class SaveTemplateClickListener implements View.OnClickListener {
+    final SendAdviceActivity outer;
+
+    SaveTemplateClickListener(SendAdviceActivity activity) {
+        outer = activity;
+    }
+
+    // 用户选择保存模板
+    @Override
+    public void onClick(View v) {
+        String title = outer.mainTitleView.getText().toString();
+        String message = outer.messageView.getText().toString();
+
+        // Title is checked before message, so only the first empty field is reported.
+        if (TextUtils.isEmpty(title)) {
+            ToastUtil.show(outer, "模板标题不可以为空");
+            return;
+        } else if (TextUtils.isEmpty(message)) {
+            ToastUtil.show(outer, "模板内容不可以为空");
+            return;
+        }
+
+        try {
+            // Input is URL-decoded before sending. If the encoding exception is thrown, the
+            // undecoded text is sent.
+            title = URLDecoder.decode(title, "UTF-8");
+            message = URLDecoder.decode(message, "UTF-8");
+        } catch (UnsupportedEncodingException e1) {
+            e1.printStackTrace();
+        }
+
+        SaveAdviceTemplateRequest save = new SaveAdviceTemplateRequest();
+        ag params = save.getParams();
+        params.b("title", title);
+        params.b("str", message);
+        params.b("is_custom", outer.isCustom + "");
+        params.b("id", outer.adviceId);
+
+        // The load listener gets this click listener and reaches the activity through outer.
+        save.setLoadListener(new SaveTemplateLoadListener(this));
+        save.reload();
+    }
+
+}

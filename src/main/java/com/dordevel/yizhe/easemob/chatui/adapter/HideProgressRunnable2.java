@@ -1,0 +1,23 @@
+package com.dordevel.yizhe.easemob.chatui.adapter;
+
+import android.view.View;
+
+/**
+ * Runs on the UI thread after a successful send and hides both the progress bar and the percentage
+ * text.
+ */
+class HideProgressRunnable2 implements Runnable {
+	private final ChatAdapter.ChatMessageViewHolder holder;
+	final ImageSendCallback sender;
+
+    HideProgressRunnable2(ImageSendCallback sender, ChatAdapter.ChatMessageViewHolder holder) {
+        this.sender = sender;
+		this.holder = holder;
+	}
+
+	@Override
+	public void run() {
+		holder.progressBar.setVisibility(View.GONE);
+		holder.percentageView.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,49 @@
+package com.dordevel.yizhe.easemob.chatui.adapter;
+
+import android.util.Log;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMMessage;
+
+/**
+ * Send callback for one image message. Every view change is posted through runOnUiThread, so it
+ * runs on the UI thread whichever thread reports the result.
+ */
+class ImageSendCallback implements EMCallBack {
+	private final EMMessage message;
+	private final long timestamp;
+	private final ChatAdapter.ChatMessageViewHolder holder;
+	final ChatAdapter chatAdapter;
+
+	ImageSendCallback(ChatAdapter chatAdapter, EMMessage message,
+                      long timestamp, ChatAdapter.ChatMessageViewHolder holder) {
+        this.chatAdapter = chatAdapter;
+		this.message = message;
+		this.timestamp = timestamp;
+		this.holder = holder;
+	}
+
+	@Override
+	public void onError(int error, String msg) {
+
+        // The message status is refreshed before the failure views are shown, and the same refresh
+        // runs on success.
+        chatAdapter.updateMessageUIStatus(message, timestamp);
+		chatAdapter.activity.runOnUiThread(new SendFailRunnable2(this, holder));
+	}
+
+	@Override
+	public void onProgress(int progress, String status) {
+		chatAdapter.activity.runOnUiThread(new ProgressUpdateRunnable2(this, holder, progress));
+	}
+
+	@Override
+	public void onSuccess() {
+		Log.d("msg", "send image message successfully");
+        chatAdapter.updateMessageUIStatus(message, timestamp);
+		chatAdapter.activity.runOnUiThread(new HideProgressRunnable2(
+				this, holder));
+
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.dordevel.yizhe.easemob.chatui.adapter;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMMessage;
+
+class ImageSendCallback2 implements EMCallBack {
+    private final EMMessage message;
+    private final MessageAdapter.MessageViewHolder holder;
+    final MessageAdapter owner;
+
+    ImageSendCallback2(MessageAdapter paramMessageAdapter, EMMessage paramEMMessage, MessageAdapter.MessageViewHolder paramMessageViewHolder)
+    {
+        this.owner = paramMessageAdapter;
+        this.message = paramEMMessage;
+        this.holder = paramMessageViewHolder;
+    }
+
+    /**
+     * Errors are ignored here.
+     */
+    public void onError(int paramInt, String paramString)
+    {
+    }
+
+    /**
+     * Progress is forwarded to the UI thread only for IMAGE messages.
+     */
+    public void onProgress(int paramInt, String paramString) {
+        if (this.message.getType() == EMMessage.Type.IMAGE) {
+            this.owner.activity.runOnUiThread(new ProgressTextRunnable(this, this.holder, paramInt));
+        }
+    }
+
+    public void onSuccess() {
+        this.owner.activity.runOnUiThread(new ImageSendDoneRunnable(this, this.message, this.holder));
+    }
+}

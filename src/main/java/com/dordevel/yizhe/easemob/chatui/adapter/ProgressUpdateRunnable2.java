@@ -1,0 +1,22 @@
+package com.dordevel.yizhe.easemob.chatui.adapter;
+
+/**
+ * Shows the raw progress value as text, so 42 becomes "42%". The view's visibility is left
+ * unchanged.
+ */
+class ProgressUpdateRunnable2 implements Runnable {
+	private final ChatAdapter.ChatMessageViewHolder holder;
+	private final int progress;
+	final ImageSendCallback sender;
+
+    ProgressUpdateRunnable2(ImageSendCallback sender, ChatAdapter.ChatMessageViewHolder holder, int progress) {
+        this.sender = sender;
+		this.holder = holder;
+		this.progress = progress;
+	}
+
+	@Override
+	public void run() {
+		holder.percentageView.setText(progress + "%");
+	}
+}

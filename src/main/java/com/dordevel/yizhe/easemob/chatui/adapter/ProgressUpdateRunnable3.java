@@ -1,0 +1,47 @@
+package com.dordevel.yizhe.easemob.chatui.adapter;
+
+import android.widget.Toast;
+
+import com.easemob.chat.EMMessage;
+import com.dordevel.yizhe.R;
+
+import java.util.Timer;
+
+class ProgressUpdateRunnable3 implements Runnable {
+    private final MessageAdapter.MessageViewHolder holder;
+    private final EMMessage message;
+    private final Timer timer;
+    final ProgressTimerTask task;
+
+    ProgressUpdateRunnable3(ProgressTimerTask paramProgressTimerTask, MessageAdapter.MessageViewHolder paramMessageViewHolder, EMMessage paramEMMessage, Timer paramTimer)
+    {
+        this.task = paramProgressTimerTask;
+        this.holder = paramMessageViewHolder;
+        this.message = paramEMMessage;
+        this.timer = paramTimer;
+    }
+
+    public void run() {
+        // 0 is View.VISIBLE and 4 is View.INVISIBLE. Each tick shows the current progress, so a
+        // progress of 42 becomes "42%".
+        this.holder.progressBar.setVisibility(0);
+        this.holder.percentageView.setVisibility(0);
+        this.holder.percentageView.setText(this.message.progress + "%");
+
+        // Only SUCCESS and FAIL are terminal. While the message is in any other status, the timer
+        // keeps ticking.
+        if (this.message.status == EMMessage.Status.SUCCESS) {
+            this.holder.progressBar.setVisibility(4);
+            this.holder.percentageView.setVisibility(4);
+            this.timer.cancel();
+        }
+        else if (this.message.status == EMMessage.Status.FAIL) {
+            this.holder.progressBar.setVisibility(4);
+            this.holder.percentageView.setVisibility(4);
+            this.holder.failedView.setVisibility(0);
+            // The toast text is the two strings joined; a duration of 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(this.task.owner.activity, this.task.owner.activity.getString(R.string.send_fail) + this.task.owner.activity.getString(R.string.connect_failuer_toast), 0).show();
+            this.timer.cancel();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.dordevel.yizhe.easemob.chatui.adapter;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.dordevel.yizhe.R;
+
+/**
+ * Runs on the UI thread after a failed image send. It clears the progress views, shows the fail
+ * icon and shows a short toast joining the two failure strings.
+ */
+class SendFailRunnable2 implements Runnable {
+	private final ChatAdapter.ChatMessageViewHolder holder;
+	final ImageSendCallback sender;
+
+    SendFailRunnable2(ImageSendCallback sender, ChatAdapter.ChatMessageViewHolder holder) {
+        this.sender = sender;
+		this.holder = holder;
+	}
+
+	@Override
+	public void run() {
+		holder.progressBar.setVisibility(View.GONE);
+		holder.percentageView.setVisibility(View.GONE);
+		holder.sendFailIcon.setVisibility(View.VISIBLE);
+		Toast.makeText(
+                sender.chatAdapter.activity,
+                sender.chatAdapter.activity.getString(R.string.send_fail)
+						+ sender.chatAdapter.activity
+						.getString(R.string.connect_failuer_toast),
+				Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,18 @@
+package com.dordevel.yizhe.home;
+
+import android.view.View;
+
+class PatientDataFirstClickListener implements View.OnClickListener {
+    final PatientDataActivity activity;
+
+    PatientDataFirstClickListener(PatientDataActivity var1) {
+        this.activity = var1;
+    }
+
+    /**
+     * Calls onAddClick with 1, the same value PatientDataSecondClickListener passes.
+     */
+    public void onClick(View paramView) {
+        PatientDataActivity.onAddClick(this.activity, 1);
+    }
+}

@@ -1,0 +1,27 @@
+package com.dordevel.yizhe.home;
+
+import com.dordevel.yizhe.patient.PatientStatusManager;
+import com.dordevel.yizhe.util.http.model.PatientStatusModel;
+
+import java.util.List;
+
+/**
+ * Preselects the first loaded status for a new patient. A null or empty list leaves the current
+ * selection unchanged.
+ */
+class PatientSelectCallback implements PatientStatusManager.StatusCallback {
+	final AddPatientActivity	activity;
+
+	PatientSelectCallback(AddPatientActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onStatusLoaded(List<PatientStatusModel.PatientStatus> status) {
+		if (status == null || status.size() <= 0)
+			return;
+		activity.selectedStatus.name = status.get(0).name;
+		activity.selectedStatus.id = status.get(0).id;
+		activity.statusText.setText(activity.selectedStatus.name);
+	}
+}

@@ -1,0 +1,29 @@
+package com.dordevel.yizhe.home;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dordevel.yizhe.util.WebContainerActivity;
+import com.dordevel.yizhe.util.http.model.RecommendReportModel;
+
+class RecommendReadItemClickListener implements AdapterView.OnItemClickListener {
+
+    final RecommendReadActivity activity;
+
+    RecommendReadItemClickListener(RecommendReadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+        // position is used directly as an index into items.
+        RecommendReportModel.RecommendItem stData = activity.items.get(position);
+
+        // Items with a null or empty url do nothing when clicked.
+        if (stData != null && !TextUtils.isEmpty(stData.url)) {
+            WebContainerActivity.start(activity, stData.url, false, true);
+        }
+    }
+}

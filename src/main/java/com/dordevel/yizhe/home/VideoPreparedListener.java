@@ -1,0 +1,28 @@
+package com.dordevel.yizhe.home;
+
+import android.media.MediaPlayer;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+    final PatientDataPhotoActivity.PhotoPagerAdapter holder;
+    private final ImageView imageView;
+    private final ProgressBar progressBar;
+
+
+    VideoPreparedListener(PatientDataPhotoActivity.PhotoPagerAdapter var1, ImageView imageView, ProgressBar progressBar) {
+        this.holder = var1;
+        this.imageView = imageView;
+        this.progressBar = progressBar;
+    }
+
+    /**
+     * Once the source is prepared, the cover image and progress bar are hidden before playback
+     * starts.
+     */
+    public void onPrepared(MediaPlayer paramMediaPlayer) {
+        this.imageView.setVisibility(8);
+        this.progressBar.setVisibility(8);
+        paramMediaPlayer.start();
+    }
+}

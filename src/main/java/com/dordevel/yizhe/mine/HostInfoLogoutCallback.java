@@ -1,0 +1,32 @@
+package com.dordevel.yizhe.mine;
+
+import android.app.ProgressDialog;
+
+import com.easemob.EMCallBack;
+
+/**
+ * Logout callback. On success, dialog dismissal and navigation are posted to the UI thread through
+ * runOnUiThread.
+ */
+class HostInfoLogoutCallback implements EMCallBack {
+    final HostInfoActivity activity;
+    private final ProgressDialog dialog;
+    
+    HostInfoLogoutCallback(HostInfoActivity hostInfoActivity, ProgressDialog progressDialog) {
+        activity = hostInfoActivity;
+        dialog = progressDialog;
+    }
+    
+    @Override
+    public void onSuccess() {
+        activity.runOnUiThread(new HostInfoLogoutRunnable(this, dialog));
+    }
+
+    @Override
+    public void onProgress(int progress, String status) {
+    }
+
+    @Override
+    public void onError(int code, String message) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.dordevel.yizhe.mine;
+
+import android.view.View;
+
+import com.dordevel.yizhe.photo.utils.PhotoPicker;
+
+/**
+ * Starts PhotoPicker from InfoModifyRequstActivity; this listener does not handle the picked
+ * result.
+ */
+class InfoModifyPhotoClickListener implements View.OnClickListener {
+    final InfoModifyRequstActivity activity;
+    
+    InfoModifyPhotoClickListener(InfoModifyRequstActivity infoModifyRequstActivity) {
+        activity = infoModifyRequstActivity;
+    }
+    
+    @Override
+    public void onClick(View arg0) {
+        PhotoPicker.pick(activity);
+    }
+}

@@ -1,0 +1,21 @@
+package com.dordevel.yizhe.mine;
+
+import android.view.View;
+
+import com.dordevel.yizhe.util.FileUtil;
+
+/**
+ * Starts a file pick from InfoModifyRequstActivity through FileUtil, passing the value 5.
+ */
+class InfoModifyPickClickListener implements View.OnClickListener  {
+    final InfoModifyRequstActivity activity;
+    
+    InfoModifyPickClickListener(InfoModifyRequstActivity infoModifyRequstActivity) {
+        activity = infoModifyRequstActivity;
+    }
+    
+    @Override
+    public void onClick(View arg0) {
+        FileUtil.pickFile(activity, 5);
+    }
+}

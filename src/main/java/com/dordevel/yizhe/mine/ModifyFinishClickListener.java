@@ -1,0 +1,22 @@
+package com.dordevel.yizhe.mine;
+
+import android.view.View;
+
+/**
+ * Closes the modify-request screen without submitting.
+ */
+class ModifyFinishClickListener implements View.OnClickListener {
+
+	final InfoModifyRequstActivity activity;
+
+	ModifyFinishClickListener(final InfoModifyRequstActivity activity) {
+		this.activity = activity;
+	}
+
+
+	@Override
+	public void onClick(View arg0) {
+		activity.finish();
+	}
+
+}

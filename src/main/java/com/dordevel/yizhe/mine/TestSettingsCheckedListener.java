@@ -1,0 +1,20 @@
+package com.dordevel.yizhe.mine;
+
+import android.widget.CompoundButton;
+
+import com.dordevel.yizhe.easemob.chatui.DemoApplication;
+
+class CheckedListener implements CompoundButton.OnCheckedChangeListener
+    {
+    	final TestSettingsActivity activity;
+    	
+    	CheckedListener(TestSettingsActivity activity) {
+    		this.activity = activity;
+    	}
+
+        @Override   
+        public void onCheckedChanged(CompoundButton arg0, boolean checked) {
+            // Written on every toggle, so closing the screen needs no separate save step.
+            DemoApplication.getInstance().getPreferences().put("m2_env_test", checked);
+        }
+    }

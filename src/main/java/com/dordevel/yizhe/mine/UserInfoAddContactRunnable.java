@@ -1,0 +1,29 @@
+package com.dordevel.yizhe.mine;
+
+import com.easemob.chat.EMContactManager;
+
+class AddContactRunnable implements Runnable {
+		
+		private final String userName;
+		final UserInfoActivity activity;
+		
+		AddContactRunnable(UserInfoActivity activity, String userName) {
+			this.activity = activity;
+			this.userName = userName;
+		}
+
+		/**
+		 * Both outcomes are posted to the UI thread, so the progress dialog is dismissed whether
+		 * or not the request succeeds.
+		 */
+		@Override
+		public void run() {
+			try {
+				EMContactManager.getInstance().addContact(userName, "\u52a0\u4e2a\u597d\u53cb\u5457"); 
+
+				activity.runOnUiThread(new AddContactSuccessRunnable(this));
+			} catch (final Exception e) {
+				activity.runOnUiThread(new AddContactFailureRunnable(this, e));
+			}
+		}
+	}

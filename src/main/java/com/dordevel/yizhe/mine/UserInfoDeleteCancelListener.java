@@ -1,0 +1,19 @@
+package com.dordevel.yizhe.mine;
+
+import android.content.DialogInterface;
+
+class DeleteCancelListener implements
+			android.content.DialogInterface.OnClickListener
+	{	
+		final UserInfoActivity activity;
+		
+		DeleteCancelListener(UserInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			// Cancelling only closes the dialog; the contact and messages are kept.
+			dialog.dismiss();
+		}
+	}

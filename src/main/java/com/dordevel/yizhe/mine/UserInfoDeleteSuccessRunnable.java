@@ -1,0 +1,15 @@
+package com.dordevel.yizhe.mine;
+
+class DeleteSuccessRunnable implements Runnable
+	{
+		final DeleteContactRunnable parent;
+		DeleteSuccessRunnable(DeleteContactRunnable parent) {
+			this.parent = parent;
+		}
+
+		@Override
+		public void run() {
+			// Sends an empty message 0 to handler11 once the deletion has succeeded.
+			parent.activity.handler11.sendEmptyMessage(0);
+		}
+	}

@@ -1,0 +1,19 @@
+package com.dordevel.yizhe.mine;
+
+import android.os.Handler;
+import android.os.Message;
+
+class FinishHandler extends Handler
+	{
+		final UserInfoActivity activity;
+		
+		FinishHandler(UserInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			// Any message closes the screen, and its contents are ignored.
+			activity.finish();
+		}
+	}

@@ -1,0 +1,85 @@
+package com.dordevel.yizhe.mine;
+
+import android.util.Log;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.dordevel.yizhe.util.DateTimeUtils;
+import com.dordevel.yizhe.util.http.AuthJsonHandler;
+import com.dordevel.yizhe.widget.ToastUtil;
+
+/**
+ * Reports only pass or fail to the activity. Pass needs a non-blank data.url, which is not
+ * forwarded.
+ */
+class VerifyCallback extends AuthJsonHandler {
+	final InfoModifyRequstActivity activity;
+	VerifyCallback(final InfoModifyRequstActivity activity) {
+		this.activity = activity;
+	}
+
+	private void showFailure() {
+		activity.onVerifyResult(false);
+		
+		ToastUtil.show(activity, "验证失败，请重新输入");
+
+		Log.e(InfoModifyRequstActivity.TAG, "getToken() failed.");
+	}
+
+	@Override
+	public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+		showFailure();
+		
+	}
+
+	@Override
+	public void onFailure(int arg0, Header[] arg1, Throwable arg2, JSONArray arg3) {
+		showFailure();
+		
+	}
+
+	@Override
+	public void onFailure(int arg0, Header[] arg1, Throwable arg2, JSONObject arg3) {
+		showFailure();
+		
+	}
+
+	@Override
+	public void onFinish() {
+		Log.i(InfoModifyRequstActivity.TAG, "onFinish");
+	}
+
+
+	@Override
+	public void onSuccess(int arg0, JSONObject arg1) {
+		// A missing ret counts as 0 and proceeds; any other value toasts a failure.
+		int ret = arg1.optInt("ret", 0);
+
+		if(ret != 0) {
+			Log.e(InfoModifyRequstActivity.TAG, "openid or access_token or refresh_token is null");
+			showFailure();
+			
+		} else {
+			try{
+				// Throws when data is absent, and that case, like a blank url, gives the false
+				// result without a toast.
+				JSONObject data = arg1.getJSONObject("data");
+				if(data != null) {
+					String url = data.optString("url", "");
+					
+					if(!DateTimeUtils.isBlank(url)) {
+						activity.onVerifyResult(true);
+						return;
+					}
+				}
+			}catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			activity.onVerifyResult(false);
+		}
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.dordevel.yizhe.util.http;
+
+import android.util.Log;
+
+import com.b.a.a.s;
+import com.dordevel.yizhe.easemob.chatui.DemoApplication;
+import com.dordevel.yizhe.util.AppRestarter;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Forwards start, finish and success to delegate, which must be non-null. onFailure is not
+ * overridden here.
+ */
+public class TimedJsonHandler extends s{
+
+    private long startTime = System.currentTimeMillis();
+
+    private String requestUrl = "";
+    private s delegate;
+
+    public TimedJsonHandler(String url, s jsonHandler){
+
+        this.requestUrl = url;
+        this.delegate = jsonHandler;
+    }
+
+    @Override
+    public void onFinish() {
+
+        long elapsedTime = System.currentTimeMillis() - this.startTime;
+
+        delegate.onFinish();
+    }
+
+    @Override
+    public void onStart() {
+
+        // Resetting here means the measured time starts at onStart, not at construction.
+        startTime = System.currentTimeMillis();
+        delegate.onStart();
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+
+        // A null response is dropped without reaching the delegate.
+        if (response != null) {
+
+            int m_ret_val = response.optInt("ret", -10000);
+            // ret 10 restarts the app, yet the delegate still receives the response.
+            if(10 == m_ret_val){
+
+                Log.d("test", " 登录失效，需要重新登录");
+                AppRestarter.restart(DemoApplication.getInstance().getApplicationContext());
+            }
+            delegate.onSuccess(statusCode, headers, response);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.dordevel.yizhe.util.http.request;
+
+import com.dordevel.yizhe.util.http.model.BaseModel;
+
+/**
+ * POST to /patient/addconsultation with a BaseModel reply and needCache false.
+ */
+public class AddConsultationRequest extends BaseRequest<BaseModel> {
+    private static String url = "/patient/addconsultation";
+
+    @Override
+    public String getApiUrl() {
+        return url;
+    }
+
+    @Override
+    public Class<?> getModelClass() {
+        return BaseModel.class;
+    }
+
+    @Override
+    protected boolean isPost() {
+        return true;
+    }
+
+    @Override
+    protected boolean needCache() {
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package com.dordevel.yizhe.util.http.request;
+
+import com.dordevel.yizhe.util.http.model.AdviceListModel;
+
+/**
+ * POST to /advice/adviceList, parsed as AdviceListModel, with needCache false.
+ */
+public class AdviceListRequest extends BaseRequest<AdviceListModel> {
+    private static String url = "/advice/adviceList";
+
+    @Override
+    public String getApiUrl() {
+        return url;
+    }
+
+    @Override
+    public Class<?> getModelClass() {
+        return AdviceListModel.class;
+    }
+
+    @Override
+    protected boolean isPost() {
+        return true;
+    }
+
+    @Override
+    protected boolean needCache() {
+        return false;
+    }
+}

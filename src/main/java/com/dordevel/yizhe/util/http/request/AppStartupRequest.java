@@ -1,0 +1,30 @@
+package com.dordevel.yizhe.util.http.request;
+
+import android.content.Context;
+
+import com.dordevel.yizhe.util.CommonUtils2;
+import com.dordevel.yizhe.util.http.model.BaseModel;
+
+public class AppStartupRequest extends BaseRequest<BaseModel> {
+
+	public void reportStartup(Context context){
+		getParams().b("device_id", CommonUtils2.getDeviceId(context));
+		// type is always "1" here; device id and version name are read from the given context at
+		// call time.
+		getParams().b("type", "1");
+		getParams().b("app_version", CommonUtils2.getVersionName(context));
+		reload();
+	}
+	
+	@Override
+	public String getApiUrl() {
+		return "/doctor/appStartUp";
+	}
+	
+	@Override
+	protected boolean isPost() {
+		return true;
+	}
+	
+	
+}

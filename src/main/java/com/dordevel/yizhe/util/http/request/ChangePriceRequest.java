@@ -1,0 +1,41 @@
+package com.dordevel.yizhe.util.http.request;
+
+import com.dordevel.yizhe.util.http.model.BaseModel;
+
+/**
+ * POSTs to "/doctor/changePrice" and never touches the offline cache. The result parses as
+ * BaseModel.
+ */
+public class ChangePriceRequest extends BaseRequest<BaseModel>
+{
+	private static String apiUrl = "/doctor/changePrice";
+
+	public ChangePriceRequest()
+	{
+	}
+
+	@Override
+	public String getApiUrl()
+	{
+		return apiUrl;
+	}
+
+	@Override
+	public Class<?> getModelClass()
+	{
+		return BaseModel.class;
+	}
+
+	@Override
+	protected boolean isPost()
+	{
+		return true;
+	}
+
+	@Override
+	protected boolean needCache()
+	{
+		return false;
+	}
+
+}

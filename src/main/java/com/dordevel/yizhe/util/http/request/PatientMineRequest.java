@@ -1,0 +1,72 @@
+package com.dordevel.yizhe.util.http.request;
+
+import android.text.TextUtils;
+
+import com.dordevel.yizhe.util.http.model.PatientMineModel;
+
+/**
+ * 我的病历请求数据
+ * 
+ */
+public class PatientMineRequest extends BaseRequest<PatientMineModel> {
+    private static String url = "/patient/mine";
+
+    /**
+     * The cache key is the status alone.
+     */
+    public void setStatus(String status) {
+        mParams.b("status", status);
+        mCacheKey = status;
+    }
+
+    /**
+     * 根据状态类型拉取拉取病人列表
+     * 
+     * @param status
+     * @param num
+     */
+    public void setStatusAndName(String status, int num, String nameString) {
+        // The cache key is still status only, so calls that differ only in name or mixlimit share
+        // a cache entry.
+        mParams.b("status", status);
+        if (!TextUtils.isEmpty(nameString)) {
+            System.out.println(nameString + "name");
+            mParams.b("name", nameString);
+        } else {
+            mParams.a("name");
+        }
+        mParams.a("mixlimit");
+        // num is sent as decimal text, so 20 becomes "20".
+        mParams.b("mixlimit", num + "");
+        mCacheKey = status;
+    }
+
+    /**
+     * Leaves the cache key unchanged.
+     */
+    public void setMixLimit(int num) {
+        mParams.a("mixlimit");
+        mParams.b("mixlimit", num + "");
+    }
+
+    @Override
+    public String getApiUrl() {
+        return url;
+    }
+
+    @Override
+    public Class<?> getModelClass() {
+        return PatientMineModel.class;
+    }
+
+    @Override
+    protected boolean needCache() {
+        return true;
+    }
+
+    @Override
+    protected boolean isPost() {
+        return super.isPost();
+    }
+
+}

@@ -1,0 +1,92 @@
+package com.dordevel.yizhe.util.http.request;
+
+import android.util.Log;
+
+import com.dordevel.yizhe.login.LoginManager;
+import com.dordevel.yizhe.login.UserProfile;
+import com.dordevel.yizhe.util.DateTimeUtils;
+import com.dordevel.yizhe.util.http.ApiClient;
+
+import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ *
+ * 刷新token
+ */
+public class RefreshTokenApi {
+    static String TAG = RefreshTokenApi.class.getSimpleName();
+    private static String API_URL = "/doctor/rftoken";
+
+    com.b.a.a.s handler = null;
+
+    public RefreshTokenApi() {
+        super();
+    }
+
+    /**
+     * 解析刷新token的返回
+     *
+     * @param response
+     */
+    void parseRefreshResponse(JSONObject response) {
+        try {
+            JSONObject data = response.getJSONObject("data");
+            if (data != null) {
+                String token = data.optString("token", "");
+                int type = data.optInt("logintype", 0);
+                String uid = data.optString("uid", "");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Uses the auth token's XG token as the whole cookie, or a fixed cookie carrying a refresh
+     * token when that value is blank. Unlike GroupQrCodeApi.getCookie, errors from the token
+     * lookup are not caught and reach the caller of refreshToken.
+     */
+    private String buildRefreshCookie() {
+        UserProfile tmpProfile = LoginManager.getInstance();
+        String ret = tmpProfile.getAuthToken().getXgToken();
+
+        if (DateTimeUtils.isBlank(ret)) {
+            StringBuilder cookie = new StringBuilder(100);
+            cookie.append("token=ACCESS_TOKEN_PLACEHOLDER_2;");
+            cookie.append("uid=13;");
+            cookie.append("rftoken=REFRESH_TOKEN_PLACEHOLDER;");
+            cookie.append("logintype=1");
+            ret = cookie.toString();
+        }
+
+        return ret;
+    }
+
+    /**
+     * 刷新token
+     */
+    public void refreshToken() {
+
+        // The request has no parameters; everything the server needs travels in the cookie.
+        com.b.a.a.ag params = new com.b.a.a.ag();
+
+        Header cookieHeader = new BasicHeader("Cookie", buildRefreshCookie());
+        final Header[] headers = {cookieHeader};
+
+        Log.d("test4124", " refresh token--------");
+        ApiClient.sendPostJson(API_URL, headers, params, new RefreshTokenResponseHandler(this));
+    }
+
+    /**
+     * The handler is stored before sending, so responses reach it.
+     */
+    public void refreshToken(com.b.a.a.s handle) {
+        handler = handle;
+        refreshToken();
+    }
+
+
+}

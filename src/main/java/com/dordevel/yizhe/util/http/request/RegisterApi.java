@@ -1,0 +1,47 @@
+package com.dordevel.yizhe.util.http.request;
+
+import android.app.Activity;
+
+import com.dordevel.yizhe.util.http.ApiClient;
+
+/**
+ * 注册或重新关联
+ */
+public class RegisterApi {
+    static String TAG = RegisterApi.class.getSimpleName();
+    private static String API_URL = "/doctor/register";
+
+    com.b.a.a.s handler = null;
+
+    /**
+     * 注册
+     *
+     * @param context
+     * @param phone
+     * @param code
+     * @param isNewUser true 时 old 为 "0"
+     */
+    public void register(Activity context, String phone, String code, String passwd, boolean isNewUser) {
+
+        com.b.a.a.ag params = new com.b.a.a.ag();
+        params.b("phone", phone);
+        params.b("smscode", code);
+        params.b("passwd", passwd);
+        // The "old" flag is "0" for a new account and "1" for re-linking an existing one, as the
+        // class description states.
+        if (isNewUser) {
+            params.b("old", "0");
+        } else {
+            params.b("old", "1");
+        }
+        // Unlike the APIs that need a login, this one sends no cookie header.
+        ApiClient.sendRequest(API_URL, params, new RegisterResponseHandler(this));
+    }
+
+    public void register(Activity context, String phone, String code, String passwd, boolean isNewUser, com.b.a.a.s handle) {
+        handler = handle;
+        register(context, phone, code, passwd, isNewUser);
+    }
+
+
+}

@@ -1,0 +1,48 @@
+package com.dordevel.yizhe.util.http.request;
+
+import com.dordevel.yizhe.util.http.model.ContactListModel;
+
+/**
+ * Uses GET and the default offline cache. The URL is static, so it is shared by every instance.
+ */
+public class SameDoctorListRequest extends BaseRequest<ContactListModel>
+{
+	private static String majorDoctorsUrl = "/doctor/samemajordoctors";
+	private static String hospitalDoctorsUrl = "/doctor/samehospitaldoctors";
+	private static String doctorTypeCode = "3";
+	private static String currentUrl = "";
+
+	public SameDoctorListRequest(int listType)
+	{
+		switch (listType)
+		{
+		// Other listType values leave the URL as the last instance set it. If none ever did, it
+		// stays empty and sendReqData throws.
+		case 71:
+			currentUrl = majorDoctorsUrl;
+			break;
+		case 72:
+			currentUrl = hospitalDoctorsUrl;
+
+			break;
+		case 73:
+			currentUrl = doctorTypeCode;
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	public String getApiUrl()
+	{
+		return currentUrl;
+	}
+
+	@Override
+	public Class<?> getModelClass()
+	{
+		return ContactListModel.class;
+	}
+}

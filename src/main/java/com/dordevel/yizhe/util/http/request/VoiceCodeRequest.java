@@ -1,0 +1,40 @@
+package com.dordevel.yizhe.util.http.request;
+
+import com.dordevel.yizhe.util.http.model.BaseModel;
+
+/**
+ * POSTs to "/call/voiceCode" and never touches the offline cache. The result parses as BaseModel.
+ */
+public class VoiceCodeRequest extends BaseRequest<BaseModel>
+{
+	private static String apiUrl = "/call/voiceCode";
+
+	public VoiceCodeRequest()
+	{
+	}
+
+	@Override
+	public String getApiUrl()
+	{
+		return apiUrl;
+	}
+
+	@Override
+	public Class<?> getModelClass()
+	{
+		return BaseModel.class;
+	}
+
+	@Override
+	protected boolean isPost()
+	{
+		return true;
+	}
+
+	@Override
+	protected boolean needCache()
+	{
+		return false;
+	}
+
+}
