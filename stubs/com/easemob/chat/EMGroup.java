@@ -1,0 +1,58 @@
+// Stand-in for the Easemob IM SDK's EMGroup: a group kept by the in-process chat service.
+package com.easemob.chat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EMGroup extends EMContact {
+	String description;
+	String owner;
+	boolean isPublic;
+	boolean membersOnly;
+	boolean allowInvites;
+	boolean msgBlocked;
+	final List<String> members = new ArrayList<String>();
+	final List<String> blocked = new ArrayList<String>();
+
+	EMGroup(String groupId, String name) {
+		username = groupId;
+		eid = groupId;
+		nick = name;
+	}
+
+	public String getGroupId() {
+		return username;
+	}
+
+	public String getGroupName() {
+		return nick;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public List<String> getMembers() {
+		synchronized (ImServer.LOCK) {
+			return new ArrayList<String>(members);
+		}
+	}
+
+	public String getOwner() {
+		return owner;
+	}
+
+	public int getAffiliationsCount() {
+		synchronized (ImServer.LOCK) {
+			return members.size();
+		}
+	}
+
+	public boolean isMembersOnly() {
+		return membersOnly;
+	}
+
+	public boolean getMsgBlocked() {
+		return msgBlocked;
+	}
+}
