@@ -1,0 +1,23 @@
+// Stand-in for the Easemob IM SDK's EMChat: starts the in-process chat service for this project's runs.
+package com.easemob.chat;
+
+import android.content.Context;
+
+import com.easemob.util.EMLog;
+
+public class EMChat {
+	private static final EMChat instance = new EMChat();
+
+	public static EMChat getInstance() {
+		return instance;
+	}
+
+	/** The app calls this once, from its Application, before using the chat service. */
+	public void init(Context context) {
+		EMChatConfig.getInstance().init(context.getApplicationContext());
+	}
+
+	public void setDebugMode(boolean debugMode) {
+		EMLog.debugMode = debugMode;
+	}
+}

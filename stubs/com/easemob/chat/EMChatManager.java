@@ -1,0 +1,199 @@
+// Stand-in for the Easemob IM SDK's EMChatManager: login, messages and conversations of the
+// current user, on the in-process chat service (ImServer).
+package com.easemob.chat;
+
+import com.easemob.EMCallBack;
+import com.easemob.EMConnectionListener;
+import com.easemob.exceptions.EMServiceNotReadyException;
+import com.easemob.exceptions.EaseMobException;
+import com.easemob.util.EMLog;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+public class EMChatManager {
+	private static final EMChatManager instance = new EMChatManager();
+	private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
+
+	public static EMChatManager getInstance() {
+		return instance;
+	}
+
+	/**
+	 * A user's first login makes its account with this password; later logins check it. Runs on
+	 * the calling thread, and the user stays logged in until logout().
+	 */
+	public void login(String username, String password, EMCallBack callback) {
+		if (username == null || username.length() == 0 || password == null || password.length() == 0) {
+			callback.onError(-1, "用户名或密码为空");
+			return;
+		}
+		synchronized (ImServer.LOCK) {
+			String known = ImServer.passwords.get(username);
+			if (known != null && !known.equals(password)) {
+				EMLog.d("EMChatManager", "wrong password for " + username);
+				callback.onError(-2, "用户名或密码错误");
+				return;
+			}
+			ImServer.passwords.put(username, password);
+			ImServer.current = username;
+		}
+		callback.onSuccess();
+		List<EMConnectionListener> listeners;
+		synchronized (connectionListeners) {
+			listeners = new ArrayList<EMConnectionListener>(connectionListeners);
+		}
+		for (EMConnectionListener listener : listeners) {
+			listener.onConnected();
+		}
+	}
+
+	public void logout() {
+		synchronized (ImServer.LOCK) {
+			ImServer.current = null;
+		}
+	}
+
+	public String getCurrentUser() {
+		return ImServer.currentUser();
+	}
+
+	public boolean updateCurrentUserNick(String nick) {
+		synchronized (ImServer.LOCK) {
+			if (ImServer.current == null) {
+				return false;
+			}
+			ImServer.nicks.put(ImServer.current, nick);
+			return true;
+		}
+	}
+
+	/** Nothing to clear: this service shows no notifications of its own. */
+	public void activityResumed() {
+	}
+
+	public void addConnectionListener(EMConnectionListener listener) {
+		synchronized (connectionListeners) {
+			connectionListeners.add(listener);
+		}
+	}
+
+	/** Conversations are kept in memory by the service, so they are already loaded. */
+	public void loadAllConversations() {
+		synchronized (ImServer.LOCK) {
+			ImServer.conversations(ImServer.current);
+		}
+	}
+
+	public Hashtable<String, EMConversation> getAllConversations() {
+		synchronized (ImServer.LOCK) {
+			return new Hashtable<String, EMConversation>(ImServer.conversations(ImServer.current));
+		}
+	}
+
+	public EMConversation getConversation(String username) {
+		synchronized (ImServer.LOCK) {
+			return ImServer.conversation(ImServer.current, username);
+		}
+	}
+
+	public boolean deleteConversation(String username, boolean isGroup) {
+		synchronized (ImServer.LOCK) {
+			return ImServer.conversations(ImServer.current).remove(username) != null;
+		}
+	}
+
+	/**
+	 * Sends on the calling thread: the message gets the current user as sender and the time, goes
+	 * into the sender's conversation and, as a received message, into the receiver's (every other
+	 * member's for a group), then the callback hears progress and success.
+	 */
+	public void sendMessage(EMMessage message, EMCallBack callback) {
+		message.status = EMMessage.Status.INPROGRESS;
+		try {
+			synchronized (ImServer.LOCK) {
+				ImServer.send(message);
+			}
+		} catch (EaseMobException e) {
+			message.status = EMMessage.Status.FAIL;
+			callback.onError(-1, e.getMessage());
+			return;
+		}
+		message.progress = 100;
+		callback.onProgress(100, null);
+		message.status = EMMessage.Status.SUCCESS;
+		callback.onSuccess();
+	}
+
+	/** Keeps a message in the current user's conversation with its other party, without sending it. */
+	public void saveMessage(EMMessage message, boolean unread) {
+		synchronized (ImServer.LOCK) {
+			if (message.msgId == null) {
+				message.msgId = ImServer.newId();
+			}
+			boolean received = message.direct == EMMessage.Direct.RECEIVE;
+			String other = received && !ImServer.groups.containsKey(message.to) ? message.from : message.to;
+			message.unread = received && unread;
+			ImServer.conversation(ImServer.current, other).addMessage(message);
+		}
+	}
+
+	/** Marks the sender's copy of a received message as read by the current user. */
+	public void ackMessageRead(String from, String msgId) throws EaseMobException {
+		synchronized (ImServer.LOCK) {
+			String user = ImServer.requireUser();
+			Hashtable<String, EMConversation> table = ImServer.conversations.get(from);
+			EMConversation conversation = table == null ? null : table.get(user);
+			EMMessage sent = conversation == null ? null : conversation.getMessage(msgId);
+			if (sent == null) {
+				throw new EaseMobException("no message " + msgId + " from " + from);
+			}
+			sent.isAcked = true;
+		}
+	}
+
+	/** Attachments stay on this device in process, so a received message has nothing left to fetch. */
+	public void asyncFetchMessage(EMMessage message) {
+		message.status = EMMessage.Status.SUCCESS;
+		message.progress = 100;
+	}
+
+	public void acceptInvitation(String username) throws EaseMobException {
+		synchronized (ImServer.LOCK) {
+			String user = ImServer.requireUser();
+			ImServer.requests(ImServer.invitations, user).remove(username);
+			ImServer.set(ImServer.contacts, user).add(username);
+			ImServer.set(ImServer.contacts, username).add(user);
+		}
+	}
+
+	public void refuseInvitation(String username) throws EaseMobException {
+		synchronized (ImServer.LOCK) {
+			ImServer.requests(ImServer.invitations, ImServer.requireUser()).remove(username);
+		}
+	}
+
+	public void makeVoiceCall(String username) throws EMServiceNotReadyException {
+		if (getCurrentUser() == null) {
+			throw new EMServiceNotReadyException("not logged in");
+		}
+		VoiceCall.dial();
+	}
+
+	public void answerCall() {
+		VoiceCall.answer();
+	}
+
+	public void rejectCall() {
+		VoiceCall.reject();
+	}
+
+	public void endCall() {
+		VoiceCall.end();
+	}
+
+	public void addVoiceCallStateChangeListener(EMCallStateChangeListener listener) {
+		VoiceCall.addListener(listener);
+	}
+}

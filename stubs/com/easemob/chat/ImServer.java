@@ -1,0 +1,140 @@
+// Stand-in for the Easemob IM server: one in-process service that keeps every user's account,
+// contacts, invitations, conversations and groups, keyed by username (the backend's numeric uids).
+package com.easemob.chat;
+
+import com.easemob.exceptions.EaseMobException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class ImServer {
+	static final Object LOCK = new Object();
+	static final Map<String, String> passwords = new HashMap<String, String>();
+	static final Map<String, String> nicks = new HashMap<String, String>();
+	static final Map<String, Hashtable<String, EMConversation>> conversations = new HashMap<String, Hashtable<String, EMConversation>>();
+	static final Map<String, Set<String>> contacts = new HashMap<String, Set<String>>();
+	static final Map<String, Set<String>> blacklists = new HashMap<String, Set<String>>();
+	/** invitee -> inviter -> reason */
+	static final Map<String, Map<String, String>> invitations = new HashMap<String, Map<String, String>>();
+	static final Map<String, EMGroup> groups = new LinkedHashMap<String, EMGroup>();
+	/** group id -> applicant -> reason */
+	static final Map<String, Map<String, String>> applications = new HashMap<String, Map<String, String>>();
+	static String current;
+	private static long lastId;
+
+	private ImServer() {
+	}
+
+	/** A new id, unique in the process: the time in ms, pushed on when two come in one ms. */
+	static String newId() {
+		synchronized (LOCK) {
+			lastId = Math.max(lastId + 1, System.currentTimeMillis());
+			return String.valueOf(lastId);
+		}
+	}
+
+	static String currentUser() {
+		synchronized (LOCK) {
+			return current;
+		}
+	}
+
+	static String requireUser() throws EaseMobException {
+		String user = currentUser();
+		if (user == null) {
+			throw new EaseMobException("not logged in");
+		}
+		return user;
+	}
+
+	static Set<String> set(Map<String, Set<String>> map, String user) {
+		Set<String> set = map.get(user);
+		if (set == null) {
+			set = new LinkedHashSet<String>();
+			map.put(user, set);
+		}
+		return set;
+	}
+
+	static Map<String, String> requests(Map<String, Map<String, String>> map, String key) {
+		Map<String, String> requests = map.get(key);
+		if (requests == null) {
+			requests = new LinkedHashMap<String, String>();
+			map.put(key, requests);
+		}
+		return requests;
+	}
+
+	static Hashtable<String, EMConversation> conversations(String owner) {
+		String key = owner == null ? "" : owner;
+		Hashtable<String, EMConversation> table = conversations.get(key);
+		if (table == null) {
+			table = new Hashtable<String, EMConversation>();
+			conversations.put(key, table);
+		}
+		return table;
+	}
+
+	/** The owner's conversation with a user or a group, made on demand. */
+	static EMConversation conversation(String owner, String name) {
+		Hashtable<String, EMConversation> table = conversations(owner);
+		EMConversation conversation = table.get(name);
+		if (conversation == null) {
+			conversation = new EMConversation(name, groups.containsKey(name));
+			table.put(name, conversation);
+		}
+		return conversation;
+	}
+
+	static EMGroup group(String groupId) throws EaseMobException {
+		EMGroup group = groupId == null ? null : groups.get(groupId);
+		if (group == null) {
+			throw new EaseMobException("no group " + groupId);
+		}
+		return group;
+	}
+
+	/** The group, when the current user owns it. */
+	static EMGroup ownGroup(String groupId) throws EaseMobException {
+		EMGroup group = group(groupId);
+		if (!group.owner.equals(requireUser())) {
+			throw new EaseMobException("only the owner of group " + groupId + " may do this");
+		}
+		return group;
+	}
+
+	/** Sends a message from the current user: it lands in the receivers' conversations. */
+	static void send(EMMessage message) throws EaseMobException {
+		String from = requireUser();
+		if (message.to == null || message.to.length() == 0) {
+			throw new EaseMobException("no receiver");
+		}
+		EMGroup group = groups.get(message.to);
+		List<String> receivers = new ArrayList<String>();
+		if (group != null) {
+			if (!group.members.contains(from)) {
+				throw new EaseMobException(from + " is not a member of group " + group.getGroupId());
+			}
+			message.chatType = EMMessage.ChatType.GroupChat;
+			receivers.addAll(group.members);
+			receivers.remove(from);
+		} else if (message.chatType == EMMessage.ChatType.GroupChat) {
+			throw new EaseMobException("no group " + message.to);
+		} else if (!set(blacklists, message.to).contains(from)) {
+			receivers.add(message.to);
+		}
+		message.from = from;
+		message.direct = EMMessage.Direct.SEND;
+		message.msgTime = System.currentTimeMillis();
+		conversation(from, message.to).addMessage(message);
+		for (String receiver : receivers) {
+			conversation(receiver, group != null ? group.getGroupId() : from).addMessage(message.receivedCopy());
+		}
+	}
+}
