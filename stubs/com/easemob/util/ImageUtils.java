@@ -1,0 +1,42 @@
+// Stand-in for the Easemob IM SDK's ImageUtils: decodes a picture scaled down to a size, and reads its rotation.
+package com.easemob.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+
+import java.io.IOException;
+
+public class ImageUtils {
+	/** Decodes the file with the largest power-of-two sample size that keeps it at least width x height. */
+	public static Bitmap decodeScaleImage(String path, int width, int height) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		int sample = 1;
+		while (width > 0 && height > 0 && options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
+			sample *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sample;
+		return BitmapFactory.decodeFile(path, options);
+	}
+
+	/** The clockwise rotation in degrees that the picture's EXIF orientation asks for. */
+	public static int readPictureDegree(String path) {
+		try {
+			switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+			case ExifInterface.ORIENTATION_ROTATE_90:
+				return 90;
+			case ExifInterface.ORIENTATION_ROTATE_180:
+				return 180;
+			case ExifInterface.ORIENTATION_ROTATE_270:
+				return 270;
+			default:
+				return 0;
+			}
+		} catch (IOException e) {
+			return 0;
+		}
+	}
+}
