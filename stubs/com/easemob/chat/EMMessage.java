@@ -35,21 +35,26 @@ public class EMMessage {
 	ChatType chatType = ChatType.Chat;
 	final Map<String, Object> attributes = new HashMap<String, Object>();
 
-	EMMessage(Type type, Direct direct) {
+	private EMMessage(Type type, Direct direct) {
 		this.type = type;
 		this.direct = direct;
-		msgId = ImServer.newId();
-		msgTime = System.currentTimeMillis();
+	}
+
+	private static EMMessage create(Type type, Direct direct) {
+		EMMessage message = new EMMessage(type, direct);
+		message.msgId = ImServer.newId();
+		message.msgTime = System.currentTimeMillis();
+		return message;
 	}
 
 	public static EMMessage createSendMessage(Type type) {
-		EMMessage message = new EMMessage(type, Direct.SEND);
+		EMMessage message = create(type, Direct.SEND);
 		message.from = ImServer.currentUser();
 		return message;
 	}
 
 	public static EMMessage createReceiveMessage(Type type) {
-		EMMessage message = new EMMessage(type, Direct.RECEIVE);
+		EMMessage message = create(type, Direct.RECEIVE);
 		message.to = ImServer.currentUser();
 		message.status = Status.SUCCESS;
 		return message;
