@@ -326,9 +326,9 @@ public class AddPatientActivity extends BaseActivity implements
 				doctorIds.addAll(list);
 				// The current user is added only to the displayed list, after the copy into
 				// doctorIds. So doctorIds holds the current user only if they were selected.
-				if (!list.contains(LoginManager.getInstance().getCurrentUser()
+				if (!list.contains(LoginManager.getInstance().getUserInfo()
 						.get_uid())) {
-					list.add(LoginManager.getInstance().getCurrentUser().get_uid());
+					list.add(LoginManager.getInstance().getUserInfo().get_uid());
 				}
 				showDoctors(list);
 			}
@@ -413,7 +413,7 @@ public class AddPatientActivity extends BaseActivity implements
 			loadPatientStatus();
 			// Until doctors are chosen, only the current user is displayed.
 			ArrayList<String> d_list = new ArrayList<String>();
-			d_list.add(LoginManager.getInstance().getCurrentUser().get_uid());
+			d_list.add(LoginManager.getInstance().getUserInfo().get_uid());
 			showDoctors(d_list);
 		}
 	}

@@ -51,8 +51,8 @@ class AddPatientCallback2 implements BaseRequest.LoadListener<BaseModel> {
 
                     // This runs after patientIds was filled, so patientIds holds the current uid
                     // only if the list already did.
-                    if (!intent.getStringArrayListExtra("EXTRA_REQUEST_RESULT").contains(LoginManager.getInstance().getUser().get_uid())) {
-                        intent.getStringArrayListExtra("EXTRA_REQUEST_RESULT").add(LoginManager.getInstance().getUser().get_uid());
+                    if (!intent.getStringArrayListExtra("EXTRA_REQUEST_RESULT").contains(LoginManager.getInstance().getUserInfo().get_uid())) {
+                        intent.getStringArrayListExtra("EXTRA_REQUEST_RESULT").add(LoginManager.getInstance().getUserInfo().get_uid());
                     }
                 }
 

@@ -46,7 +46,7 @@ class CreateDoctorGroupRunnable implements Runnable {
 			groupName = UserInfoCache.getInstance().getDisplayName(memcallbackstrings.get(0));
 			groupName = groupName + ";" + UserInfoCache.getInstance().getDisplayName(memcallbackstrings.get(1));
 
-			groupName = groupName + ";" + LoginManager.getInstance().getCurrentUser().get_name();
+			groupName = groupName + ";" + LoginManager.getInstance().getUserInfo().get_name();
 
 		} else if (memcallbackstrings.size() > 2) {
 

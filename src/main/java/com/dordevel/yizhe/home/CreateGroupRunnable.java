@@ -25,7 +25,7 @@ class CreateGroupRunnable implements Runnable {
 		StringBuilder sbGroupName = new StringBuilder();
 		// The name starts with the current user's name, followed by the members' display names
 		// joined by ";" with no trailing separator.
-		sbGroupName.append(LoginManager.getInstance().getCurrentUser().get_name()).append(";");
+		sbGroupName.append(LoginManager.getInstance().getUserInfo().get_name()).append(";");
 		String[] members = new String[activity.checkedPositions.size()];
 		ArrayList<String> membersArray = new ArrayList<String>();
 		Iterator<Integer> iterator = activity.checkedPositions.iterator();

@@ -22,7 +22,7 @@ class DeleteLogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // Only the author may delete: the logged-in uid must equal the log's doctorid.
-            if (!LoginManager.getInstance().getUser().get_uid().equals(this.adapter.logs.get(position).doctorid)) {
+            if (!LoginManager.getInstance().getUserInfo().get_uid().equals(this.adapter.logs.get(position).doctorid)) {
                 ToastUtil.show(this.adapter.activity, "该记录不属于您，您无权限删除！");
                 return;
             }

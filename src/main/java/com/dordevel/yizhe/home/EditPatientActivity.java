@@ -30,7 +30,7 @@ import com.dordevel.yizhe.util.http.request.AddPatientRequest;
 import com.dordevel.yizhe.util.http.request.ModifyPatientRequest;
 import com.dordevel.yizhe.util.http.request.PatientInfoRequest;
 import com.dordevel.yizhe.widget.ExpandableLayoutItemMore;
-import com.dordevel.yizhe.widget.ToastUtils;
+import com.dordevel.yizhe.widget.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -246,11 +246,11 @@ public class EditPatientActivity extends AddPatientActivity implements View.OnCl
 
 		case R.id.view_gxys_layout:
 			// only the responsible doctor may share the case
-			if (doctorId.equals(LoginManager.getInstance().getCurrentUser().get_uid())) {
+			if (doctorId.equals(LoginManager.getInstance().getUserInfo().get_uid())) {
 				// Opens the doctor picker with request code 11, passing the current shared ids.
 				MultiChoiceDoctorActivity.startWithList(this, 11, sharedDoctorIds);
 			} else {
-				ToastUtils.show(this,
+				ToastUtil.show(this,
 						"您不是该病例的主管医生，无法分享这个病例。");
 			}
 
@@ -370,7 +370,7 @@ public class EditPatientActivity extends AddPatientActivity implements View.OnCl
 			params.b("id", patientId);
 			params.b("treatresult", json_result);
 			// the current doctor always stays among the shared doctors
-			String myDoctorId = LoginManager.getInstance().getCurrentUser().get_uid();
+			String myDoctorId = LoginManager.getInstance().getUserInfo().get_uid();
 			if (!sharedDoctorIds.contains(myDoctorId)) {
 	            sharedDoctorIds.add(myDoctorId);
 			}

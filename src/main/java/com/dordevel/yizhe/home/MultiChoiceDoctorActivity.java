@@ -327,7 +327,7 @@ public class MultiChoiceDoctorActivity extends MultiChoiceContactActivity {
 					// The logged-in user's row is checked but not added to the strip, and the name
 					// stays in preselectedUsernames.
 					if (!u.getUsername().equals(
-							LoginManager.getInstance().getLoginUser().get_uid())) {
+							LoginManager.getInstance().getUserInfo().get_uid())) {
 						selectedAdapter.addUser(u);
 						preselectedUsernames.remove(u.getUsername());
 					}

@@ -45,7 +45,7 @@ import com.dordevel.yizhe.util.UserInfoCache;
 import com.dordevel.yizhe.util.http.model.JPatientInfo;
 import com.dordevel.yizhe.util.http.request.FileUploader;
 import com.dordevel.yizhe.util.http.request.ModifyPatientRequest;
-import com.dordevel.yizhe.widget.LoadingDialog;
+import com.dordevel.yizhe.view.LoadingDialog;
 import com.dordevel.yizhe.widget.MoreDialogFragment;
 import com.dordevel.yizhe.widget.ToastUtil;
 
@@ -229,7 +229,7 @@ public class PatientDetailActivity extends BaseActivity implements View.OnClickL
 			ownerDoctorId = info.doctorid;
 			 // This icon and the owner check in onClick both compare against the current user's
 			 // id.
-			 if (LoginManager.getInstance().getCurrentUser().get_uid().equals(info.doctorid)) {
+			 if (LoginManager.getInstance().getUserInfo().get_uid().equals(info.doctorid)) {
 				 checkIcon.setVisibility(View.VISIBLE);
 			 } else {
 				 checkIcon.setVisibility(View.GONE); 
@@ -607,7 +607,7 @@ public class PatientDetailActivity extends BaseActivity implements View.OnClickL
 		case R.id.doctor_name_layout:
 			// Only the owning doctor may reassign. The picker returns with request code 19, and
 			// its result becomes doctorId for the next save.
-			if (ownerDoctorId.equals(LoginManager.getInstance().getCurrentUser().uid)) {
+			if (ownerDoctorId.equals(LoginManager.getInstance().getUserInfo().uid)) {
 				ArrayList<String> ml = new ArrayList<String>();
 				ml.addAll(patient.shareid);
 				MultiChoiceDoctorActivity.startWithShare(this, 19, ml, selectedDoctorId, false);
@@ -651,7 +651,7 @@ public class PatientDetailActivity extends BaseActivity implements View.OnClickL
 		findViewById(R.id.xx_rl).setOnClickListener(this);
 		
 		initBloodTypes();
-		selectedDoctorId = LoginManager.getInstance().getCurrentUser().get_uid();
+		selectedDoctorId = LoginManager.getInstance().getUserInfo().get_uid();
 		headImage = (ImageView)findViewById(R.id.header_img);
         checkIcon = (ImageView) findViewById(R.id.is_check_im);
 		headImage.setOnClickListener(this);

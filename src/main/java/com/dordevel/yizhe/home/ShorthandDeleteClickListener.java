@@ -22,7 +22,7 @@ class ShorthandDeleteClickListener implements View.OnClickListener {
         try {
             // Only the log's own doctor may continue; an exception here is only logged, and the
             // click then falls through to loadDetail.
-            if (!LoginManager.getInstance().getUser().get_uid().equals(adapter.items.get(position).doctorid)) {
+            if (!LoginManager.getInstance().getUserInfo().get_uid().equals(adapter.items.get(position).doctorid)) {
                 ToastUtil.show(adapter.activity, "该记录不属于您，您无权限删除！");
                 return;
             }

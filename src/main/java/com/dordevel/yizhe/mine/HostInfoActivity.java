@@ -27,7 +27,7 @@ import com.dordevel.yizhe.util.FileUtil;
 import com.dordevel.yizhe.util.http.request.FileUploader;
 import com.dordevel.yizhe.util.http.request.UpdateUserInfoApi;
 import com.dordevel.yizhe.util.http.request.UserInfoLoader;
-import com.dordevel.yizhe.widget.LoadingDialog;
+import com.dordevel.yizhe.view.LoadingDialog;
 import com.dordevel.yizhe.widget.MoreDialogFragment;
 
 import java.io.File;

@@ -31,7 +31,7 @@ import com.dordevel.yizhe.util.FileUtil;
 import com.dordevel.yizhe.util.http.request.ChangeUserInfoRequest;
 import com.dordevel.yizhe.util.http.request.FileUploader;
 import com.dordevel.yizhe.widget.ExpandableHeightGridView;
-import com.dordevel.yizhe.widget.LoadingDialog;
+import com.dordevel.yizhe.view.LoadingDialog;
 import com.dordevel.yizhe.widget.MoreDialogFragment;
 import com.dordevel.yizhe.widget.ToastUtil;
 

@@ -15,6 +15,6 @@ class CheckedListener implements CompoundButton.OnCheckedChangeListener
         @Override   
         public void onCheckedChanged(CompoundButton arg0, boolean checked) {
             // Written on every toggle, so closing the screen needs no separate save step.
-            DemoApplication.getInstance().getPreferences().put("m2_env_test", checked);
+            DemoApplication.getInstance().getPreferences().setBoolean("m2_env_test", checked);
         }
     }

@@ -59,7 +59,7 @@ class AddFriendCallback implements BaseRequest.LoadListener<BaseModel>{
 		AppSettings as = AppSettings.getInstance(a);
 		// Records the uploaded checksum for the current uid, so an unchanged address book is not
 		// uploaded again.
-		as.setContactsMd5Sum(LoginManager.getInstance().getCurrentUser().get_uid(), md5);
+		as.setContactsMd5Sum(LoginManager.getInstance().getUserInfo().get_uid(), md5);
 		
 		//导入成功后获取好友列表
 		a.loadFriendList(context);

@@ -132,7 +132,7 @@ public class FindNewFriendsContactActivity extends BaseActivity
     	}
     	showWaiting();
     	AppSettings as = AppSettings.getInstance(this);
-		as.setContactsMd5Sum(LoginManager.getInstance().getCurrentUser().get_uid(), md5);
+		as.setContactsMd5Sum(LoginManager.getInstance().getUserInfo().get_uid(), md5);
 		loadFriendList(context);
     }
     /**
@@ -378,11 +378,11 @@ public class FindNewFriendsContactActivity extends BaseActivity
 			List<ContactEntry> list = toEntries(result.values());
 			
 			AppSettings as = AppSettings.getInstance(FindNewFriendsContactActivity.this);
-	        String oldMd5 = as.getContactsMd5Sum(LoginManager.getInstance().getCurrentUser().get_uid());
+	        String oldMd5 = as.getContactsMd5Sum(LoginManager.getInstance().getUserInfo().get_uid());
     		// toEntries sorts by md5, so the checksum does not depend on address book order. An
     		// unchanged book skips the upload and only reloads the friend list.
     		String newMd5 = ApiClient.md5(JsonHelper.getInstance().toJson(list));
-    		LoginManager.getInstance().getCurrentUser();
+    		LoginManager.getInstance().getUserInfo();
     		
     		Log.d("Test0621", " newMd5="+newMd5+ " oldMd5="+oldMd5);
     		if (newMd5.compareToIgnoreCase(oldMd5) != 0) {

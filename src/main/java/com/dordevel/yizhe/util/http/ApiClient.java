@@ -67,7 +67,9 @@ public class ApiClient
 	static public String resolveUrl(String url){
 
 		if(!url.trim().startsWith("http")){
-			String rootApiUrl = "https://api.comics.example";
+			// The API root is a setting, the system property yizhe.api.root; runs point it at a
+			// server on this machine.
+			String rootApiUrl = System.getProperty("yizhe.api.root", "https://api.comics.example");
 			boolean m2_env_test = DemoApplication.getInstance().getPreferences().getBoolean("m2_env_test", false);
 			if(m2_env_test){
 				rootApiUrl = "https://api.comics.example";

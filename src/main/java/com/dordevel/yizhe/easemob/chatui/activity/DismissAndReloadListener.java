@@ -15,7 +15,7 @@ class DismissAndReloadListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Re-queries the withdraw status for the logged-in user's uid after the dialog closes.
-        activity.checkWithdrawStatus(LoginManager.getInstance().getUser().get_uid());
+        activity.checkWithdrawStatus(LoginManager.getInstance().getUserInfo().get_uid());
     }
 
 }

@@ -57,7 +57,7 @@ import java.util.Map;
             Log.d("test"," fuck EMCHAT login success");
             activity.postStartTime(startTime);
             if (activity.loggingIn) {
-                DemoApplication.getInstance().setUsername(username);
+                DemoApplication.getInstance().setUserName(username);
                 DemoApplication.getInstance().setPassword(password);
                 // ** 第一次登录或者之前logout后再登录，加载所有本地群和回话
                 activity.runOnUiThread(new ShowContactsLoadingRunnable(this));

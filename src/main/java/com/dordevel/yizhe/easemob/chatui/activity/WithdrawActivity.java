@@ -40,7 +40,7 @@ public class WithdrawActivity extends com.dordevel.yizhe.BaseActivity{
 		setContentView(R.layout.activity_withdraw);
 		maxMoneyText = (TextView) findViewById(R.id.max_money_tv);
 		accountText = (TextView) findViewById(R.id.account_number_tv);
-		requestWithdraw(LoginManager.getInstance().getUser().get_uid());
+		requestWithdraw(LoginManager.getInstance().getUserInfo().get_uid());
 		findViewById(R.id.order_recode_deposit).setOnClickListener(new OpenOrderRecordClickListener(this));
 		findViewById(R.id.cancel).setOnClickListener(new CloseClickListener(this));
 		withdrawButton = (TextView) findViewById(R.id.get_withdraw);

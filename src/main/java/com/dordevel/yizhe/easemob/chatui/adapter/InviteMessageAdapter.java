@@ -71,7 +71,7 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> {
 	 * the current user's uid. The callbacks are empty, so a failed send is not reported anywhere.
 	 */
 	final void sendTextMessage(String content, String groupId){
-			EMConversation conversation = EMChatManager.getInstance().getConversation(LoginManager.getInstance().getCurrentUser().get_uid());
+			EMConversation conversation = EMChatManager.getInstance().getConversation(LoginManager.getInstance().getUserInfo().get_uid());
 			
 			//创建一条文本消息，content为消息文字内容
 			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);

@@ -89,7 +89,7 @@ public abstract class BaseRequest<T extends BaseModel> implements Reloadable<T>
 				// Result code 12: the login token has to be refreshed
 				if (model.ret == 12)
 				{
-					LoginToken authToken = LoginManager.getInstance().getLoginToken();
+					LoginToken authToken = LoginManager.getInstance().getAuthToken();
 					// Without a login token the response is dropped here, and no listener callback
 					// fires.
 					if (authToken == null)

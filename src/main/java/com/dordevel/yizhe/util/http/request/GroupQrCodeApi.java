@@ -36,7 +36,7 @@ public class GroupQrCodeApi {
         UserProfile tmpProfile = LoginManager.getInstance();
         String ret = null;
         try {
-            ret = tmpProfile.getAuthToken().getVersion();
+            ret = tmpProfile.getAuthToken().getCookie();
         } catch (Exception e) {
             e.printStackTrace();
         }

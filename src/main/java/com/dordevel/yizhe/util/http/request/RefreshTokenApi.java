@@ -51,7 +51,7 @@ public class RefreshTokenApi {
      */
     private String buildRefreshCookie() {
         UserProfile tmpProfile = LoginManager.getInstance();
-        String ret = tmpProfile.getAuthToken().getXgToken();
+        String ret = tmpProfile.getAuthToken().getSessionCookie();
 
         if (DateTimeUtils.isBlank(ret)) {
             StringBuilder cookie = new StringBuilder(100);

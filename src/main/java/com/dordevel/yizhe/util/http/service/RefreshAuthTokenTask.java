@@ -25,7 +25,7 @@ class RefreshAuthTokenTask implements Runnable {
 		
 		// Refreshes at most once per 30 minutes (1,800,000 ms). lastRefreshTime only moves when a
 		// refresh is actually started.
-		if (localToken != null && LoginManager.getInstance().isLoggedIn() && timespanSinceLastCheck > 30 * 60 * 1000l) {
+		if (localToken != null && LoginManager.getInstance().getLoginFlag() && timespanSinceLastCheck > 30 * 60 * 1000l) {
 		    Log.d("test412", " RefreshAuthTokenService refreshToken");
             //刷新token
             localToken.refresh(null, false);
