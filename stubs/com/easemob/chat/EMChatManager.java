@@ -47,6 +47,7 @@ public class EMChatManager {
 		for (EMConnectionListener listener : listeners) {
 			listener.onConnected();
 		}
+		ImServer.tellNotices();
 	}
 
 	public void logout() {
@@ -76,6 +77,12 @@ public class EMChatManager {
 	public void addConnectionListener(EMConnectionListener listener) {
 		synchronized (connectionListeners) {
 			connectionListeners.add(listener);
+		}
+	}
+
+	public void removeConnectionListener(EMConnectionListener listener) {
+		synchronized (connectionListeners) {
+			connectionListeners.remove(listener);
 		}
 	}
 
@@ -165,6 +172,7 @@ public class EMChatManager {
 			ImServer.requests(ImServer.invitations, user).remove(username);
 			ImServer.set(ImServer.contacts, user).add(username);
 			ImServer.set(ImServer.contacts, username).add(user);
+			ImServer.notice(username, new EMContactManager.Added(user));
 		}
 	}
 

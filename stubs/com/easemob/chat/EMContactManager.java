@@ -5,10 +5,12 @@ package com.easemob.chat;
 import com.easemob.exceptions.EaseMobException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class EMContactManager {
 	private static final EMContactManager instance = new EMContactManager();
+	private volatile EMContactListener listener;
 
 	public static EMContactManager getInstance() {
 		return instance;
@@ -35,6 +37,7 @@ public class EMContactManager {
 			}
 			if (!ImServer.set(ImServer.contacts, user).contains(username)) {
 				ImServer.requests(ImServer.invitations, username).put(user, reason);
+				ImServer.notice(username, new Invited(user, reason));
 			}
 		}
 	}
@@ -44,7 +47,65 @@ public class EMContactManager {
 		synchronized (ImServer.LOCK) {
 			String user = ImServer.requireUser();
 			ImServer.set(ImServer.contacts, user).remove(username);
-			ImServer.set(ImServer.contacts, username).remove(user);
+			if (ImServer.set(ImServer.contacts, username).remove(user)) {
+				ImServer.notice(username, new Deleted(user));
+			}
+		}
+	}
+
+	/** The one listener of this device; null stops the telling. */
+	public void setContactListener(EMContactListener contactListener) {
+		listener = contactListener;
+	}
+
+	/** Tells the listener that a user became a contact (an invitation was accepted). */
+	static final class Added implements Runnable {
+		private final String username;
+
+		Added(String username) {
+			this.username = username;
+		}
+
+		@Override
+		public void run() {
+			EMContactListener l = instance.listener;
+			if (l != null) {
+				l.onContactAdded(Collections.singletonList(username));
+			}
+		}
+	}
+
+	private static final class Deleted implements Runnable {
+		private final String username;
+
+		Deleted(String username) {
+			this.username = username;
+		}
+
+		@Override
+		public void run() {
+			EMContactListener l = instance.listener;
+			if (l != null) {
+				l.onContactDeleted(Collections.singletonList(username));
+			}
+		}
+	}
+
+	private static final class Invited implements Runnable {
+		private final String username;
+		private final String reason;
+
+		Invited(String username, String reason) {
+			this.username = username;
+			this.reason = reason;
+		}
+
+		@Override
+		public void run() {
+			EMContactListener l = instance.listener;
+			if (l != null) {
+				l.onContactInvited(username, reason);
+			}
 		}
 	}
 }

@@ -9,6 +9,7 @@ import java.util.List;
 
 public class EMGroupManager {
 	private static final EMGroupManager instance = new EMGroupManager();
+	private final List<GroupChangeListener> listeners = new ArrayList<GroupChangeListener>();
 
 	public static EMGroupManager getInstance() {
 		return instance;
@@ -35,18 +36,80 @@ public class EMGroupManager {
 			group.membersOnly = membersOnly;
 			group.allowInvites = allowInvites;
 			group.members.add(owner);
-			add(group, members);
+			invite(group, add(group, members), owner, null);
 			ImServer.groups.put(group.getGroupId(), group);
 			return group;
 		}
 	}
 
-	private static void add(EMGroup group, String[] usernames) {
+	/** Adds the users who are not members yet and returns them. */
+	private static List<String> add(EMGroup group, String[] usernames) {
+		List<String> added = new ArrayList<String>();
 		if (usernames != null) {
 			for (String username : usernames) {
 				if (username != null && !group.members.contains(username)) {
 					group.members.add(username);
 					group.blocked.remove(username);
+					added.add(username);
+				}
+			}
+		}
+		return added;
+	}
+
+	/** Each user put into the group by someone else hears of it at the next login here. */
+	private static void invite(EMGroup group, List<String> usernames, String inviter, String reason) {
+		for (String username : usernames) {
+			if (!username.equals(inviter)) {
+				ImServer.notice(username, new Change(Change.INVITED, group.getGroupId(), group.getGroupName(), inviter, reason));
+			}
+		}
+	}
+
+	public void addGroupChangeListener(GroupChangeListener listener) {
+		synchronized (listeners) {
+			listeners.add(listener);
+		}
+	}
+
+	public void removeGroupChangeListener(GroupChangeListener listener) {
+		synchronized (listeners) {
+			listeners.remove(listener);
+		}
+	}
+
+	/** A group change for one user, told to this device's listeners. */
+	private static final class Change implements Runnable {
+		static final int INVITED = 0, REMOVED = 1, DESTROYED = 2, ACCEPTED = 3;
+		private final int kind;
+		private final String groupId;
+		private final String groupName;
+		private final String by;
+		private final String reason;
+
+		Change(int kind, String groupId, String groupName, String by, String reason) {
+			this.kind = kind;
+			this.groupId = groupId;
+			this.groupName = groupName;
+			this.by = by;
+			this.reason = reason;
+		}
+
+		@Override
+		public void run() {
+			List<GroupChangeListener> copy;
+			synchronized (instance.listeners) {
+				copy = new ArrayList<GroupChangeListener>(instance.listeners);
+			}
+			for (GroupChangeListener listener : copy) {
+				if (kind == INVITED) {
+					listener.onInvitationReceived(groupId, groupName, by, reason);
+				} else if (kind == REMOVED) {
+					listener.onUserRemoved(groupId, groupName);
+				} else if (kind == DESTROYED) {
+					listener.onGroupDestroy(groupId, groupName);
+				} else {
+					listener.onApplicationAccept(groupId, groupName, by);
 				}
 			}
 		}
@@ -95,7 +158,8 @@ public class EMGroupManager {
 
 	public void addUsersToGroup(String groupId, String[] usernames) throws EaseMobException {
 		synchronized (ImServer.LOCK) {
-			add(ImServer.ownGroup(groupId), usernames);
+			EMGroup group = ImServer.ownGroup(groupId);
+			invite(group, add(group, usernames), group.owner, null);
 		}
 	}
 
@@ -107,7 +171,7 @@ public class EMGroupManager {
 			if (!group.owner.equals(user) && !(group.allowInvites && group.members.contains(user))) {
 				throw new EaseMobException(user + " may not invite to group " + groupId);
 			}
-			add(group, usernames);
+			invite(group, add(group, usernames), user, reason);
 		}
 	}
 
@@ -117,6 +181,7 @@ public class EMGroupManager {
 			if (group.owner.equals(username) || !group.members.remove(username)) {
 				throw new EaseMobException("cannot remove " + username + " from group " + groupId);
 			}
+			ImServer.notice(username, new Change(Change.REMOVED, groupId, group.getGroupName(), group.owner, null));
 		}
 	}
 
@@ -151,6 +216,7 @@ public class EMGroupManager {
 				throw new EaseMobException(username + " has not applied to group " + groupId);
 			}
 			add(group, new String[] { username });
+			ImServer.notice(username, new Change(Change.ACCEPTED, groupId, group.getGroupName(), group.owner, null));
 		}
 	}
 
@@ -169,7 +235,12 @@ public class EMGroupManager {
 	/** The owner dissolves the group. */
 	public void exitAndDeleteGroup(String groupId) throws EaseMobException {
 		synchronized (ImServer.LOCK) {
-			ImServer.ownGroup(groupId);
+			EMGroup group = ImServer.ownGroup(groupId);
+			for (String member : group.members) {
+				if (!member.equals(group.owner)) {
+					ImServer.notice(member, new Change(Change.DESTROYED, groupId, group.getGroupName(), group.owner, null));
+				}
+			}
 			ImServer.groups.remove(groupId);
 			ImServer.applications.remove(groupId);
 			ImServer.conversations(ImServer.current).remove(groupId);
@@ -193,7 +264,9 @@ public class EMGroupManager {
 			if (group.owner.equals(username)) {
 				throw new EaseMobException("the owner cannot be blocked");
 			}
-			group.members.remove(username);
+			if (group.members.remove(username)) {
+				ImServer.notice(username, new Change(Change.REMOVED, groupId, group.getGroupName(), group.owner, null));
+			}
 			if (!group.blocked.contains(username)) {
 				group.blocked.add(username);
 			}

@@ -26,9 +26,34 @@ final class ImServer {
 	/** group id -> applicant -> reason */
 	static final Map<String, Map<String, String>> applications = new HashMap<String, Map<String, String>>();
 	static String current;
+	/** user -> contact and group changes others made, told when that user is logged in here */
+	private static final Map<String, List<Runnable>> notices = new HashMap<String, List<Runnable>>();
 	private static long lastId;
 
 	private ImServer() {
+	}
+
+	/** Keeps a change for a user; it is told when that user next logs in here. */
+	static void notice(String user, Runnable notice) {
+		List<Runnable> list = notices.get(user);
+		if (list == null) {
+			list = new ArrayList<Runnable>();
+			notices.put(user, list);
+		}
+		list.add(notice);
+	}
+
+	/** Tells the logged-in user's listeners the changes kept for that user, outside the lock. */
+	static void tellNotices() {
+		List<Runnable> due;
+		synchronized (LOCK) {
+			due = current == null ? null : notices.remove(current);
+		}
+		if (due != null) {
+			for (Runnable notice : due) {
+				notice.run();
+			}
+		}
 	}
 
 	/** A new id, unique in the process: the time in ms, pushed on when two come in one ms. */

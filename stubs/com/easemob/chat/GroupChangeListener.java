@@ -1,0 +1,13 @@
+// Stand-in for the Easemob IM SDK's GroupChangeListener: hears group changes that other users make
+// on the in-process chat service, while the user they concern is logged in here.
+package com.easemob.chat;
+
+public interface GroupChangeListener {
+	void onInvitationReceived(String groupId, String groupName, String inviter, String reason);
+
+	void onUserRemoved(String groupId, String groupName);
+
+	void onGroupDestroy(String groupId, String groupName);
+
+	void onApplicationAccept(String groupId, String groupName, String accepter);
+}
