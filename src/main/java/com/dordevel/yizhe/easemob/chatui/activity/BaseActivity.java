@@ -149,7 +149,7 @@ public class BaseActivity extends FragmentActivity {
                     intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
             mBuilder.setContentIntent(pendingIntent);
-            Notification notification = mBuilder.build();
+            Notification notification = mBuilder.getNotification();
             notificationManager.notify(11, notification);
             notificationManager.cancel(11);
         }

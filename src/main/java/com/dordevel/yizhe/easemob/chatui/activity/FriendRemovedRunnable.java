@@ -27,9 +27,9 @@ class FriendRemovedRunnable implements Runnable {
         parent.activity.refreshUnreadCount();
         // 刷新contact
         if (parent.activity.currentTabIndex == 2) {
-            parent.activity.followUpFragment.refresh();
+            parent.activity.followUpFragment.refreshList();
         } else if (parent.activity.currentTabIndex == 0) {
-            parent.activity.chatFragment.refresh();
+            parent.activity.chatFragment.reloadConversations();
         }
     }
 }

@@ -151,14 +151,14 @@ public class NewContactlistFragment extends BaseFragment{
 	public void onResume() {
 		super.onResume();
 		// Assumes the host is MainActivity. No refresh while hidden or after a conflict.
-		if (!hidden && !((MainActivity) getActivity()).conflict) {
+		if (!hidden && !((MainActivity) getActivity()).isConflict) {
 			refreshList();
 		}
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		if (((MainActivity) getActivity()).conflict) {
+		if (((MainActivity) getActivity()).isConflict) {
 			// Read back in onActivityCreated to skip view setup.
 			outState.putBoolean("isConflict", true);
 		}

@@ -15,7 +15,7 @@ class RefreshGroupsTabRunnable implements Runnable {
         // is on top. Exceptions are not caught here.
         parent.activity.refreshUnreadCount();
         if (parent.activity.currentTabIndex == 0) {
-            parent.activity.chatFragment.refresh();
+            parent.activity.chatFragment.reloadConversations();
         }
         if (CommonUtils.getTopActivity(parent.activity).equals(GroupsActivity.class.getName())) {
             GroupsActivity.instance.onResume();

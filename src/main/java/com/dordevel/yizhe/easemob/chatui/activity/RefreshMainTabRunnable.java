@@ -13,7 +13,7 @@ class RefreshMainTabRunnable implements Runnable {
     public void run() {
         parent.activity.refreshUnreadCount();
         if (parent.activity.currentTabIndex == 0) {
-            parent.activity.chatFragment.refresh();
+            parent.activity.chatFragment.reloadConversations();
         }
         // GroupsActivity.instance is touched only when GroupsActivity is the top activity. Calling
         // onResume directly reloads its list.

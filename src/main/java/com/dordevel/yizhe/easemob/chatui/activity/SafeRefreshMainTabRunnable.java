@@ -17,7 +17,7 @@ class SafeRefreshMainTabRunnable implements Runnable {
         try {
             parent.activity.refreshUnreadCount();
             if (parent.activity.currentTabIndex == 0) {
-                parent.activity.chatFragment.refresh();
+                parent.activity.chatFragment.reloadConversations();
             }
             // 当前展示的grouplist在刷新
             if (CommonUtils.getTopActivity(parent.activity).equals(GroupsActivity.class.getName())) {

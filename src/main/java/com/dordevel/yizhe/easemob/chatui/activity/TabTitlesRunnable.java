@@ -20,18 +20,18 @@ class TabTitlesRunnable implements Runnable {
     
     @Override
     public void run() {
-        parent.activity.chatFragment.errorItem.setVisibility(View.GONE);
+        parent.activity.chatFragment.errorItemLayout.setVisibility(View.GONE);
         if (parent.activity.chatFragment != null) {
-            parent.activity.chatFragment.setTabTitle(parent.activity.getString(R.string.doctor_chat));
+            parent.activity.chatFragment.setTitle(parent.activity.getString(R.string.doctor_chat));
         }
         if (parent.activity.followUpFragment != null) {
-            parent.activity.followUpFragment.setTabTitle(parent.activity.getString(R.string.my_follow_up));
+            parent.activity.followUpFragment.setTitle(parent.activity.getString(R.string.my_follow_up));
         }
         if (parent.activity.patientFragment != null) {
-            parent.activity.patientFragment.setTabTitle(parent.activity.getString(R.string.patient));
+            parent.activity.patientFragment.setTitle(parent.activity.getString(R.string.patient));
         }
         if (parent.activity.meFragment != null) {
-            parent.activity.meFragment.setTabTitle(parent.activity.getString(R.string.me));
+            parent.activity.meFragment.setTitle(parent.activity.getString(R.string.me));
         }
         // The auth token is refreshed only for a logged-in user.
         if (DemoApplication.getInstance().isLoggedIn() == true) {

@@ -1,0 +1,246 @@
+package com.dordevel.yizhe.easemob.chatui.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.dordevel.yizhe.R;
+import com.dordevel.yizhe.easemob.chatui.DemoApplication;
+import com.dordevel.yizhe.easemob.chatui.domain.User;
+import com.dordevel.yizhe.fragment.BaseFragment;
+import com.dordevel.yizhe.login.LoginManager;
+import com.dordevel.yizhe.login.nav.TokenManager;
+import com.dordevel.yizhe.service.IMessageService;
+import com.dordevel.yizhe.service.IRemindCallback;
+import com.dordevel.yizhe.service.MessageService;
+import com.dordevel.yizhe.util.AppRestarter;
+import com.dordevel.yizhe.util.CommonUtils2;
+import com.dordevel.yizhe.util.http.model.UpDateModel;
+import com.dordevel.yizhe.util.http.request.VersionUpdateRequest;
+
+import app.update.service.ServiceHelper;
+
+/**
+ * 主页面: the tabs doctor chat, patients, follow-up and me, the chat tab's unread badge, the chat
+ * connection state, the update check and the message service.
+ */
+public class MainActivity extends BaseActivity {
+
+	protected static final String TAG = "MainActivity";
+
+	BaseFragment chatFragment;
+	BaseFragment patientFragment;
+	BaseFragment followUpFragment;
+	BaseFragment meFragment;
+	private Fragment[] fragments;
+	private View[] tabButtons;
+	/** 0 chat, 1 patients, 2 follow-up, 3 me. */
+	int currentTabIndex;
+	private TextView unreadLabel;
+
+	/** Set once the account has logged in on another device; the tabs then stop refreshing. */
+	public boolean isConflict = false;
+	AlertDialog.Builder logoutDialog;
+
+	IMessageService messageService;
+	IRemindCallback remindCallback = new ResponseLogHandler(this);
+	private ServiceConnection serviceConnection = new MessageServiceConnection(this);
+
+	ServiceHelper updateManager;
+	UpDateModel updateModel;
+	Handler updateHandler = new UpdateHandler2(this);
+	/** From the update_id extra: 1 lets a found update be offered. */
+	int updateFlag;
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A screen rebuilt after a conflict goes back to login instead.
+		if (savedInstanceState != null && savedInstanceState.getBoolean("isConflict", false)) {
+			finish();
+			startActivity(new Intent(this, LoginActivity.class));
+			return;
+		}
+		setContentView(R.layout.activity_main);
+		unreadLabel = (TextView) findViewById(R.id.unread_msg_number);
+		tabButtons = new View[] { findViewById(R.id.btn_conversation), findViewById(R.id.btn_patient),
+				findViewById(R.id.btn_follow_up), findViewById(R.id.btn_me) };
+		tabButtons[0].setSelected(true);
+
+		chatFragment = createTab(0, "com.dordevel.yizhe.easemob.chatui.activity.ChatAllHistoryFragment");
+		patientFragment = createTab(1, "com.dordevel.yizhe.fragment.NewPatientFragment");
+		followUpFragment = createTab(2, "com.dordevel.yizhe.easemob.chatui.activity.NewContactlistFragment");
+		meFragment = createTab(3, "com.dordevel.yizhe.fragment.MineFragment");
+		fragments = new Fragment[] { chatFragment, patientFragment, followUpFragment, meFragment };
+		if (findTab(0) == null) {
+			// The chat tab shows first; the others are added when first picked.
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, chatFragment, "tab0").commit();
+		}
+
+		updateFlag = getIntent().getIntExtra("update_id", -1);
+		updateManager = new ServiceHelper(this);
+		checkUpdate();
+		if (LoginManager.getProfile().getAuthToken() == null) {
+			TokenManager.login(this, new AutoLoginListener(this));
+		}
+
+		// The chat connection, group and contact listeners come with the tab fragments.
+		// A soft restart (after a token login) polls the message service once.
+		AppRestarter.setCallback(new UpdateOnceListener(this));
+		bindService(new Intent(this, MessageService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+	}
+
+	private Fragment findTab(int index) {
+		return getSupportFragmentManager().findFragmentByTag("tab" + index);
+	}
+
+	private BaseFragment createTab(int index, String className) {
+		Fragment fragment = findTab(index);
+		if (fragment == null)
+			fragment = Fragment.instantiate(this, className);
+		return (BaseFragment) fragment;
+	}
+
+	/**
+	 * Tab bar clicks (android:onClick in the layout): the picked tab's fragment is shown and the
+	 * others hidden.
+	 */
+	public void onTabClicked(View view) {
+		int index = currentTabIndex;
+		int id = view.getId();
+		if (id == R.id.btn_conversation) {
+			index = 0;
+		} else if (id == R.id.btn_patient) {
+			index = 1;
+		} else if (id == R.id.btn_follow_up) {
+			index = 2;
+		} else if (id == R.id.btn_me) {
+			index = 3;
+		}
+		if (currentTabIndex != index) {
+			FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
+			trx.hide(fragments[currentTabIndex]);
+			if (!fragments[index].isAdded()) {
+				trx.add(R.id.fragment_container, fragments[index], "tab" + index);
+			}
+			trx.show(fragments[index]).commit();
+		}
+		tabButtons[currentTabIndex].setSelected(false);
+		tabButtons[index].setSelected(true);
+		currentTabIndex = index;
+	}
+
+	/** The version check; UpdateHandler2 offers the update when updateFlag is 1. */
+	private void checkUpdate() {
+		VersionUpdateRequest request = new VersionUpdateRequest();
+		com.b.a.a.ag params = request.getParams();
+		params.b("type", "3");
+		params.b("ver", CommonUtils2.getVersionName(this) + "");
+		request.setLoadListener(new UpdateCallback(this));
+		request.reload();
+	}
+
+	void onUpdateCheckFailed() {
+		Log.w(TAG, "version check failed");
+	}
+
+	/**
+	 * The unread chat messages of every conversation plus the new-friend invitations.
+	 */
+	public int getUnreadMsgCountTotal() {
+		int count = 0;
+		for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
+			count += conversation.getUnreadMsgCount();
+		}
+		User newFriends = DemoApplication.getInstance().getContactList().get("item_new_friends");
+		if (newFriends != null) {
+			count += newFriends.getUnreadMsgCount();
+		}
+		return count;
+	}
+
+	/** The chat tab's badge: the count, or hidden at 0. */
+	public void updateUnreadLabel() {
+		int count = getUnreadMsgCountTotal();
+		if (count > 0) {
+			unreadLabel.setText(String.valueOf(count));
+			unreadLabel.setVisibility(View.VISIBLE);
+		} else {
+			unreadLabel.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	/** The badge again, after a chat, contact or message service change. */
+	public void refreshUnreadCount() {
+		updateUnreadLabel();
+	}
+
+	/** A follow-up patient was opened: its chat's unread messages no longer count. */
+	void refreshContacts() {
+		refreshUnreadCount();
+	}
+
+	/**
+	 * Logs in to the chat server again (the error bar's reconnect) and loads the contacts.
+	 */
+	void loginChatServer(String username, String password) {
+		android.app.ProgressDialog progressDialog = new android.app.ProgressDialog(this);
+		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog.setMessage("正在登录...");
+		progressDialog.show();
+		EMChatManager.getInstance().login(username, password, new LoginCallback(this, username, password, progressDialog));
+	}
+
+	/**
+	 * The account logged in on another device: chat is logged out and a dialog leads to login.
+	 */
+	void showConflictDialog() {
+		isConflict = true;
+		DemoApplication.getInstance().logout(null);
+		if (!isFinishing()) {
+			if (logoutDialog == null)
+				logoutDialog = new AlertDialog.Builder(this);
+			logoutDialog.setTitle("下线通知");
+			logoutDialog.setMessage("同一帐号已在其他设备登录");
+			logoutDialog.setPositiveButton("确定", new LogoutClickListener(this));
+			logoutDialog.setCancelable(false);
+			logoutDialog.create().show();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (!isConflict) {
+			updateUnreadLabel();
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putBoolean("isConflict", isConflict);
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (fragments != null) {
+			AppRestarter.setCallback(null);
+			unbindService(serviceConnection);
+		}
+		if (logoutDialog != null)
+			logoutDialog = null;
+	}
+}
