@@ -231,6 +231,18 @@ public class BackendServer {
 		open.add(path);
 	}
 
+	/** The patient that the call's param names, which the caller must see (own or shared). */
+	Map<String, Object> seenPatient(Call c, String param) {
+		Map<String, Object> p = table("patients").get(c.need(param));
+		if (p == null) {
+			throw new Call.Refused(NOT_FOUND, "患者不存在");
+		}
+		if (!Patients.canSee(c.uid, p)) {
+			throw new Call.Refused(DENIED, "无权查看该患者");
+		}
+		return p;
+	}
+
 	Table table(String name) {
 		Table t = tables.get(name);
 		if (t == null) {

@@ -74,14 +74,6 @@ class Norms {
 		return cal.getTimeInMillis() / 1000;
 	}
 
-	/** The patient the call names, which the caller must see. */
-	private void patient(Call c, String param) {
-		Map<String, Object> p = s.table("patients").get(c.need(param));
-		if (p == null || !Patients.canSee(c.uid, p)) {
-			throw new Call.Refused(NOT_FOUND, "患者不存在");
-		}
-	}
-
 	void register() {
 		s.on("/norm/indexList", c -> {
 			Map<String, Object> page = new LinkedHashMap<String, Object>(map(s.seed.get("norm_page")));
@@ -94,7 +86,7 @@ class Norms {
 			return page;
 		});
 		s.on("/norm/graphData", c -> {
-			patient(c, "mrid");
+			s.seenPatient(c, "mrid");
 			Map<String, Object> index = index(num(c.need("type")));
 			long timeType = c.num("time_type", 1);
 			long end = c.has("end_time") ? c.num("end_time", 0) : c.num("time", BackendServer.now());
@@ -134,7 +126,7 @@ class Norms {
 			return obj("names", index.get("names"), "tp", index.get("tp"), "list", graph);
 		});
 		s.on("/norm/normIndex", c -> {
-			patient(c, "case_id");
+			s.seenPatient(c, "case_id");
 			long day = startOfDay(c.num("time", BackendServer.now()));
 			Set<String> marked = new TreeSet<String>();
 			List<List<Map<String, Object>>> list = new ArrayList<List<Map<String, Object>>>();
@@ -164,13 +156,13 @@ class Norms {
 			return obj("review_time", new ArrayList<String>(marked), "list", list, "review_record", records);
 		});
 		s.on("/norm/inviteRecord", c -> {
-			patient(c, "mrid");
+			s.seenPatient(c, "mrid");
 			s.add("invites", obj("type", index(num(c.need("id"))).get("type"), "time", BackendServer.now(), "_mrid", c.str("mrid"),
 					"_doctor", c.uid));
 			return null;
 		});
 		s.on("/norm/getMonthIndex", c -> {
-			patient(c, "mrid");
+			s.seenPatient(c, "mrid");
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(startOfDay(c.num("time", BackendServer.now())) * 1000);
 			cal.set(Calendar.DAY_OF_MONTH, 1);
@@ -204,7 +196,7 @@ class Norms {
 			return Collections.singletonMap("list", list);
 		});
 		s.on("/norm/getDrugList", c -> {
-			patient(c, "mrid");
+			s.seenPatient(c, "mrid");
 			return s.seed.get("drugs");
 		});
 	}

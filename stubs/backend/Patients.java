@@ -70,17 +70,6 @@ class Patients {
 		return owner != null && !dep.isEmpty() && dep.equals(owner.get("department"));
 	}
 
-	private Map<String, Object> patient(Call c, String param) {
-		Map<String, Object> p = s.table("patients").get(c.need(param));
-		if (p == null) {
-			throw new Call.Refused(NOT_FOUND, "患者不存在");
-		}
-		if (!canSee(c.uid, p)) {
-			throw new Call.Refused(DENIED, "无权查看该患者");
-		}
-		return p;
-	}
-
 	private static List<String> ids(String joined) {
 		List<String> list = new ArrayList<String>();
 		for (String id : joined.split(",")) {
@@ -184,14 +173,15 @@ class Patients {
 	void register() {
 		s.on("/patient/statusList", c -> s.seed.get("statuses"));
 		s.on("/patient/new", c -> {
-			Map<String, Object> p = newPatient(s, c.uid, c.need("name"), c.str("phone"));
 			int status = (int) c.num("status", 0);
-			p.putAll(obj("sex", (int) c.num("sex", 0), "status", status > 0 ? status : 1, "treatresult",
-					diagnoses(c.str("treatresult")), "shareid", ids(c.str("doctorids")), "_groups", c.str("groups")));
+			Map<String, Object> fields = obj("sex", (int) c.num("sex", 0), "status", status > 0 ? status : 1, "treatresult",
+					diagnoses(c.str("treatresult")), "shareid", ids(c.str("doctorids")), "_groups", c.str("groups"));
+			Map<String, Object> p = newPatient(s, c.uid, c.need("name"), c.str("phone"));
+			p.putAll(fields);
 			return dataId((String) p.get("id"), p, (Long) p.get("time"));
 		});
 		s.on("/patient/modify", c -> {
-			Map<String, Object> p = patient(c, "id");
+			Map<String, Object> p = s.seenPatient(c, "id");
 			c.copy(p, TEXT_FIELDS);
 			for (String k : INT_FIELDS) {
 				if (c.has(k)) {
@@ -218,7 +208,7 @@ class Patients {
 			}
 			return null;
 		});
-		s.on("/patient/info", c -> out(patient(c, "id")));
+		s.on("/patient/info", c -> out(s.seenPatient(c, "id")));
 		s.on("/patient/mine", c -> {
 			String status = c.str("status");
 			String name = c.str("name");
@@ -256,25 +246,25 @@ class Patients {
 			return null;
 		});
 		s.on("/patient/cancelshare", c -> {
-			Map<String, Object> p = patient(c, "id");
+			Map<String, Object> p = s.seenPatient(c, "id");
 			if (c.uid.equals(p.get("doctorid"))) {
 				throw new Call.Refused(DENIED, "主管医生不能取消共享");
 			}
 			shareIds(p).remove(c.uid);
 			return null;
 		});
-		s.on("/patient/privacy", c -> Collections.singletonList(privacy(patient(c, "mrid"))));
+		s.on("/patient/privacy", c -> Collections.singletonList(privacy(s.seenPatient(c, "mrid"))));
 		s.on("/patient/modifyprivacy", c -> {
-			Map<String, Object> m = privacy(patient(c, "mrid"));
+			Map<String, Object> m = privacy(s.seenPatient(c, "mrid"));
 			c.copy(m, Arrays.asList("phone", "address", "emergency", "text", "extra"));
 			return null;
 		});
 		s.on("/patient/photoList", c -> {
-			Map<String, Object> p = patient(c, "mrid");
+			Map<String, Object> p = s.seenPatient(c, "mrid");
 			return out(page(s.table("photos").where("_mrid", p.get("id")), c, "time", 1000));
 		});
 		s.on("/patient/addphoto", c -> {
-			Map<String, Object> p = patient(c, "mrid");
+			Map<String, Object> p = s.seenPatient(c, "mrid");
 			s.add("photos", obj("doctorid", c.uid, "time", c.num("time", BackendServer.now()), "url", c.need("url"),
 					"text", c.str("text"), "inserttime", BackendServer.now(), "video_url", c.str("video_url"), "_mrid", p.get("id")));
 			return null;
@@ -291,7 +281,7 @@ class Patients {
 			return null;
 		});
 		s.on("/patient/delPhoto", c -> {
-			Map<String, Object> p = patient(c, "mrid");
+			Map<String, Object> p = s.seenPatient(c, "mrid");
 			Map<String, Object> r = record(c, "photos", "id");
 			if (!p.get("id").equals(r.get("_mrid"))) {
 				throw new Call.Refused(NOT_FOUND, "记录不存在");
@@ -299,15 +289,16 @@ class Patients {
 			s.table("photos").remove(r.get("id"));
 			return null;
 		});
-		for (String kind : Arrays.asList("shorthands", "logs")) {
-			String list = kind.equals("logs") ? "/case/loglist" : "/case/shorthandList";
-			s.on(list, c -> out(page(s.table(kind).where("_mrid", patient(c, "mrid").get("id")), c, "time", 20)));
-			s.on(kind.equals("logs") ? "/case/addlog" : "/case/addshorthand", c -> {
-				Map<String, Object> p = patient(c, "mrid");
+		for (String[] paths : new String[][] {{"logs", "/case/loglist", "/case/addlog", "/case/delPatientLog"},
+				{"shorthands", "/case/shorthandList", "/case/addshorthand", "/case/delShortHand"}}) {
+			String kind = paths[0];
+			s.on(paths[1], c -> out(page(s.table(kind).where("_mrid", s.seenPatient(c, "mrid").get("id")), c, "time", 20)));
+			s.on(paths[2], c -> {
+				Map<String, Object> p = s.seenPatient(c, "mrid");
 				return out(s.add(kind, obj("time", BackendServer.now(), "text", c.need("text"), "doctorid", c.uid,
 						"_mrid", p.get("id"))));
 			});
-			s.on(kind.equals("logs") ? "/case/delPatientLog" : "/case/delShortHand", c -> {
+			s.on(paths[3], c -> {
 				Map<String, Object> r = record(c, kind, "id");
 				Map<String, Object> p = s.table("patients").get(r.get("_mrid"));
 				if (!c.uid.equals(r.get("doctorid")) && !c.uid.equals(p.get("doctorid"))) {
@@ -317,7 +308,7 @@ class Patients {
 				return null;
 			});
 		}
-		s.on("/case/addsnapshot", c -> out(snapshot(patient(c, "mrid"))));
+		s.on("/case/addsnapshot", c -> out(snapshot(s.seenPatient(c, "mrid"))));
 		s.on("/case/snapshotInfo", c -> out(record(c, "snapshots", "snapid")));
 		s.on("/case/consultationsnapshot", c -> {
 			Map<String, Object> con = consultation(c);
@@ -357,7 +348,7 @@ class Patients {
 
 	private void registerConsultations() {
 		s.on("/patient/consultation", c -> {
-			Map<String, Object> p = patient(c, "mrid");
+			Map<String, Object> p = s.seenPatient(c, "mrid");
 			Map<String, Object> con = s.table("consultations").get(c.need("conid"));
 			if (con == null) {
 				con = obj("id", c.str("conid"), "pid", p.get("id"), "chatstatus", 0, "time", BackendServer.now(), "_owner", c.uid,
@@ -381,7 +372,7 @@ class Patients {
 			return consultationList(page(mine, c, "time", 50));
 		});
 		s.on("/patient/patientconsultationlist", c -> consultationList(page(
-				s.table("consultations").where("pid", patient(c, "mrid").get("id")), c, "time", 50)));
+				s.table("consultations").where("pid", s.seenPatient(c, "mrid").get("id")), c, "time", 50)));
 		s.on("/patient/addconsultation", c -> {
 			Map<String, Object> con = consultation(c);
 			join(con, c.str("doctorids"));
@@ -443,16 +434,17 @@ class Patients {
 			return Accounts.pick(t, Arrays.asList("is_custom", "id", "title", "content"));
 		});
 		s.on("/advice/save_template", c -> {
+			Map<String, Object> fields = obj("title", c.need("title"), "content", c.need("str"),
+					"date", BackendServer.date(BackendServer.now(), "yyyy-MM-dd"));
 			Map<String, Object> t = s.table("templates").get(c.str("id"));
 			if (t == null || !c.uid.equals(t.get("_doctor"))) {
 				t = s.add("templates", obj("info", "", "is_custom", 1, "_doctor", c.uid));
 			}
-			t.putAll(obj("title", c.need("title"), "content", c.need("str"), "date", BackendServer.date(BackendServer.now(),
-					"yyyy-MM-dd")));
+			t.putAll(fields);
 			return out(t);
 		});
 		s.on("/advice/sendAdvice", c -> {
-			Map<String, Object> p = patient(c, "pid");
+			Map<String, Object> p = s.seenPatient(c, "pid");
 			String content = c.has("content") ? c.str("content") : c.str("str");
 			if (content.isEmpty()) {
 				throw new Call.Refused(BAD_PARAM, "医嘱内容不能为空");
@@ -464,8 +456,8 @@ class Patients {
 			return out(s.add("advice", obj("title", title, "content", content, "info", c.me.get("name"), "is_custom", custom,
 					"date", BackendServer.date(BackendServer.now(), "yyyy-MM-dd HH:mm"), "_mrid", p.get("id"), "_doctor", c.uid)));
 		});
-		s.on("/advice/adviceHistory", c -> adviceOf(s.table("advice").where("_mrid", patient(c, "pid").get("id"))));
-		s.on("/advice/get_advice", c -> adviceOf(c.has("pid") ? s.table("advice").where("_mrid", patient(c, "pid").get("id"))
+		s.on("/advice/adviceHistory", c -> adviceOf(s.table("advice").where("_mrid", s.seenPatient(c, "pid").get("id"))));
+		s.on("/advice/get_advice", c -> adviceOf(c.has("pid") ? s.table("advice").where("_mrid", s.seenPatient(c, "pid").get("id"))
 				: s.table("advice").where("_doctor", c.uid)));
 		s.on("/advice/delOneAdvice", c -> {
 			String id = c.need("id");
