@@ -191,16 +191,13 @@ public class BackendServer {
 	}
 
 	/**
-	 * Copies of the records of one kind, oldest first: doctors, patients, privacy, photos, shorthands,
-	 * logs, snapshots, consultations, templates, advice, orders, withdrawals, changes (profile change
-	 * requests), invites, addressbooks, starts (app start-ups), callbacks, files.
+	 * The records of one kind (live: a test may change a field, e.g. a withdrawal's status to 2 for
+	 * paid), oldest first: doctors, patients, privacy, photos, shorthands, logs, snapshots,
+	 * consultations, templates, advice, orders, withdrawals, changes (profile change requests),
+	 * invites, addressbooks, starts (app start-ups), callbacks, files.
 	 */
 	public synchronized List<Map<String, Object>> records(String kind) {
-		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> r : table(kind).values()) {
-			list.add(new LinkedHashMap<String, Object>(r));
-		}
-		return list;
+		return new ArrayList<Map<String, Object>>(table(kind).values());
 	}
 
 	/** The patient's record (live), or null. */
