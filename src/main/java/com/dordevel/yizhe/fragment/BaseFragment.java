@@ -12,13 +12,17 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.dordevel.yizhe.R;
+import com.dordevel.yizhe.home.view.HomeTitleView;
+import com.dordevel.yizhe.home.view.PopupMenuItem;
 import com.dordevel.yizhe.view.LoadingDialog;
+
+import java.util.List;
 
 /**
  * Shared base with one reused Toast, a loading dialog with a timeout task, an optional waiting
  * view and an image loader using memory and disk cache and RGB_565 bitmaps.
  */
-public class BaseFragment extends Fragment {
+public class BaseFragment extends Fragment implements HomeTitleView.MenuListener {
 	protected int position = 0;
 
 	private Toast toast;
@@ -149,6 +153,14 @@ public class BaseFragment extends Fragment {
 		waitingView = view.findViewById(R.id.waitingBar);
 	}
 	
+	/** A home page's title bar menu; a page without one has none. */
+	public List<PopupMenuItem> getMenuItems() {
+		return null;
+	}
+
+	public void onMenuItemSelected(int position, PopupMenuItem item) {
+	}
+
 	protected Handler handler = new BaseFragmentHandler(this);
 
 	Runnable timeoutTask = new BaseFragmentTimeoutTask(this);

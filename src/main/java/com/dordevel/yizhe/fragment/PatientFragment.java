@@ -120,6 +120,16 @@ public class PatientFragment extends BaseFragment {
 	}
 
 	@Override
+	public List<PopupMenuItem> getMenuItems() {
+		return buildMenus();
+	}
+
+	@Override
+	public void onMenuItemSelected(int position, PopupMenuItem item) {
+		onMenuItemClick(position, item);
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
@@ -212,7 +222,7 @@ public class PatientFragment extends BaseFragment {
 
 			// Appending "" turns a null name into the text "null".
 			holder.name.setText(menus.get(position).getName() + "");
-			int resId = menus.get(position).getIconRes();
+			int resId = menus.get(position).getIconResId();
 			// Non-positive resource ids hide the icon, so rows without one take no space.
 			if (resId > 0) {
 				holder.icon.setImageResource(resId);

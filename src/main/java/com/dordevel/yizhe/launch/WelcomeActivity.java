@@ -116,7 +116,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 			dotGroup.addView(dots[i]);
 		}
 		currentPage = 0;
-		dots[currentPage].setEnabled(true);
+		if (dots.length > 0) dots[currentPage].setEnabled(true);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * The patients' new records that the doctor has not looked at yet (shorthand, photos and logs),
- * by patient id, as /message/new last answered. Screens register to hear changes.
+ * by patient id, as /message/new reported them. Screens register to hear changes.
  */
 public class UnreadMessageManager {
 
@@ -39,8 +39,8 @@ public class UnreadMessageManager {
 	}
 
 	/**
-	 * Asks /message/new. The answer replaces the unread items; the registered listeners hear it,
-	 * and so does the given one (may be null).
+	 * Asks /message/new. The new records of the answer join the unread items; the registered
+	 * listeners hear it, and so does the given one (may be null).
 	 */
 	public void loadMessages(UnreadChangeListener listener) {
 		MessageNewRequest request = new MessageNewRequest();
@@ -50,10 +50,21 @@ public class UnreadMessageManager {
 
 	void onMessages(MessageNewModel.ReminderList data, UnreadChangeListener listener) {
 		synchronized (this) {
-			items.clear();
 			if (data != null) {
-				if (data.list != null)
-					items.putAll(data.list);
+				if (data.list != null) {
+					// Each answer counts the records added since the last poll: they add up until
+					// the doctor looks at them.
+					for (Map.Entry<String, MessageNewModel.JItem> e : data.list.entrySet()) {
+						MessageNewModel.JItem item = items.get(e.getKey());
+						if (item == null) {
+							items.put(e.getKey(), e.getValue());
+						} else {
+							item.shorthand += e.getValue().shorthand;
+							item.photo += e.getValue().photo;
+							item.log += e.getValue().log;
+						}
+					}
+				}
 				interval = data.internal;
 			}
 		}

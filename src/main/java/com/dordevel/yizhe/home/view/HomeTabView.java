@@ -209,7 +209,7 @@ public class HomeTabView extends RelativeLayout implements View.OnClickListener 
 		/**
 		 * Must read in the same order writeToParcel writes: super state first, then position.
 		 */
-		private SavedState(Parcel in) {
+		SavedState(Parcel in) {
 			super(in);
 			position = in.readInt();
 		}

@@ -47,7 +47,7 @@ class NoticeDataCallback implements BaseRequest.LoadListener<GetpatientModel> {
 				// The response url becomes the link that NoticeClickListener opens.
 				fragment.defaultTitle = obj.data.url;
 			}
-			fragment.adapter.updateData(fragment.patients, fragment.getPatientConversations());
+			fragment.adapter.setData(fragment.patients, fragment.getPatientConversations());
 			fragment.adapter.notifyDataSetChanged();
 			
 		}

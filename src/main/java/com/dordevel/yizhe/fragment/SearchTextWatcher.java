@@ -1,0 +1,29 @@
+package com.dordevel.yizhe.fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * The clear button of the search box shows only while something is typed.
+ */
+class SearchTextWatcher implements TextWatcher {
+	final MyPatientListFragment fragment;
+
+	SearchTextWatcher(MyPatientListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		fragment.searchClear.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+	}
+}
