@@ -153,10 +153,33 @@ public class EMChatManager {
 		}
 	}
 
-	/** Attachments stay on this device in process, so a received message has nothing left to fetch. */
+	/** Fetches a received message's file from the service's store to its local path. */
 	public void asyncFetchMessage(EMMessage message) {
+		if (message.body instanceof FileMessageBody) {
+			FileMessageBody body = (FileMessageBody) message.body;
+			try {
+				ImServer.copy(new java.io.FileInputStream(new java.io.File(java.net.URI.create(body.remoteUrl))), new java.io.File(body.localUrl));
+			} catch (Exception e) {
+				EMLog.e("EMChatManager", "fetch failed: " + e);
+				message.status = EMMessage.Status.FAIL;
+				return;
+			}
+		}
 		message.status = EMMessage.Status.SUCCESS;
 		message.progress = 100;
+	}
+
+	/** A message of the current user's conversations by its id, or null. */
+	public EMMessage getMessage(String msgId) {
+		synchronized (ImServer.LOCK) {
+			for (EMConversation conversation : ImServer.conversations(ImServer.current).values()) {
+				EMMessage message = conversation.getMessage(msgId);
+				if (message != null) {
+					return message;
+				}
+			}
+			return null;
+		}
 	}
 
 	public void acceptInvitation(String username) throws EaseMobException {

@@ -39,6 +39,13 @@ public class EMContactManager {
 		}
 	}
 
+	/** Puts a user on the current user's blacklist: its messages no longer reach the current user. */
+	public void addUserToBlackList(String username, boolean both) throws EaseMobException {
+		synchronized (ImServer.LOCK) {
+			ImServer.set(ImServer.blacklists, ImServer.requireUser()).add(username);
+		}
+	}
+
 	/** Ends the contact on both sides. */
 	public void deleteContact(String username) throws EaseMobException {
 		synchronized (ImServer.LOCK) {

@@ -62,6 +62,17 @@ public class EMConversation {
 		messages.add(i, message);
 	}
 
+	/** Marks every message of the conversation read. */
+	public synchronized void resetUnreadMsgCount() {
+		for (EMMessage message : messages) {
+			message.unread = false;
+		}
+	}
+
+	public synchronized void removeMessage(String msgId) {
+		messages.remove(getMessage(msgId));
+	}
+
 	synchronized EMMessage getMessage(String msgId) {
 		for (EMMessage m : messages) {
 			if (m.msgId != null && m.msgId.equals(msgId)) {

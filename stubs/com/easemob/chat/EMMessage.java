@@ -60,10 +60,12 @@ public class EMMessage {
 		return message;
 	}
 
-	/** A copy as the receiving side keeps it: same id, body, time and attributes. */
-	EMMessage receivedCopy() {
+	/** A copy as the receiving side keeps it: same id, body, time and attributes; a file stays to be fetched. */
+	EMMessage receivedCopy(String receiver) {
 		EMMessage copy = new EMMessage(type, Direct.RECEIVE);
-		copy.body = body;
+		copy.body = body instanceof FileMessageBody
+				? ((FileMessageBody) body).receivedCopy(ImServer.receivedPath(receiver, ((FileMessageBody) body).remoteUrl))
+				: body;
 		copy.from = from;
 		copy.to = to;
 		copy.msgId = msgId;
@@ -118,6 +120,14 @@ public class EMMessage {
 
 	public ChatType getChatType() {
 		return chatType;
+	}
+
+	public void setChatType(ChatType chatType) {
+		this.chatType = chatType;
+	}
+
+	public String getTo() {
+		return to;
 	}
 
 	public void setAttribute(String name, int value) {

@@ -4,6 +4,13 @@ package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -132,9 +139,56 @@ final class ImServer {
 		message.from = from;
 		message.direct = EMMessage.Direct.SEND;
 		message.msgTime = System.currentTimeMillis();
+		if (message.body instanceof FileMessageBody) {
+			upload(message);
+		}
 		conversation(from, message.to).addMessage(message);
 		for (String receiver : receivers) {
-			conversation(receiver, group != null ? group.getGroupId() : from).addMessage(message.receivedCopy());
+			conversation(receiver, group != null ? group.getGroupId() : from).addMessage(message.receivedCopy(receiver));
+		}
+	}
+
+	/** The service's file store: the folder of the storage URL, or a temporary one before init. */
+	static File store() {
+		String url = EMChatConfig.getInstance().getStorageUrl();
+		File dir = url != null ? new File(URI.create(url)) : new File(System.getProperty("java.io.tmpdir"), "easemob");
+		dir.mkdirs();
+		return dir;
+	}
+
+	/** Where a receiver's copy of a stored file is kept once fetched. */
+	static String receivedPath(String receiver, String remoteUrl) {
+		return new File(new File(store(), "received"), receiver + "_" + new File(URI.create(remoteUrl)).getName()).getAbsolutePath();
+	}
+
+	/** Copies a message's local file into the store; its remote URL then names the stored copy. */
+	private static void upload(EMMessage message) throws EaseMobException {
+		FileMessageBody body = (FileMessageBody) message.body;
+		File local = body.localUrl == null ? null : new File(body.localUrl);
+		if (local == null || !local.isFile()) {
+			throw new EaseMobException("no file " + body.localUrl);
+		}
+		File stored = new File(store(), message.msgId + "_" + local.getName());
+		try {
+			copy(new FileInputStream(local), stored);
+		} catch (IOException e) {
+			throw new EaseMobException("upload failed: " + e.getMessage());
+		}
+		body.remoteUrl = stored.toURI().toString();
+	}
+
+	static void copy(InputStream in, File to) throws IOException {
+		to.getParentFile().mkdirs();
+		OutputStream out = new FileOutputStream(to);
+		try {
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) > 0) {
+				out.write(buffer, 0, n);
+			}
+		} finally {
+			out.close();
+			in.close();
 		}
 	}
 }
