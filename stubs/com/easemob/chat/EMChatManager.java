@@ -153,8 +153,12 @@ public class EMChatManager {
 		}
 	}
 
-	/** Fetches a received message's file from the service's store to its local path. */
+	/**
+	 * Fetches a received message's file from the service's store to its local path, on the calling
+	 * thread; the message's status callback hears how it went.
+	 */
 	public void asyncFetchMessage(EMMessage message) {
+		EMCallBack callback = message.statusCallback;
 		if (message.body instanceof FileMessageBody) {
 			FileMessageBody body = (FileMessageBody) message.body;
 			try {
@@ -162,11 +166,18 @@ public class EMChatManager {
 			} catch (Exception e) {
 				EMLog.e("EMChatManager", "fetch failed: " + e);
 				message.status = EMMessage.Status.FAIL;
+				if (callback != null) {
+					callback.onError(-1, e.toString());
+				}
 				return;
 			}
 		}
 		message.status = EMMessage.Status.SUCCESS;
 		message.progress = 100;
+		if (callback != null) {
+			callback.onProgress(100, null);
+			callback.onSuccess();
+		}
 	}
 
 	/** A message of the current user's conversations by its id, or null. */

@@ -1,6 +1,8 @@
 // Stand-in for the Easemob IM SDK's EMMessage: a chat message of the in-process chat service.
 package com.easemob.chat;
 
+import com.easemob.EMCallBack;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,6 +36,7 @@ public class EMMessage {
 	long msgTime;
 	ChatType chatType = ChatType.Chat;
 	final Map<String, Object> attributes = new HashMap<String, Object>();
+	EMCallBack statusCallback;
 
 	private EMMessage(Type type, Direct direct) {
 		this.type = type;
@@ -120,6 +123,11 @@ public class EMMessage {
 
 	public ChatType getChatType() {
 		return chatType;
+	}
+
+	/** Hears how fetching the message's file goes (asyncFetchMessage). */
+	public void setMessageStatusCallback(EMCallBack callback) {
+		statusCallback = callback;
 	}
 
 	public void setChatType(ChatType chatType) {

@@ -79,11 +79,11 @@ class ConversationItemClickListener implements AdapterView.OnItemClickListener {
                 // Only groups recognised by ConsultationGroupUtil get the consultation flag.
                 // Single chats set it to false explicitly.
                 if(ConsultationGroupUtil.isConsultationGroup(fragment.getActivity(), (EMGroup) emContact)){
-                    intent.putExtra(ChatActivity.EXTRA_IS_CONSULTATION, true);
+                    intent.putExtra(ChatActivity.EXTRA_CONSULTATION, true);
                 }
             } else {
                 intent.putExtra("userId", username);
-                intent.putExtra(ChatActivity.EXTRA_IS_CONSULTATION, false);
+                intent.putExtra(ChatActivity.EXTRA_CONSULTATION, false);
             }
             fragment.startActivity(intent);
         }

@@ -16,8 +16,8 @@ class DestroyGroupSuccessRunnable implements Runnable {
         task.activity.loadingDialog.dismiss();
         task.activity.setResult(Activity.RESULT_OK);
         task.activity.finish();
-        // ChatActivity.instance is finished only when it is set.
-        if (ChatActivity.instance != null)
-            ChatActivity.instance.finish();
+        // ChatActivity.activityInstance is finished only when it is set.
+        if (ChatActivity.activityInstance != null)
+            ChatActivity.activityInstance.finish();
     }
 }

@@ -24,7 +24,7 @@ class DoctorSectionCallback implements BaseRequest.LoadListener<DoctorSectionLis
         // leaves the previous sections and list untouched.
         if (obj != null && obj.ret == 1 && obj.data != null) {
             fragment.sections = obj.data.list;
-            fragment.conversationAdapter.setSections(fragment.sections);
+            fragment.conversationAdapter.setDoctorSections(fragment.sections);
             fragment.reloadConversations();
         }
     }

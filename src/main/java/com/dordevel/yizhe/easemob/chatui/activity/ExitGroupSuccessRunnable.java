@@ -10,12 +10,12 @@ class ExitGroupSuccessRunnable implements Runnable {
     }
 
     /**
-     * Returns RESULT_OK to the caller, then closes this screen and ChatActivity.instance.
+     * Returns RESULT_OK to the caller, then closes this screen and ChatActivity.activityInstance.
      */
     public void run() {
         task.activity.loadingDialog.dismiss();
         task.activity.setResult(Activity.RESULT_OK);
         task.activity.finish();
-        ChatActivity.instance.finish();
+        ChatActivity.activityInstance.finish();
     }
 }

@@ -99,7 +99,7 @@ public class ForwardMessageActivity extends PickContactNoCheckboxActivity {
 		    	 intent.putExtra("chatType", 2);
 				 // The consultation flag is added only for groups stored by ConsultationGroupUtil.
 				 if (ConsultationGroupUtil.isGroupStored(ForwardMessageActivity.this, selectedUser.getEid())) {
-					 intent.putExtra(ChatActivity.EXTRA_CONSULTATION_GROUP, true);
+					 intent.putExtra(ChatActivity.EXTRA_CONSULTATION, true);
 				 }
 		     }else{ // 转发给个人
 		         intent.putExtra("userId", selectedUser.getUsername());

@@ -18,9 +18,8 @@ class ContextMenuLongClickListener implements View.OnLongClickListener {
 
     public boolean onLongClick(View v)
     {
-        // Request code 3. The type extra is always the LOCATION ordinal, whatever the message
-        // type.
-        this.owner.activity.startActivityForResult(new Intent(this.owner.activity, ContextMenu.class).putExtra("position", this.position).putExtra("type", EMMessage.Type.LOCATION.ordinal()), 3);
+        // Request code 3. The type extra is the message's type, which decides the menu's items.
+        this.owner.activity.startActivityForResult(new Intent(this.owner.activity, ContextMenu.class).putExtra("position", this.position).putExtra("type", this.owner.getItem(this.position).getType().ordinal()), 3);
 
         // Returning false leaves the long click unconsumed.
         return false;

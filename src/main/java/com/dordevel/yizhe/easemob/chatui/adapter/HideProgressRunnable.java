@@ -17,6 +17,6 @@ class HideProgressRunnable implements Runnable {
     @Override
     public void run() {
         this.holder.progressBar.setVisibility(View.GONE);
-        this.holder.progressView.setVisibility(View.GONE);
+        this.holder.percentageView.setVisibility(View.GONE);
     }
 }

@@ -7,10 +7,10 @@ import android.view.View;
  * text.
  */
 class HideProgressRunnable2 implements Runnable {
-	private final ChatAdapter.ChatMessageViewHolder holder;
+	private final MessageAdapter.MessageViewHolder holder;
 	final ImageSendCallback sender;
 
-    HideProgressRunnable2(ImageSendCallback sender, ChatAdapter.ChatMessageViewHolder holder) {
+    HideProgressRunnable2(ImageSendCallback sender, MessageAdapter.MessageViewHolder holder) {
         this.sender = sender;
 		this.holder = holder;
 	}

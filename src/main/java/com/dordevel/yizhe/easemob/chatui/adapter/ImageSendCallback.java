@@ -12,11 +12,11 @@ import com.easemob.chat.EMMessage;
 class ImageSendCallback implements EMCallBack {
 	private final EMMessage message;
 	private final long timestamp;
-	private final ChatAdapter.ChatMessageViewHolder holder;
-	final ChatAdapter chatAdapter;
+	private final MessageAdapter.MessageViewHolder holder;
+	final MessageAdapter chatAdapter;
 
-	ImageSendCallback(ChatAdapter chatAdapter, EMMessage message,
-                      long timestamp, ChatAdapter.ChatMessageViewHolder holder) {
+	ImageSendCallback(MessageAdapter chatAdapter, EMMessage message,
+                      long timestamp, MessageAdapter.MessageViewHolder holder) {
         this.chatAdapter = chatAdapter;
 		this.message = message;
 		this.timestamp = timestamp;
@@ -28,7 +28,7 @@ class ImageSendCallback implements EMCallBack {
 
         // The message status is refreshed before the failure views are shown, and the same refresh
         // runs on success.
-        chatAdapter.updateMessageUIStatus(message, timestamp);
+        chatAdapter.onSendFinished(message, timestamp);
 		chatAdapter.activity.runOnUiThread(new SendFailRunnable2(this, holder));
 	}
 
@@ -40,7 +40,7 @@ class ImageSendCallback implements EMCallBack {
 	@Override
 	public void onSuccess() {
 		Log.d("msg", "send image message successfully");
-        chatAdapter.updateMessageUIStatus(message, timestamp);
+        chatAdapter.onSendFinished(message, timestamp);
 		chatAdapter.activity.runOnUiThread(new HideProgressRunnable2(
 				this, holder));
 

@@ -11,10 +11,10 @@ import com.dordevel.yizhe.R;
  */
 class MessageStatusRunnable implements Runnable {
 	private final EMMessage message;
-	private final ChatAdapter.ChatMessageViewHolder holder;
-	final ChatAdapter adapter;
+	private final MessageAdapter.MessageViewHolder holder;
+	final MessageAdapter adapter;
 
-    MessageStatusRunnable(ChatAdapter adapter, EMMessage message, ChatAdapter.ChatMessageViewHolder holder) {
+    MessageStatusRunnable(MessageAdapter adapter, EMMessage message, MessageAdapter.MessageViewHolder holder) {
         this.adapter = adapter;
 		this.message = message;
 		this.holder = holder;

@@ -16,6 +16,6 @@ class ProgressUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.holder.progressView.setText(this.progress + "%");
+        this.holder.percentageView.setText(this.progress + "%");
     }
 }

@@ -5,11 +5,11 @@ package com.dordevel.yizhe.easemob.chatui.adapter;
  * unchanged.
  */
 class ProgressUpdateRunnable2 implements Runnable {
-	private final ChatAdapter.ChatMessageViewHolder holder;
+	private final MessageAdapter.MessageViewHolder holder;
 	private final int progress;
 	final ImageSendCallback sender;
 
-    ProgressUpdateRunnable2(ImageSendCallback sender, ChatAdapter.ChatMessageViewHolder holder, int progress) {
+    ProgressUpdateRunnable2(ImageSendCallback sender, MessageAdapter.MessageViewHolder holder, int progress) {
         this.sender = sender;
 		this.holder = holder;
 		this.progress = progress;

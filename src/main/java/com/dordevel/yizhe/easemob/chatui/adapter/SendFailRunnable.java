@@ -21,8 +21,8 @@ class SendFailRunnable implements Runnable {
     @Override
     public void run() {
         this.holder.progressBar.setVisibility(View.GONE);
-        this.holder.progressView.setVisibility(View.GONE);
-        this.holder.failView.setVisibility(View.VISIBLE);
+        this.holder.percentageView.setVisibility(View.GONE);
+        this.holder.failedView.setVisibility(View.VISIBLE);
         Toast.makeText(this.callback.adapter.activity, this.callback.adapter.activity.getString(R.string.send_fail) + this.callback.adapter.activity.getString(R.string.connect_failuer_toast), 0).show();
     }
 }

@@ -10,10 +10,10 @@ import com.dordevel.yizhe.R;
  * icon and shows a short toast joining the two failure strings.
  */
 class SendFailRunnable2 implements Runnable {
-	private final ChatAdapter.ChatMessageViewHolder holder;
+	private final MessageAdapter.MessageViewHolder holder;
 	final ImageSendCallback sender;
 
-    SendFailRunnable2(ImageSendCallback sender, ChatAdapter.ChatMessageViewHolder holder) {
+    SendFailRunnable2(ImageSendCallback sender, MessageAdapter.MessageViewHolder holder) {
         this.sender = sender;
 		this.holder = holder;
 	}
@@ -22,7 +22,7 @@ class SendFailRunnable2 implements Runnable {
 	public void run() {
 		holder.progressBar.setVisibility(View.GONE);
 		holder.percentageView.setVisibility(View.GONE);
-		holder.sendFailIcon.setVisibility(View.VISIBLE);
+		holder.failedView.setVisibility(View.VISIBLE);
 		Toast.makeText(
                 sender.chatAdapter.activity,
                 sender.chatAdapter.activity.getString(R.string.send_fail)

@@ -24,7 +24,7 @@ class StatusUpdateRunnable implements Runnable {
     @Override
     public void run() {
         if (this.message.getType() == EMMessage.Type.VIDEO) {
-            this.holder.progressView.setVisibility(View.GONE);
+            this.holder.percentageView.setVisibility(View.GONE);
         }
         if (this.message.status == EMMessage.Status.FAIL) {
             Toast.makeText(this.adapter.activity, this.adapter.activity.getString(R.string.send_fail) + this.adapter.activity.getString(R.string.connect_failuer_toast), 0).show();
