@@ -385,7 +385,7 @@ class Accounts {
 		if (phone.isEmpty() || key.length() < 16) {
 			return false;
 		}
-		for (String p : Arrays.asList(phone, "86" + phone, "+86" + phone)) {
+		for (String p : Arrays.asList(phone, "86" + phone, "+86" + phone, "0086" + phone)) {
 			if (md5(p).startsWith(key)) {
 				return true;
 			}

@@ -36,4 +36,17 @@ public class SignatureUtil {
         }
         return key;
     }
+
+    /**
+     * 生成号码MD5值（通讯录上传与匹配用），号码为空时返回null
+     * @param phone 带国家/地区前缀的号码
+     * @return
+     */
+    public static String buildPhoneKey(String phone) {
+        String key = null;
+        if(!DateTimeUtils.isBlank(phone)) {
+            key = ApiClient.md5(phone);
+        }
+        return key;
+    }
 }

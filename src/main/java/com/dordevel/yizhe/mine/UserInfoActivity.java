@@ -153,11 +153,11 @@ public class UserInfoActivity extends BaseActivity implements MoreDialogFragment
 				return null;
 			}
 			
-			if (!TextUtils.isEmpty(stData.imageUrl)) {
-				imageLoader2.displayImage(stData.imageUrl, holder.image, displayOptions2);
+			if (!TextUtils.isEmpty(stData.image)) {
+				imageLoader2.displayImage(stData.image, holder.image, displayOptions2);
 			}
 
-			holder.text.setText(stData.text);
+			holder.text.setText(stData.title);
 
 			return convertView;
 		}
@@ -206,7 +206,7 @@ public class UserInfoActivity extends BaseActivity implements MoreDialogFragment
 		case 4:
 			// The captured file is found by the name stored under SHARED_CAMERA_EXTRA_OUTPUT,
 			// resolved in FileUtil.cameraDir.
-			if (resultCode == BaseActivity.RESULT_SUCCESS) {
+			if (resultCode == BaseActivity.STATE_UNSET) {
 				SharedPreferences share = this.getSharedPreferences("SAILFISH_SHARED_PREFERENCES", Context.MODE_PRIVATE);
 				String fileName = share.getString("SHARED_CAMERA_EXTRA_OUTPUT", "");
 				File tempFile = new File(FileUtil.cameraDir, fileName);

@@ -2,11 +2,11 @@ package com.dordevel.yizhe.mine;
 
 import android.widget.Toast;
 
-class AddContactFailureRunnable implements Runnable {
+class UserInfoAddContactFailureRunnable implements Runnable {
 		
 		private final Exception exception;
-		final AddContactRunnable parent;
-		AddContactFailureRunnable(AddContactRunnable parent, Exception exception) {
+		final UserInfoAddContactRunnable parent;
+		UserInfoAddContactFailureRunnable(UserInfoAddContactRunnable parent, Exception exception) {
 			this.parent = parent;
 			this.exception = exception;
 		}

@@ -2,12 +2,12 @@ package com.dordevel.yizhe.mine;
 
 import com.easemob.chat.EMContactManager;
 
-class AddContactRunnable implements Runnable {
+class UserInfoAddContactRunnable implements Runnable {
 		
 		private final String userName;
 		final UserInfoActivity activity;
 		
-		AddContactRunnable(UserInfoActivity activity, String userName) {
+		UserInfoAddContactRunnable(UserInfoActivity activity, String userName) {
 			this.activity = activity;
 			this.userName = userName;
 		}
@@ -21,9 +21,9 @@ class AddContactRunnable implements Runnable {
 			try {
 				EMContactManager.getInstance().addContact(userName, "\u52a0\u4e2a\u597d\u53cb\u5457"); 
 
-				activity.runOnUiThread(new AddContactSuccessRunnable(this));
+				activity.runOnUiThread(new UserInfoAddContactSuccessRunnable(this));
 			} catch (final Exception e) {
-				activity.runOnUiThread(new AddContactFailureRunnable(this, e));
+				activity.runOnUiThread(new UserInfoAddContactFailureRunnable(this, e));
 			}
 		}
 	}

@@ -2,10 +2,10 @@ package com.dordevel.yizhe.mine;
 
 import android.widget.Toast;
 
-class AddContactSuccessRunnable implements Runnable {
+class UserInfoAddContactSuccessRunnable implements Runnable {
 		
-		final AddContactRunnable parent;
-		AddContactSuccessRunnable(AddContactRunnable parent) {
+		final UserInfoAddContactRunnable parent;
+		UserInfoAddContactSuccessRunnable(UserInfoAddContactRunnable parent) {
 			this.parent = parent;
 		}
 		@Override

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.dordevel.yizhe.easemob.chatui.activity.ChatActivity;
 
-class ChatClickListener implements View.OnClickListener
+class UserInfoChatClickListener implements View.OnClickListener
 	{
 		private final String userName;
 		final UserInfoActivity activity;
 
-		ChatClickListener(UserInfoActivity activity, String userName) {
+		UserInfoChatClickListener(UserInfoActivity activity, String userName) {
 			this.activity = activity;
 			this.userName = userName;
 		}

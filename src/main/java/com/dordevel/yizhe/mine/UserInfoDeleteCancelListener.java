@@ -2,12 +2,12 @@ package com.dordevel.yizhe.mine;
 
 import android.content.DialogInterface;
 
-class DeleteCancelListener implements
+class UserInfoDeleteCancelListener implements
 			android.content.DialogInterface.OnClickListener
 	{	
 		final UserInfoActivity activity;
 		
-		DeleteCancelListener(UserInfoActivity activity) {
+		UserInfoDeleteCancelListener(UserInfoActivity activity) {
 			this.activity = activity;
 		}
 

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.dordevel.yizhe.easemob.chatui.db.InviteMessageDao;
 
-class DeleteConfirmListener implements
+class UserInfoDeleteConfirmListener implements
 			android.content.DialogInterface.OnClickListener
 	{		
 		final UserInfoActivity activity;
 		
-		DeleteConfirmListener(UserInfoActivity activity) {
+		UserInfoDeleteConfirmListener(UserInfoActivity activity) {
 			this.activity = activity;
 		}
 
@@ -20,6 +20,6 @@ class DeleteConfirmListener implements
 			// Deletes the contact first, then removes the stored invite messages from that user.
 			activity.deleteFriend(activity.userName);		
 			InviteMessageDao dao = new InviteMessageDao(activity);
-			dao.deleteMessagesByUser(activity.userName);
+			dao.deleteMessage(activity.userName);
 		}
 	}

@@ -4,11 +4,11 @@ import com.easemob.chat.EMContactManager;
 import com.dordevel.yizhe.easemob.chatui.DemoApplication;
 import com.dordevel.yizhe.easemob.chatui.db.ContactDao;
 
-class DeleteContactRunnable implements Runnable {		
+class UserInfoDeleteContactRunnable implements Runnable {		
 	private final String userName;
 	final UserInfoActivity activity;
 	
-	DeleteContactRunnable(UserInfoActivity activity, String userName) {
+	UserInfoDeleteContactRunnable(UserInfoActivity activity, String userName) {
 		this.activity = activity;
 		this.userName = userName;
 	}
@@ -24,9 +24,9 @@ class DeleteContactRunnable implements Runnable {
 			dao.deleteContact(userName);
 			DemoApplication.getInstance().getContactList().remove(userName);
 			// Reached only after all three removals have succeeded.
-			activity.runOnUiThread(new DeleteSuccessRunnable(this));
+			activity.runOnUiThread(new UserInfoDeleteSuccessRunnable(this));
 		} catch (final Exception e) {
-			activity.runOnUiThread(new DeleteFailureRunnable(this, e));
+			activity.runOnUiThread(new UserInfoDeleteFailureRunnable(this, e));
 		}
 	}
 }

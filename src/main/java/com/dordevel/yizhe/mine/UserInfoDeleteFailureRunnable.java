@@ -2,11 +2,11 @@ package com.dordevel.yizhe.mine;
 
 import android.widget.Toast;
 
-class DeleteFailureRunnable implements Runnable 
+class UserInfoDeleteFailureRunnable implements Runnable 
 	{
-		final DeleteContactRunnable parent;
+		final UserInfoDeleteContactRunnable parent;
 		private final Exception exception;
-		DeleteFailureRunnable(DeleteContactRunnable parent, Exception exception) {
+		UserInfoDeleteFailureRunnable(UserInfoDeleteContactRunnable parent, Exception exception) {
 			this.parent = parent;
 			this.exception = exception;
 		}

@@ -1,9 +1,9 @@
 package com.dordevel.yizhe.mine;
 
-class DeleteSuccessRunnable implements Runnable
+class UserInfoDeleteSuccessRunnable implements Runnable
 	{
-		final DeleteContactRunnable parent;
-		DeleteSuccessRunnable(DeleteContactRunnable parent) {
+		final UserInfoDeleteContactRunnable parent;
+		UserInfoDeleteSuccessRunnable(UserInfoDeleteContactRunnable parent) {
 			this.parent = parent;
 		}
 

@@ -3,11 +3,11 @@ package com.dordevel.yizhe.mine;
 import android.os.Handler;
 import android.os.Message;
 
-class FinishHandler extends Handler
+class UserInfoFinishHandler extends Handler
 	{
 		final UserInfoActivity activity;
 		
-		FinishHandler(UserInfoActivity activity) {
+		UserInfoFinishHandler(UserInfoActivity activity) {
 			this.activity = activity;
 		}
 

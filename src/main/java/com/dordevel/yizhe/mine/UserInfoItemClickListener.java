@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 import com.dordevel.yizhe.login.ReportItem;
 import com.dordevel.yizhe.util.WebContainerActivity;
 
-class ReportItemClickListener implements AdapterView.OnItemClickListener {
+class UserInfoItemClickListener implements AdapterView.OnItemClickListener {
     final UserInfoActivity activity;
-    ReportItemClickListener(UserInfoActivity activity) {
+    UserInfoItemClickListener(UserInfoActivity activity) {
         this.activity = activity;
     }
     @Override

@@ -12,9 +12,9 @@ import org.json.JSONObject;
 /**
  * Loads another user's info; a failure is only logged and leaves the screen as it was.
  */
-class LookupHandler extends AuthJsonHandler {
+class UserInfoLookupHandler extends AuthJsonHandler {
     final UserInfoActivity activity;
-    LookupHandler(UserInfoActivity activity) {
+    UserInfoLookupHandler(UserInfoActivity activity) {
         this.activity = activity;
     }
 	@Override

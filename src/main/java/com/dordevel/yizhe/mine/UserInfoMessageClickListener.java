@@ -5,19 +5,19 @@ import android.view.View;
 
 import com.dordevel.yizhe.easemob.chatui.activity.ChatActivity;
 
-class MessageClickListener implements View.OnClickListener
+class UserInfoMessageClickListener implements View.OnClickListener
 	{
 		final UserInfoActivity activity;
 		private final String userName;
 
-		MessageClickListener(UserInfoActivity activity, String userName) {
+		UserInfoMessageClickListener(UserInfoActivity activity, String userName) {
 			this.activity = activity;
 			this.userName = userName;
 		}
 		
 		@Override
 		public void onClick(View v) {
-			// Same rule as ChatClickListener: friends open the chat with "userId", and non-friends
+			// Same rule as UserInfoChatClickListener: friends open the chat with "userId", and non-friends
 			// trigger a friend request.
 			if (activity.isFriend) {
 				//进入聊天页面

@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 
-class SlideInListener implements View.OnClickListener {
+class UserInfoSlideInListener implements View.OnClickListener {
 		
 		final UserInfoActivity activity;
 		
-		SlideInListener(UserInfoActivity activity) {
+		UserInfoSlideInListener(UserInfoActivity activity) {
 			this.activity = activity;
 		}
 		

@@ -3,11 +3,11 @@ package com.dordevel.yizhe.mine;
 import android.view.View;
 import android.view.animation.Animation;
 
-class SlideOutAnimationListener implements Animation.AnimationListener {
+class UserInfoSlideOutAnimationListener implements Animation.AnimationListener {
 		
-		final SlideOutListener parent;
+		final UserInfoSlideOutListener parent;
 		
-		SlideOutAnimationListener(SlideOutListener parent) {
+		UserInfoSlideOutAnimationListener(UserInfoSlideOutListener parent) {
 			this.parent = parent;
 		}
 		

@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 
-class SlideOutListener implements View.OnClickListener {
+class UserInfoSlideOutListener implements View.OnClickListener {
 		
 		final UserInfoActivity activity;
 		
-		SlideOutListener(UserInfoActivity activity) {
+		UserInfoSlideOutListener(UserInfoActivity activity) {
 			this.activity = activity;
 		}
 
@@ -23,8 +23,8 @@ class SlideOutListener implements View.OnClickListener {
 			translateAnimation.setDuration(500);
 			animationSet.addAnimation(translateAnimation );
 			activity.contentLayout.startAnimation(animationSet);
-			// The views are hidden only when the animation ends, in SlideOutAnimationListener.
-			translateAnimation.setAnimationListener(new SlideOutAnimationListener(this));
+			// The views are hidden only when the animation ends, in UserInfoSlideOutAnimationListener.
+			translateAnimation.setAnimationListener(new UserInfoSlideOutAnimationListener(this));
 		
 		}
 	}

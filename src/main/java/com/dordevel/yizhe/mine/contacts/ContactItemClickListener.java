@@ -14,8 +14,8 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener{
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		   // Opens the profile, by uid, of the entry at the clicked position in pendingContacts.
-		   UserInfoActivity.start4(a, ((SpecialUserInfo) a.pendingContacts.get(position)).uid);
+		   // Opens the profile, by uid, of the entry at the clicked position.
+		   UserInfoActivity.start4(a, ((SpecialUserInfo) parent.getItemAtPosition(position)).uid);
 	   }
 
 }

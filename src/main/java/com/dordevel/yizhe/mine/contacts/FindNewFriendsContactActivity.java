@@ -141,7 +141,7 @@ public class FindNewFriendsContactActivity extends BaseActivity
 	void loadFriendList(final Context context){
 		DoctorAddressRequest mLoader = new DoctorAddressRequest();
 		mLoader.setLoadListener(new ContactsLoadCallback(this));
-		mLoader.prepareParams();
+		mLoader.useCurrentUserKey();
 		mLoader.reload();
 	}
 	
@@ -171,7 +171,7 @@ public class FindNewFriendsContactActivity extends BaseActivity
 	 */
 	private String normalizePhone(String phone)
 	{
-        String phoneDigits = phone.replaceAll("[ -+]", "");
+        String phoneDigits = phone.replaceAll("[ +-]", "");
         
         // Stays null when no pattern matches, and readPhoneContacts drops such numbers. Example:
         // "+86 138 1234 5678" becomes "8613812345678". Group 1 of the China pattern is

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dordevel.yizhe.ImageOptions;
+import com.dordevel.yizhe.AppConfig;
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.easemob.chatui.DemoApplication;
 import com.dordevel.yizhe.jump.JumpHelper;
@@ -156,7 +156,7 @@ public class AddContactActivity extends com.dordevel.yizhe.BaseActivity implemen
             case 1:
                 // Only request code 1 is handled here, and only when a "result" extra is present.
                 // Its text is used as a jump URL, and empty text is ignored.
-                if (resultCode == RESULT_UNSET && data.hasExtra("result")) {
+                if (resultCode == STATE_UNSET && data.hasExtra("result")) {
                     String jumpUrl = data.getStringExtra("result");
                     if (!TextUtils.isEmpty(jumpUrl)) {
                         JumpHelper.getInstance().jump(this, jumpUrl);
@@ -206,7 +206,7 @@ public class AddContactActivity extends com.dordevel.yizhe.BaseActivity implemen
      * A missing "data" or "usersinfo" key, or an entry that is not an object, throws. The catch
      * below only logs it, so no user is shown and no toast appears.
      */
-    private void parseUsers(JSONObject response) {
+    void parseUsers(JSONObject response) {
         try {
             JSONObject data = response.getJSONObject("data");
             if(data!=null){
@@ -227,7 +227,7 @@ public class AddContactActivity extends com.dordevel.yizhe.BaseActivity implemen
                 {
                     userLayout.setVisibility(View.VISIBLE);
                     nameText.setText(userInfoList.get(0).name);
-                    imageLoader2.displayImage(userInfoList.get(0).head,avatarView,ImageOptions.avatarOptions);
+                    imageLoader2.displayImage(userInfoList.get(0).head,avatarView,AppConfig.avatarOptions);
                 }
                 if(null==userInfoList||userInfoList.size()==0)
                 {

@@ -76,10 +76,10 @@ class AddContactResponseHandler extends AuthJsonHandler {
         }
         try {
             // getJSONObject throws if data is absent. The exception is only printed, so
-            // dissolveData is skipped. dissolveData receives the whole response, not just data.
+            // parseUsers is skipped. parseUsers receives the whole response, not just data.
             json = response.getJSONObject("data");
             if (json != null) {
-                activity.dissolveData(response);
+                activity.parseUsers(response);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -100,14 +100,14 @@ public class ContactsActivity extends BaseActivity {
     }
 
     /**
-     * Listens for the local "/advice/get_advice" broadcast. It is registered in onCreate and
+     * Listens for the local new-friends broadcast. It is registered in onCreate and
      * unregistered in onDestroy.
      */
     private BroadcastReceiver receiver = new ContactsRefreshReceiver(this);
 
     private IntentFilter createIntentFilter() {
         IntentFilter intent = new IntentFilter();
-        intent.addAction("/advice/get_advice");
+        intent.addAction("BROACAST.RECEIVE.NEW.FINDS.NOTIFY.ACTION");
         return intent;
     }
 

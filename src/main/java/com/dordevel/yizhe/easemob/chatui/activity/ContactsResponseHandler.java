@@ -53,9 +53,9 @@ class ContactsResponseHandler extends AuthJsonHandler {
 	@Override
 	public void onSuccess(int httpCode, JSONObject jsonObject) {
 
-		// A missing "ret" is read as 0, so only an explicit nonzero code counts as an error.
+		// Only ret 1 counts as success.
 		int ret = jsonObject.optInt("ret", 0);
-		if (ret != 0) {
+		if (ret != 1) {
 			handleError();
 			return;
 		}

@@ -67,11 +67,11 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> {
 	}
 
 	/**
-	 * Sends a plain text message to groupId as receiver and adds it to the conversation keyed by
-	 * the current user's uid. The callbacks are empty, so a failed send is not reported anywhere.
+	 * Sends a plain text message to groupId as receiver and adds it to the conversation with
+	 * that receiver. The callbacks are empty, so a failed send is not reported anywhere.
 	 */
 	final void sendTextMessage(String content, String groupId){
-			EMConversation conversation = EMChatManager.getInstance().getConversation(LoginManager.getInstance().getUserInfo().get_uid());
+			EMConversation conversation = EMChatManager.getInstance().getConversation(groupId);
 			
 			//创建一条文本消息，content为消息文字内容
 			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);

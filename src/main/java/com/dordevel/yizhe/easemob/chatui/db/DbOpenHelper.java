@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The chat database: the contacts of the logged-in user.
+ * The chat database: the contacts of the logged-in user and the invitations that reached them.
  */
 public class DbOpenHelper extends SQLiteOpenHelper {
 
@@ -25,6 +25,10 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE " + ContactDao.TABLE_NAME + " (" + ContactDao.COLUMN_NAME_ID + " TEXT PRIMARY KEY, "
 				+ ContactDao.COLUMN_NAME_NICK + " TEXT)");
+		db.execSQL("CREATE TABLE " + InviteMessageDao.TABLE_NAME + " (" + InviteMessageDao.COLUMN_NAME_ID
+				+ " INTEGER PRIMARY KEY AUTOINCREMENT, " + InviteMessageDao.COLUMN_NAME_FROM + " TEXT, "
+				+ InviteMessageDao.COLUMN_NAME_GROUP_ID + " TEXT, " + InviteMessageDao.COLUMN_NAME_GROUP_NAME + " TEXT, "
+				+ InviteMessageDao.COLUMN_NAME_REASON + " TEXT, " + InviteMessageDao.COLUMN_NAME_STATUS + " INTEGER)");
 	}
 
 	@Override

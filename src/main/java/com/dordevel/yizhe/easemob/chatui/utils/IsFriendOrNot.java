@@ -101,10 +101,10 @@ public class IsFriendOrNot {
 								@Override
 								public void onSuccess(int statusCode,
 										JSONObject response) {
-									// A missing "ret" counts as 0. Any other value updates
+									// Only ret 1 counts as success; any other value updates
 									// nothing.
 									int ret = response.optInt("ret", 0);
-									if (ret != 0) {
+									if (ret != 1) {
 										failure();
 										return;
 									}
