@@ -2,14 +2,13 @@ package com.dordevel.yizhe.util;
 
 import com.dordevel.yizhe.login.UserInfo;
 import com.dordevel.yizhe.util.http.AuthJsonHandler;
-import com.dordevel.yizhe.util.http.request.UserInfoRequest;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The callback fires only when ret is 0, "data" exists and parsing yields a non-null user.
+ * The callback fires only when ret is 1, "data" exists and parsing yields a non-null user.
  */
 class UserInfoResponseHandler extends AuthJsonHandler {
 
@@ -56,17 +55,17 @@ class UserInfoResponseHandler extends AuthJsonHandler {
 	@Override
 	public void onSuccess(int statusCode, JSONObject response) {
 		
-		// A missing "ret" counts as 0, which is treated as success.
-		int ret = response.optInt("ret", 0);
+		// A missing "ret" counts as 1, which is treated as success, as in the other handlers.
+		int ret = response.optInt("ret", 1);
 		
 		switch (ret) {
-		case 0:
+		case 1:
 			try {
 				// A missing "data" throws here and is swallowed below, so the callback is skipped.
 				JSONObject data = response.getJSONObject("data");
 				if (data != null) {
 					// parseUserInfo receives the whole response, not just data.
-					userInfo = UserInfoRequest.parseUserInfo(response);
+					userInfo = com.dordevel.yizhe.util.http.request.UserInfoLoader.parseUserInfo(response);
 					if(userInfo != null) {
 						callback.onUserInfo(userInfo);
 					}

@@ -3,7 +3,7 @@ package com.dordevel.yizhe.util.http.request;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
-import com.dordevel.yizhe.cache.DatabaseHelper;
+import com.dordevel.yizhe.db.DatabaseHelper;
 import com.dordevel.yizhe.group.CacheEntity;
 import com.dordevel.yizhe.easemob.chatui.DemoApplication;
 import com.dordevel.yizhe.util.FileCacheHelper;
@@ -32,7 +32,7 @@ class CacheLoadTask implements Runnable{
 			Context context = DemoApplication.getInstance().getApplicationContext();
 			if (context == null)
 				return;
-			Dao cacheDao = DatabaseHelper.getInstance(context).getDao(CacheEntity.class);
+			Dao cacheDao = DatabaseHelper.getHelper(context).getDao(CacheEntity.class);
 			List<CacheEntity> list = cacheDao.queryBuilder().where().eq("key", this.handler.cacheKey).query();
 
 			// When several rows match, only the first is used.

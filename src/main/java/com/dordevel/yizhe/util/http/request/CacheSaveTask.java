@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
-import com.dordevel.yizhe.cache.DatabaseHelper;
+import com.dordevel.yizhe.db.DatabaseHelper;
 import com.dordevel.yizhe.group.CacheEntity;
 import com.dordevel.yizhe.easemob.chatui.DemoApplication;
 import com.dordevel.yizhe.util.FileCacheHelper;
@@ -37,7 +37,7 @@ class CacheSaveTask implements Runnable{
 				cacheEntity.setKey(this.handler.cacheKey);
 				cacheEntity.setValue(ser);
 				Log.d(BaseRequest.TAG,"saveCache  ser=" + ser);
-				Dao cacheDao = DatabaseHelper.getInstance(context).getDao(CacheEntity.class);
+				Dao cacheDao = DatabaseHelper.getHelper(context).getDao(CacheEntity.class);
 				cacheDao.createOrUpdate(cacheEntity);
 			}
 		}
