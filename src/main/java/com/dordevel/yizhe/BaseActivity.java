@@ -36,6 +36,14 @@ public class BaseActivity extends com.dordevel.yizhe.easemob.chatui.activity.Bas
     public static int STATE_UNSET = -1;
     public static int STATE_DEFAULT = 0;
     public static int STATE_ACTIVE = 2;
+    /**
+     * Result codes the screens return and their callers check. Each is RESULT_OK (-1), the value
+     * STATE_UNSET holds, which the other screens set and their callers compare with.
+     */
+    public static final int RESULT_UNSET = RESULT_OK;
+    public static final int RESULT_CODE = RESULT_OK;
+    public static final int RESULT_PATIENT_SELECTED = RESULT_OK;
+    public static final int RESULT_ADDED = RESULT_OK;
 
     protected boolean scrollLeftFinish;
     protected boolean hasTitle = false;

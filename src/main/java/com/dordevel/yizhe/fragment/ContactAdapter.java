@@ -17,7 +17,7 @@ import com.dordevel.yizhe.AppConfig;
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.easemob.chatui.domain.User;
 import com.dordevel.yizhe.easemob.chatui.widget.Sidebar;
-import com.dordevel.yizhe.util.DisplayUtils;
+import com.dordevel.yizhe.util.DisplayUtil;
 import com.dordevel.yizhe.util.UserInfoCache;
 
 import java.util.ArrayList;
@@ -168,19 +168,19 @@ public class ContactAdapter extends ArrayAdapter<User> implements SectionIndexer
             nameTextview.setText(user.getUsername());
         }
         else if(user.checked){
-            nameTextview.setTextSize((int)DisplayUtils.spToPx(13,context));
+            nameTextview.setTextSize((int)DisplayUtil.spToPx(13,context));
             UserInfoCache.getInstance().displayName(username, nameTextview);
             avatar.setVisibility(View.GONE);
         }
         else if(user.selected){
-            nameTextview.setTextSize((int)DisplayUtils.spToPx(16,context));
+            nameTextview.setTextSize((int)DisplayUtil.spToPx(16,context));
             avatar.setVisibility(View.VISIBLE);
 
             UserInfoCache.getInstance().displayName(username, nameTextview);
             avatar.setImageResource(R.drawable.group_icon);
         }
         else {
-        	nameTextview.setTextSize((int)DisplayUtils.spToPx(16,context));
+        	nameTextview.setTextSize((int)DisplayUtil.spToPx(16,context));
             avatar.setVisibility(View.VISIBLE);
             
             UserInfoCache.getInstance().displayName(username, nameTextview);

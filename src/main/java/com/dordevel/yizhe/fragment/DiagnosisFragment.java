@@ -176,7 +176,7 @@ public class DiagnosisFragment extends BaseFragment {
     /**
      * 处理诊断结果更改动作的接口
      */
-    public interface ResultActionListener {
+    public interface OnResultSelectListener {
         void onAction(View itemView, String action, String result);
     }
 

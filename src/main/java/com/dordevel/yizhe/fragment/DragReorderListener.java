@@ -13,7 +13,7 @@ class DragReorderListener implements DragSortGridView.OnItemMoveListener {
     @Override
     public void onItemMove(int startIndex, int endIndex) {
         fragment.resetFragmentList();
-        fragment.tabIndicator.refresh();
+        fragment.tabIndicator.notifyDataSetChanged();
         CacheStore.put("PatientStatusList", NewPatientFragment.statusList);
     }
 }

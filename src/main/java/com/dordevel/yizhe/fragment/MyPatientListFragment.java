@@ -1,6 +1,7 @@
 package com.dordevel.yizhe.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -56,7 +57,6 @@ public class MyPatientListFragment extends BaseFragment implements
         return f;
     }
 
-    @Override
     public void onLoadStart() {
     }
 
@@ -138,7 +138,7 @@ public class MyPatientListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoadSuccess(int pageflag, PatientMineModel obj) {
+    public void onSuccess(int pageflag, PatientMineModel obj) {
         hideWeatherBanner();
         // loadMode is 1 for pull-down refresh, 2 for load more, and any other value for a first
         // load.
@@ -211,6 +211,12 @@ public class MyPatientListFragment extends BaseFragment implements
         if (adapter != null) {
             adapter.notifyDataSetChanged();// onResume是activity走到最前显示
         }
+    }
+
+    /**
+     * The host comes from the fragment manager, so there is nothing to keep.
+     */
+    public void setActivity(FragmentActivity activity) {
     }
 
     public PatientStatus getPatientStatus() {

@@ -198,7 +198,7 @@ public class NewPatientFragment extends BaseFragment implements
 		// Each call creates a new grid controller over the shared statusList.
 		patientGrid = new FoldableGridController(getView().findViewById(
 				R.id.gridview_layout_parent), more);
-		DragSortGridView.OnReorderListener listener = new DragReorderListener(this);
+		DragSortGridView.OnItemMoveListener listener = new DragReorderListener(this);
 		patientGrid.setPatients(statusList, listener);
 		// 默认加载项目
 		PatientStatusManager.getInstance().loadPatientStatus(

@@ -12,7 +12,7 @@ class PagingScrollListener implements ScrollOverListView.OnScrollOverListener {
     @Override
     public void onLoadUp() {
         fragment.loadMode = 1;
-        fragment.patientRequest.setOffset(0);
+        fragment.patientRequest.setMixLimit(0);
         fragment.patientRequest.getUp();
     }
 
@@ -22,7 +22,7 @@ class PagingScrollListener implements ScrollOverListView.OnScrollOverListener {
 
         if (fragment.adapter != null) {
             int size = fragment.adapter.getCount();
-            fragment.patientRequest.setOffset(size);
+            fragment.patientRequest.setMixLimit(size);
             fragment.patientRequest.getNext();
         }
     }

@@ -128,8 +128,22 @@ public class AddPatientActivity extends BaseActivity implements
 		}
 	}
 	
+	/**
+	 * Tells of a patient already known under this phone: confirming asks to share that record
+	 * (mrid) with this doctor, cancelling closes the form. Without an mrid both close the form.
+	 */
+	void showMessageDialog(String msg, String mrid) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("温馨提示");
+		builder.setMessage(msg);
+		builder.setPositiveButton(R.string.ok, new ShareDialogClickListener(this, mrid));
+		builder.setNegativeButton("取消", new FinishDialogListener(this));
+		builder.setCancelable(false);
+		builder.create().show();
+	}
+
 	Dialog patientDialog ;
-	private void showSavedDialog(final String pid){
+	void showSavedDialog(final String pid){
 		patientDialog = new Dialog(this, R.style.showPatientMessageAppDialogStyle);
 		View view = View.inflate(this, R.layout.dialog_exitlogin, null);
         // The dialog takes 4/5 of the screen width and 1/3 of its height. For example, a 1080x1920
@@ -159,7 +173,7 @@ public class AddPatientActivity extends BaseActivity implements
     	
         @Override  
         public void onClick(View v) {  
-              InfoViewActivity.start(AddPatientActivity.this, pid);
+              fetchPatientInfo(pid);
               patientDialog.dismiss();
         }  
     } 
@@ -381,7 +395,7 @@ public class AddPatientActivity extends BaseActivity implements
 			save(v, true);
 			break;
 		case R.id.view_hzls_layout:
-			ConsultationHistoryActivity.start(this);
+			startActivity(new Intent(this, ConsultationActivity.class).putExtra("EXTRA_REQUEST_TYPE", 1));
 			break;
 		}
 	}

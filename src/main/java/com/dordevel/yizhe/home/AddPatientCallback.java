@@ -25,7 +25,7 @@ class AddPatientCallback implements BaseRequest.LoadListener<IDModel> {
      * The error path shows the message and dismisses the dialog, but stays on the screen.
      */
     public void onError(int paramInt1, int paramInt2, String paramString) {
-        this.activity.showToast("添加患者失败：" + paramString);
+        this.activity.showToast(0, "添加患者失败：" + paramString);
         if (this.activity.progressDialog != null) {
             try {
                 this.activity.progressDialog.dismiss();
@@ -49,7 +49,7 @@ class AddPatientCallback implements BaseRequest.LoadListener<IDModel> {
         if (this.fromDetail) {
             PatientDataActivity.startWithType(this.activity, obj.data.pid, 1);
         } else {
-            AddPatientActivity.onPatientAdded(this.activity, obj.data.pid);
+            this.activity.showSavedDialog(obj.data.pid);
         }
     }
 }

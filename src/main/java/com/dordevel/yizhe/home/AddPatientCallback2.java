@@ -40,14 +40,14 @@ class AddPatientCallback2 implements BaseRequest.LoadListener<BaseModel> {
                 // Only when the intent carries a selection are the activity's id lists replaced;
                 // otherwise applyResult gets null.
                 if (intent.getStringArrayListExtra("EXTRA_REQUEST_RESULT") != null) {
-                    activity.patientIds.clear();
+                    activity.doctorIds.clear();
 
                     activity.groupIds.clear();
                     // The intent must also carry allgroupids whenever EXTRA_REQUEST_RESULT is
                     // present, since addAll of null throws.
                     activity.groupIds.addAll(intent.getStringArrayListExtra("allgroupids"));
 
-                    activity.patientIds.addAll(intent.getStringArrayListExtra("EXTRA_REQUEST_RESULT"));
+                    activity.doctorIds.addAll(intent.getStringArrayListExtra("EXTRA_REQUEST_RESULT"));
 
                     // This runs after patientIds was filled, so patientIds holds the current uid
                     // only if the list already did.
@@ -56,7 +56,7 @@ class AddPatientCallback2 implements BaseRequest.LoadListener<BaseModel> {
                     }
                 }
 
-                activity.applyResult(intent.getStringArrayListExtra("EXTRA_REQUEST_RESULT"));
+                activity.showDoctors(intent.getStringArrayListExtra("EXTRA_REQUEST_RESULT"));
             }
 
         }

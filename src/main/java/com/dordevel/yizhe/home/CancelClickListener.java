@@ -12,7 +12,7 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Cancelling closes the whole screen, not just the dialog.
-        this.activity.confirmDialog.dismiss();
+        this.activity.patientDialog.dismiss();
         this.activity.finish();
     }
 }

@@ -22,7 +22,7 @@ class CancelShareListener implements BaseRequest.LoadListener<BaseModel> {
 	 */
 	private void showError(String msg) {
 		if (!TextUtils.isEmpty(msg)) {
-			clickListener.activity.showToast(msg);
+			clickListener.activity.showToast(0, msg);
 		}
 	}
 

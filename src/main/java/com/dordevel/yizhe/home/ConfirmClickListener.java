@@ -16,7 +16,7 @@ class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // confirm runs before the dialog is dismissed, using the name captured when this listener
         // was built.
-        this.activity.confirm(this.patienname);
-        this.activity.confirmDialog.dismiss();
+        this.activity.fetchPatientInfo(this.patienname);
+        this.activity.patientDialog.dismiss();
     }
 }

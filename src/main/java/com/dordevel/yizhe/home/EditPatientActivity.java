@@ -37,8 +37,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Detail screen for an existing patient. It reuses the AddPatientActivity state (diagnosisResults,
- * sharedDoctorIds, patientStatus) with editMode switched on.
+ * Detail screen for an existing patient. It reuses the AddPatientActivity state (diagnosisList,
+ * doctorIds, patientStatus) with editMode switched on.
  */
 public class EditPatientActivity extends AddPatientActivity implements View.OnClickListener {
 	private TextView redPointCf;
@@ -67,7 +67,7 @@ public class EditPatientActivity extends AddPatientActivity implements View.OnCl
 	private List<String> shareIds  = new ArrayList<String>();
 	private String doctorId="";
 
-	private void showPatientInfo(JPatientInfo patientInfo) {
+	void showPatientInfo(JPatientInfo patientInfo) {
 		if (patientInfo != null) {
 			patientName = patientInfo.name;
 			titleView.setText(patientInfo.name);
@@ -110,7 +110,7 @@ public class EditPatientActivity extends AddPatientActivity implements View.OnCl
 		String message = "";
 		// One shared id means the current user is the only owner. That warning says the case is
 		// deleted from the cloud on leaving, while the other says only access is lost.
-		if (sharedDoctorIds.size() == 1) {
+		if (doctorIds.size() == 1) {
 			message = "您是该病例的唯一拥有者退出后云端会删除这个病例";
 		} else {
 			message = "退出共享后，您将失去查看和维护这个病例的权限";
@@ -173,16 +173,16 @@ public class EditPatientActivity extends AddPatientActivity implements View.OnCl
 			// such comma gives a one-element list.
 			List<String> diagnoses = Arrays.asList(patient.treatresult.split("，"));
 			if (diagnoses != null) {
-				// The list is cleared and refilled in place, so other holders of diagnosisResults
+				// The list is cleared and refilled in place, so other holders of diagnosisList
 				// see the new contents.
-				diagnosisResults.clear();
-                diagnosisResults.addAll(diagnoses);
-				showDiagnosisResults();
+				diagnosisList.clear();
+                diagnosisList.addAll(diagnoses);
+				refreshDiagnosisViews();
 			}
 			
 			if (patient.shareid != null) {
-                sharedDoctorIds.clear();
-                sharedDoctorIds.addAll(patient.shareid);
+                doctorIds.clear();
+                doctorIds.addAll(patient.shareid);
 			}
 
             // Only the numeric status is stored as a string id. PatientStatusMatcher then resolves
@@ -190,7 +190,7 @@ public class EditPatientActivity extends AddPatientActivity implements View.OnCl
             patientStatus.id = String.valueOf(patient.status);
 			
 			PatientStatusManager.getInstance().loadPatientStatus(new PatientStatusMatcher(this, patient));
-			showSharedDoctors(patient.shareid);
+			showDoctors(patient.shareid);
 		}
 	}
 
@@ -203,7 +203,8 @@ public class EditPatientActivity extends AddPatientActivity implements View.OnCl
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
+		// The form's own handling of 15 (close after adding) is not for this screen.
+		if (requestCode != 15) super.onActivityResult(requestCode, resultCode, data);
 
 		// Returning with request code 15 reloads the patient, whatever the result code.
 		if (requestCode == 15) {
@@ -231,7 +232,7 @@ public class EditPatientActivity extends AddPatientActivity implements View.OnCl
 			break;
 
 		case R.id.view_zdjg_layout_layout:
-			DiagnosisResultActivity.start(this, diagnosisResults);
+			DiagnosisResultActivity.start(this, diagnosisList);
 			break;
 
 		case R.id.view_jzzt_layout:
@@ -241,14 +242,14 @@ public class EditPatientActivity extends AddPatientActivity implements View.OnCl
 	    	Editor edit = preferences.edit();
 			edit.putBoolean("isFirstShow", true);
 			edit.commit();	
-			chooseStatus(this);
+			showVisitStatusDialog(this);
 			break;
 
 		case R.id.view_gxys_layout:
 			// only the responsible doctor may share the case
 			if (doctorId.equals(LoginManager.getInstance().getUserInfo().get_uid())) {
 				// Opens the doctor picker with request code 11, passing the current shared ids.
-				MultiChoiceDoctorActivity.startWithList(this, 11, sharedDoctorIds);
+				MultiChoiceDoctorActivity.startWithList(this, 11, doctorIds);
 			} else {
 				ToastUtil.show(this,
 						"您不是该病例的主管医生，无法分享这个病例。");
@@ -298,7 +299,7 @@ public class EditPatientActivity extends AddPatientActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		// Set right after the parent's onCreate so the inherited form behaves as an edit of an
 		// existing patient.
-		editMode = true;
+		isEditMode = true;
 		Intent intent = getIntent();
 		if (intent != null) {
 			patientId = intent.getStringExtra("EXTRA_REQUEST_ID");
@@ -330,14 +331,14 @@ public class EditPatientActivity extends AddPatientActivity implements View.OnCl
 		findViewById(R.id.view_ddxq_layout).setOnClickListener(this);
 
 
-		doctorsTextView = (TextView) findViewById(R.id.doctors);
+		doctorsView = (TextView) findViewById(R.id.doctors);
 		redPointZlk = (TextView) findViewById(R.id.red_point_zlk);
 		redPointCf = (TextView) findViewById(R.id.red_point_cf);
 		redPointBqsj = (TextView) findViewById(R.id.red_point_bqsj);
 		
-		diagnosisResultLayout = (ExpandableLayoutItemMore) findViewById(R.id.zdjg_result);
-		statusTextView = (TextView) findViewById(R.id.textview_jzzt);
-		initViews();
+		diagnosisContainer = (ExpandableLayoutItemMore) findViewById(R.id.zdjg_result);
+		visitStatusView = (TextView) findViewById(R.id.textview_jzzt);
+		reloadDiagnoses();
 		patientInfoRequest = new PatientInfoRequest();
 		patientInfoRequest.setPatientId(patientId);
 		patientInfoRequest
@@ -359,7 +360,7 @@ public class EditPatientActivity extends AddPatientActivity implements View.OnCl
 		try {
 			// Diagnoses are sent as a JSON array, for example ["A","B"] becomes "[\"A\",\"B\"]",
 			// although loading splits treatresult on "，".
-			String json_result = JsonHelper.getObjectMapper().writeValueAsString(diagnosisResults);
+			String json_result = JsonHelper.getObjectMapper().writeValueAsString(diagnosisList);
 			Log.d("ssssssssssssresult", "result = "+json_result);
 			
 			// With no status chosen, an empty string is sent.
@@ -371,11 +372,11 @@ public class EditPatientActivity extends AddPatientActivity implements View.OnCl
 			params.b("treatresult", json_result);
 			// the current doctor always stays among the shared doctors
 			String myDoctorId = LoginManager.getInstance().getUserInfo().get_uid();
-			if (!sharedDoctorIds.contains(myDoctorId)) {
-	            sharedDoctorIds.add(myDoctorId);
+			if (!doctorIds.contains(myDoctorId)) {
+	            doctorIds.add(myDoctorId);
 			}
 			// Sent as the single string produced by AddPatientRequest.joinIds.
-			params.b("shareid", AddPatientRequest.joinIds(sharedDoctorIds));
+			params.b("shareid", AddPatientRequest.joinIds(doctorIds));
 			params.b("status", status);
 			modifyPatientRequest
 					.setLoadListener(new EditPatientUpdateListener(this));

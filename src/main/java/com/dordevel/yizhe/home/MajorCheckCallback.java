@@ -26,7 +26,7 @@ class MajorCheckCallback implements BaseRequest.LoadListener<SamedepmobileModel>
             // Any ret other than 1 is treated as a failure and goes to handleError with the server
             // message.
             if (obj.ret != 1) {
-                this.activity.handleError(obj.msg, obj.ret);
+                this.activity.showError(obj.msg, obj.ret);
             } else {
                 // An empty or null is_major saves directly.
                 if (TextUtils.isEmpty(obj.is_major)) {

@@ -34,7 +34,7 @@ import android.widget.Toast;
 import com.b.a.a.ag;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dordevel.yizhe.BaseActivity;
-import com.dordevel.yizhe.ImageOptions;
+import com.dordevel.yizhe.AppConfig;
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.login.LoginManager;
 import com.dordevel.yizhe.mine.ImageCropActivity;
@@ -199,7 +199,7 @@ public class PatientDetailActivity extends BaseActivity implements View.OnClickL
     
 	private void fillForm(JPatientInfo info) {
 		if (info != null) {
-			ImageLoader.getInstance().displayImage(info.head, headImage, ImageOptions.headImageOptions);
+			ImageLoader.getInstance().displayImage(info.head, headImage, AppConfig.headImageOptions);
 			nameEdit = (EditText) findViewById(R.id.pname_et);
 
 			nameEdit.setText(info.name);
@@ -536,7 +536,7 @@ public class PatientDetailActivity extends BaseActivity implements View.OnClickL
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// falls through to the camera result handling
+			break;
 			
 		case 4:
 			

@@ -22,7 +22,7 @@ class PatientDetailCallback implements BaseRequest.LoadListener<BaseModel> {
         } catch (Exception localException) {
             localException.printStackTrace();
         }
-        this.activity.showToast(paramString);
+        this.activity.showToast(0, paramString);
     }
 
     public void onSuccess(int paramInt, BaseModel obj) {

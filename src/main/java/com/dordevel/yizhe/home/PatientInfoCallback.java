@@ -19,7 +19,7 @@ class PatientInfoCallback implements BaseRequest.LoadListener<PatientInfoModel> 
     @Override
     public void onError(int pageflag, int errCode, String errMsg) {
         // Any load error shows the message and then closes the activity.
-        this.activity.showToast(errMsg);
+        this.activity.showToast(0, errMsg);
         this.activity.finish();
     }
 

@@ -25,8 +25,8 @@ class PatientItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // data holds PatientStatus items as passed by PatientListDialogCallback, so this raw cast
         // matches.
-        this.parent.activity.selectedStatus = (PatientStatusModel.PatientStatus) data.get(position);
-        this.parent.activity.statusText.setText(this.parent.activity.selectedStatus.name);
+        this.parent.activity.patientStatus = (PatientStatusModel.PatientStatus) data.get(position);
+        this.parent.activity.visitStatusView.setText(this.parent.activity.patientStatus.name);
         // A failed dismiss is only logged, and the selection still stands.
         try {
             dialog.dismiss();
@@ -34,12 +34,12 @@ class PatientItemClickListener implements AdapterView.OnItemClickListener {
             e.printStackTrace();
         }
         // The status is sent against recordId only in edit mode.
-        if (this.parent.activity.isEdit) {
+        if (this.parent.activity.isEditMode) {
             // selectedStatus was just set from the list, so the empty string applies only if the
             // list held a null entry.
-            String status = this.parent.activity.selectedStatus == null ? "" : this.parent.activity.selectedStatus.id;
+            String status = this.parent.activity.patientStatus == null ? "" : this.parent.activity.patientStatus.id;
             ModifyPatientRequest req = new ModifyPatientRequest();
-            req.setStatusFlag(this.parent.activity.recordId, status, 1);
+            req.setStatusFlag(this.parent.activity.patientId, status, 1);
         }
     }
 }

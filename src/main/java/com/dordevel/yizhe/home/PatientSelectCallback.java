@@ -20,8 +20,8 @@ class PatientSelectCallback implements PatientStatusManager.StatusCallback {
 	public void onStatusLoaded(List<PatientStatusModel.PatientStatus> status) {
 		if (status == null || status.size() <= 0)
 			return;
-		activity.selectedStatus.name = status.get(0).name;
-		activity.selectedStatus.id = status.get(0).id;
-		activity.statusText.setText(activity.selectedStatus.name);
+		activity.patientStatus.name = status.get(0).name;
+		activity.patientStatus.id = status.get(0).id;
+		activity.visitStatusView.setText(activity.patientStatus.name);
 	}
 }

@@ -2,13 +2,13 @@ package com.dordevel.yizhe.home;
 
 import android.view.View;
 
-import com.dordevel.yizhe.patient.PatientStatusLoader;
+import com.dordevel.yizhe.patient.PatientStatusManager;
 import com.dordevel.yizhe.util.http.model.PatientStatusModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class PatientStatusCallback implements PatientStatusLoader.StatusCallback {
+class PatientStatusCallback implements PatientStatusManager.StatusCallback {
     final MyPatientActivity activity;
     private final View view;
 

@@ -29,14 +29,14 @@ class PatientStatusMatcher implements PatientStatusManager.StatusCallback {
 			// Appending "" turns the stored status into text so it can be compared with the string
 			// id.
 			if (TextUtils.equals(info.status + "", s.id)) {
-				activity.selectedStatus.name = s.name;
-				activity.statusText.setText(activity.selectedStatus.name);
+				activity.patientStatus.name = s.name;
+				activity.visitStatusView.setText(activity.patientStatus.name);
 				return;
 			}
 		}
-		activity.selectedStatus.name = status.get(0).name;
-		activity.selectedStatus.id = status.get(0).id;
-		activity.statusText.setText(activity.selectedStatus.name);
+		activity.patientStatus.name = status.get(0).name;
+		activity.patientStatus.id = status.get(0).id;
+		activity.visitStatusView.setText(activity.patientStatus.name);
 
 	}
 }

@@ -14,13 +14,13 @@ class ShareCallback implements BaseRequest.LoadListener<BaseModel>{
     @Override
     public void onStart() {
         // The progress shown here is dismissed on both the error and the success path.
-        this.parent.activity.showProgress();
+        this.parent.activity.showLoading();
     }
 
     @Override
     public void onError(int pageflag, int errCode, String errMsg) {
-        this.parent.activity.handleError(errMsg, errCode);
-        this.parent.activity.dismissProgress();
+        this.parent.activity.showError(errMsg, errCode);
+        this.parent.activity.hideLoading();
         // A request error closes the activity after reporting it. A ret error on success only
         // reports it and leaves the activity open.
         this.parent.activity.finish();
@@ -28,10 +28,10 @@ class ShareCallback implements BaseRequest.LoadListener<BaseModel>{
 
     @Override
     public void onSuccess(int pageflag, BaseModel obj) {
-        this.parent.activity.dismissProgress();
+        this.parent.activity.hideLoading();
         if (obj != null) {
             if (obj.ret != 1) {
-                this.parent.activity.handleError(obj.msg, obj.ret);
+                this.parent.activity.showError(obj.msg, obj.ret);
             } else {
                 ToastUtil.show(this.parent.activity, obj.msg);
                 this.parent.activity.finish();

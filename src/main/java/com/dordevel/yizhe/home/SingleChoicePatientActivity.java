@@ -87,7 +87,7 @@ public class SingleChoicePatientActivity extends MultiChoiceContactActivity {
 	ProgressDialog progressDialog;
 	String filePath;
 
-	private void uploadPicture(String picurl, String name, String userid) {
+	void uploadPicture(String picurl, String name, String userid) {
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("正在处理，请稍后...");
