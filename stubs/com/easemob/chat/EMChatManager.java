@@ -160,10 +160,44 @@ public class EMChatManager {
 		}
 	}
 
-	/** Attachments stay on this device in process, so a received message has nothing left to fetch. */
+	/**
+	 * Fetches a received message's file from the service's store to its local path, on the calling
+	 * thread; the message's status callback hears how it went.
+	 */
 	public void asyncFetchMessage(EMMessage message) {
+		EMCallBack callback = message.statusCallback;
+		if (message.body instanceof FileMessageBody) {
+			FileMessageBody body = (FileMessageBody) message.body;
+			try {
+				ImServer.copy(new java.io.FileInputStream(new java.io.File(java.net.URI.create(body.remoteUrl))), new java.io.File(body.localUrl));
+			} catch (Exception e) {
+				EMLog.e("EMChatManager", "fetch failed: " + e);
+				message.status = EMMessage.Status.FAIL;
+				if (callback != null) {
+					callback.onError(-1, e.toString());
+				}
+				return;
+			}
+		}
 		message.status = EMMessage.Status.SUCCESS;
 		message.progress = 100;
+		if (callback != null) {
+			callback.onProgress(100, null);
+			callback.onSuccess();
+		}
+	}
+
+	/** A message of the current user's conversations by its id, or null. */
+	public EMMessage getMessage(String msgId) {
+		synchronized (ImServer.LOCK) {
+			for (EMConversation conversation : ImServer.conversations(ImServer.current).values()) {
+				EMMessage message = conversation.getMessage(msgId);
+				if (message != null) {
+					return message;
+				}
+			}
+			return null;
+		}
 	}
 
 	public void acceptInvitation(String username) throws EaseMobException {

@@ -1,11 +1,12 @@
 package com.dordevel.yizhe.fragment;
 
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * The clear button of the search box shows only while something is typed.
+ * Shows the search box's clear button only while something is typed.
  */
 class SearchTextWatcher implements TextWatcher {
 	final MyPatientListFragment fragment;
@@ -24,6 +25,6 @@ class SearchTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		fragment.searchClear.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+		fragment.searchClear.setVisibility(TextUtils.isEmpty(s) ? View.INVISIBLE : View.VISIBLE);
 	}
 }
