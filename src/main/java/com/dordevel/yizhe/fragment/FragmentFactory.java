@@ -1,10 +1,10 @@
 package com.dordevel.yizhe.fragment;
 
-import com.dordevel.yizhe.easemob.chatui.activity.ChatAllHistoryFragment;
-
 /**
  * The pages of the home pager by position, in HomeTabView's order: 0 chat, 1 patients,
- * 2 contacts, 3 mine. Each position's page is made once and handed out again.
+ * 2 contacts, 3 mine. A page on screen is handed out again (the pager's title bar asks for it);
+ * a new pager gets new ones. The chat lists (ChatAllHistoryFragment, NewContactlistFragment)
+ * need MainActivity as their host, so the chat page here is a plain page.
  */
 public class FragmentFactory {
 	private static final FragmentFactory instance = new FragmentFactory();
@@ -15,10 +15,10 @@ public class FragmentFactory {
 	}
 
 	public BaseFragment getFragment(int position) {
-		if (fragments[position] == null) {
+		if (fragments[position] == null || !fragments[position].isAdded()) {
 			switch (position) {
 			case 0:
-				fragments[0] = new ChatAllHistoryFragment();
+				fragments[0] = BaseFragment.newInstance(0);
 				break;
 			case 1:
 				fragments[1] = PatientFragment.newInstance();
