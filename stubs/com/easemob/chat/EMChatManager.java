@@ -49,6 +49,21 @@ public class EMChatManager {
 		}
 	}
 
+	/**
+	 * Makes a user's account with this password; an account that exists already is refused.
+	 */
+	public void createAccountOnServer(String username, String password) throws EaseMobException {
+		if (username == null || username.length() == 0 || password == null || password.length() == 0) {
+			throw new EaseMobException("用户名或密码为空");
+		}
+		synchronized (ImServer.LOCK) {
+			if (ImServer.passwords.containsKey(username)) {
+				throw new EaseMobException("用户已存在");
+			}
+			ImServer.passwords.put(username, password);
+		}
+	}
+
 	public void logout() {
 		synchronized (ImServer.LOCK) {
 			ImServer.current = null;

@@ -10,7 +10,7 @@ import com.dordevel.yizhe.login.nav.TokenManager;
  * Callback for TokenManager's auto login. Both outcomes are logged; on success the profile's auth
  * token is also read.
  */
-class AutoLoginListener implements TokenManager.AutoLoginCallback {
+class AutoLoginListener implements TokenManager.LoginCallback {
     final MainActivity activity;
 
     AutoLoginListener(MainActivity mainActivity){

@@ -107,7 +107,7 @@ import java.util.Map;
                     // Saved after the in-memory list is set, so memory and the db get the same
                     // entries, the two fixed ones included.
                     List<User> users = new ArrayList<User>(userlist.values());
-                    dao.saveContacts(users);
+                    dao.saveContactList(users);
                     //获取群信息
                     EMGroupManager.getInstance().getGroupsFromServer();
                 } catch (Exception e) {

@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity implements ServiceHelper.Service
     	
 	}
 
-	private void postStartTime(final long starttime) {
+	final void postStartTime(final long starttime) {
 		// The task runs on the UI thread, so callers may post the start time from any thread.
 		runOnUiThread(new LoginTimingTask(this, starttime));
 	}

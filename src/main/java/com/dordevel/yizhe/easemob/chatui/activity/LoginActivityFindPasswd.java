@@ -40,7 +40,7 @@ public class LoginActivityFindPasswd extends com.dordevel.yizhe.BaseActivity imp
     SaveModel saveModel;// 验证码有效时间
 	String saveModelKey = "SAVE.MODEL.KEY";// 验证码有效时间缓存 key
 	long remainingTime = 0;
-	private boolean numberFilled = false;// 手机号码是否填充
+	boolean numberFilled = false;// 手机号码是否填充
     private boolean  countingDown = false;// 是否开始计时
     private IntentFilter smsFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");// 获取短信验证码
     private SmsReceiver smsReceiver = new SmsReceiver();

@@ -1,0 +1,50 @@
+package com.dordevel.yizhe.easemob.chatui.activity;
+
+import android.util.Log;
+
+import com.dordevel.yizhe.widget.ToastUtil;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+	/**
+	 * The answer to /doctor/register. Once the password is set, any session is closed and the
+	 * login screen opens, where the new password is used.
+	 */
+	class SetPasswdResponseHandler extends com.b.a.a.s {
+		final LoginActivitySetPasswd activity;
+		private final boolean isNew;
+
+		SetPasswdResponseHandler(LoginActivitySetPasswd activity, boolean isNew) {
+			this.activity = activity;
+			this.isNew = isNew;
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			ToastUtil.show(activity, "请检查网络设置");
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+			ToastUtil.show(activity, "请检查网络设置");
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+			ToastUtil.show(activity, "请检查网络设置");
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+			int ret = response.optInt("ret", 1);
+			if (ret != 1) {
+				Log.e(LoginActivitySetPasswd.TAG, "register failed: " + ret);
+				ToastUtil.show(activity, response.optString("msg", "设置密码失败"));
+				return;
+			}
+			ToastUtil.show(activity, isNew ? "注册成功，请登录" : "密码已重置，请重新登录");
+			activity.logout();
+		}
+	}

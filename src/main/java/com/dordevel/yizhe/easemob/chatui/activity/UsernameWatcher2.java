@@ -1,0 +1,28 @@
+package com.dordevel.yizhe.easemob.chatui.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+	/**
+	 * A changed phone number on the sign-up screen clears the code sent to the old one.
+	 */
+	class UsernameWatcher2 implements TextWatcher {
+		final LoginActivityNewUser activity;
+
+		UsernameWatcher2(LoginActivityNewUser activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			activity.passwordEdit.setText(null);
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+		}
+	}
