@@ -32,4 +32,8 @@ public class ag extends RequestParams {
 	public void b(String key, String value) {
 		add(key, value);
 	}
+
+	public void putInt(String key, int value) {
+		put(key, value);
+	}
 }

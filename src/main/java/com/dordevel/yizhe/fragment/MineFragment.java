@@ -78,7 +78,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * download_url from it. Values other than 0 or 1 leave the text and the red dot as they were.
      * Both views must already be bound.
      */
-    private void applyFlags(GetFlgModel obj) {
+    public void setFlg(GetFlgModel obj) {
         flagModel = obj;
         switch (flagModel.data.is_service) {
         case 0://关闭

@@ -164,6 +164,7 @@ public class RecommendReadActivity extends BaseActivity {
 
 		dotsLayout = (LinearLayout) headerView.findViewById(R.id.viewGroup);
 
+		listView.addHeaderView(headerView, null, false);
 		listView.setAdapter(adapter);
 
 		// Two entries give two banner pages and two dots.
@@ -354,6 +355,7 @@ public class RecommendReadActivity extends BaseActivity {
 	 * compares identity.
 	 */
 	public class MyViewPagerAdapter extends PagerAdapter {
+		final RecommendReadActivity activity = RecommendReadActivity.this;
 		// 界面列表
 		private List<View> views;
 

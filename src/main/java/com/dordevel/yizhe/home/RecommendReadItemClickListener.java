@@ -18,8 +18,8 @@ class RecommendReadItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // position is used directly as an index into items.
-        RecommendReportModel.RecommendItem stData = activity.items.get(position);
+        // position counts the banner header above the rows, so the row's item is one before it.
+        RecommendReportModel.RecommendItem stData = activity.items.get(position - 1);
 
         // Items with a null or empty url do nothing when clicked.
         if (stData != null && !TextUtils.isEmpty(stData.url)) {

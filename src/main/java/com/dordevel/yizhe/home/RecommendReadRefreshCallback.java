@@ -23,7 +23,7 @@ class RecommendReadRefreshCallback implements BaseRequest.LoadListener<Recommend
      */
     @Override
     public void onError(int pageflag, int errCode, String errMsg) {
-        activity.adapter.setLoadMoreState(true, true);
+        activity.adapter.setLoadState(true, true);
         activity.adapter.notifyDataSetChanged();
     }
 
@@ -39,7 +39,7 @@ class RecommendReadRefreshCallback implements BaseRequest.LoadListener<Recommend
                 activity.adapter.notifyDataSetChanged();
             } else {
 
-                activity.adapter.setLoadMoreState(false, false);
+                activity.adapter.setLoadState(false, false);
                 activity.adapter.notifyDataSetChanged();
             }
         }

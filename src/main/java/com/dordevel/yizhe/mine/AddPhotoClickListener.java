@@ -5,25 +5,25 @@ import android.view.View;
 import com.dordevel.yizhe.photo.MultiPhotoActivity;
 
 class AddPhotoClickListener implements View.OnClickListener {
-	final InfoModifyRequstActivity.PhotoAdapter adapter;
+	final RequestAuthenticationActivity.ImageGridAdapter adapter;
 	private final int position;
 
-	AddPhotoClickListener(InfoModifyRequstActivity.PhotoAdapter adapter, int position) {
+	AddPhotoClickListener(RequestAuthenticationActivity.ImageGridAdapter adapter, int position) {
 	    this.adapter = adapter;
 	    this.position = position;
 	}
 
 	@Override
 	public void onClick(View paramView) {
-	    if (adapter.activity.photos == null) {
+	    if (adapter.activity.items == null) {
 	    	return;
 	    }
 	    
 	    // position is the index captured when the listener was created.
-	    InfoModifyRequstActivity.PhotoItem item = adapter.activity.photos.get(position);
+	    RequestAuthenticationActivity.PhotoItem item = adapter.activity.items.get(position);
 	    
-	    // Only type 0 items open the picker; other items ignore the tap.
-	    if (item.type == 0) {
+	    // Only state 0 items (the add slot) open the picker; other items ignore the tap.
+	    if (item.state == 0) {
 	    	MultiPhotoActivity.startForResult(adapter.activity, 5, 7);
 	    }
 	}

@@ -39,7 +39,7 @@ class GoodAtSubmitLoadListener implements BaseRequest.LoadListener<BaseModel> {
     }
 
     @Override
-    public void onLoadSuccess(int what, BaseModel result) {
+    public void onSuccess(int what, BaseModel result) {
         parent.activity.downloadingLayout.setVisibility(View.GONE);
         // A null result hides the spinner but shows nothing and leaves the screen open.
         if (result != null) {

@@ -53,7 +53,7 @@ public class HostInfoActivity extends BaseActivity implements MoreDialogFragment
      * Type 1 offers camera and gallery, and type 2 adds "查看头像" first. Any other type passes a null
      * array. onItemClick handles only the two upload items, so "查看头像" does nothing here.
      */
-    private void showImageSourceDialog(int type) {
+    void showImageSourceDialog(int type) {
         String itemStrArr[] = null;
         switch (type) {
             case 1:

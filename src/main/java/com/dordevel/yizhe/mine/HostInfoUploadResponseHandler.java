@@ -79,7 +79,7 @@ class HostInfoUploadResponseHandler extends AuthJsonHandler {
                 activity.userInfo.set_head(head);
                 // Writes the new head to the cache first, then to the login profile, then saves
                 // through TokenManager.
-                UserInfoCache.getInstance().putUserInfo(activity.userInfo);
+                UserInfoCache.getInstance().putLoginUser(activity.userInfo);
                 UserInfoCache.getInstance().save();
                 UserProfile profile = LoginManager.getUserProfile();
                 profile.setUserInfo(activity.userInfo);

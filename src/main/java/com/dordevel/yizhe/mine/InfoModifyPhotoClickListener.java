@@ -5,13 +5,13 @@ import android.view.View;
 import com.dordevel.yizhe.photo.utils.PhotoPicker;
 
 /**
- * Starts PhotoPicker from InfoModifyRequstActivity; this listener does not handle the picked
+ * Starts PhotoPicker from RequestAuthenticationActivity; this listener does not handle the picked
  * result.
  */
 class InfoModifyPhotoClickListener implements View.OnClickListener {
-    final InfoModifyRequstActivity activity;
+    final RequestAuthenticationActivity activity;
     
-    InfoModifyPhotoClickListener(InfoModifyRequstActivity infoModifyRequstActivity) {
+    InfoModifyPhotoClickListener(RequestAuthenticationActivity infoModifyRequstActivity) {
         activity = infoModifyRequstActivity;
     }
     

@@ -5,12 +5,12 @@ import android.view.View;
 import com.dordevel.yizhe.util.FileUtil;
 
 /**
- * Starts a file pick from InfoModifyRequstActivity through FileUtil, passing the value 5.
+ * Starts a file pick from RequestAuthenticationActivity through FileUtil, passing the value 5.
  */
 class InfoModifyPickClickListener implements View.OnClickListener  {
-    final InfoModifyRequstActivity activity;
+    final RequestAuthenticationActivity activity;
     
-    InfoModifyPickClickListener(InfoModifyRequstActivity infoModifyRequstActivity) {
+    InfoModifyPickClickListener(RequestAuthenticationActivity infoModifyRequstActivity) {
         activity = infoModifyRequstActivity;
     }
     

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ModifyFinishClickListener implements View.OnClickListener {
 
-	final InfoModifyRequstActivity activity;
+	final RequestAuthenticationActivity activity;
 
-	ModifyFinishClickListener(final InfoModifyRequstActivity activity) {
+	ModifyFinishClickListener(final RequestAuthenticationActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,12 +3,12 @@ package com.dordevel.yizhe.mine;
 import android.view.View;
 
 class PhotoDeleteClickListener implements View.OnClickListener {
-	final InfoModifyRequstActivity.PhotoAdapter adapter;
-	private final InfoModifyRequstActivity.PhotoAdapter.PhotoViewHolder holder;
+	final RequestAuthenticationActivity.ImageGridAdapter adapter;
+	private final RequestAuthenticationActivity.ImageGridAdapter.ViewHolder holder;
 	private final int position;
 
-	PhotoDeleteClickListener(InfoModifyRequstActivity.PhotoAdapter adapter, 
-			InfoModifyRequstActivity.PhotoAdapter.PhotoViewHolder holder, int position) {
+	PhotoDeleteClickListener(RequestAuthenticationActivity.ImageGridAdapter adapter, 
+			RequestAuthenticationActivity.ImageGridAdapter.ViewHolder holder, int position) {
 	    this.adapter = adapter;
 	    this.holder = holder;
 	    this.position = position;
@@ -17,7 +17,7 @@ class PhotoDeleteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 	    // Hides the badge, then removes the photo at the position captured at bind time.
-	    holder.deleteView.setVisibility(View.GONE);
-	    adapter.activity.removePhoto(position);
+	    holder.labelView.setVisibility(View.GONE);
+	    adapter.activity.removeImageItem(position);
 	}
 }

@@ -3,12 +3,12 @@ package com.dordevel.yizhe.mine;
 import android.view.View;
 
 class PhotoLongClickListener implements View.OnLongClickListener {
-	final InfoModifyRequstActivity.PhotoAdapter adapter;
-	private final InfoModifyRequstActivity.PhotoAdapter.PhotoViewHolder holder;
+	final RequestAuthenticationActivity.ImageGridAdapter adapter;
+	private final RequestAuthenticationActivity.ImageGridAdapter.ViewHolder holder;
 	private final int position;
 
-	PhotoLongClickListener(InfoModifyRequstActivity.PhotoAdapter adapter, int position,
-			InfoModifyRequstActivity.PhotoAdapter.PhotoViewHolder holder) {
+	PhotoLongClickListener(RequestAuthenticationActivity.ImageGridAdapter adapter, int position,
+			RequestAuthenticationActivity.ImageGridAdapter.ViewHolder holder) {
 	    this.adapter = adapter;
 	    this.position = position;
 	    this.holder = holder;
@@ -19,8 +19,8 @@ class PhotoLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View arg0) {
 	    // Shows the delete badge unless this is the last slot while fewer than 6 photos exist.
 	    // With 4 photos, position 3 gets none; at 6, every position does.
-	    if ((adapter.activity.photos == null) || (position != adapter.activity.photos.size() - 1) || (adapter.activity.photos.size() >= 6)) {
-	    	holder.deleteView.setVisibility(View.VISIBLE);
+	    if ((adapter.activity.items == null) || (position != adapter.activity.items.size() - 1) || (adapter.activity.items.size() >= 6)) {
+	    	holder.labelView.setVisibility(View.VISIBLE);
 		}
 	    
 	    // Returning true consumes the long press, so no click follows.

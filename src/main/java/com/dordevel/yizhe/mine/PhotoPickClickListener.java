@@ -5,9 +5,9 @@ import android.view.View;
 import com.dordevel.yizhe.photo.MultiPhotoActivity;
 
 class PhotoPickClickListener implements View.OnClickListener {
-	final InfoModifyRequstActivity activity;
+	final RequestAuthenticationActivity activity;
 
-	PhotoPickClickListener(final InfoModifyRequstActivity activity) {
+	PhotoPickClickListener(final RequestAuthenticationActivity activity) {
 		this.activity = activity;
 	}
 	

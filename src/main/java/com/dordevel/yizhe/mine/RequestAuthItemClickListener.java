@@ -6,12 +6,12 @@ import android.view.View;
  * 点击item事件,由该点击方法传入点击项position(在列表中位置)
  *
  */
-class ItemClickListener implements View.OnClickListener {
+class RequestAuthItemClickListener implements View.OnClickListener {
   
     private final int position;
     final RequestAuthenticationActivity.ImageGridAdapter adapter;
     
-    ItemClickListener(RequestAuthenticationActivity.ImageGridAdapter adapter, int position) {
+    RequestAuthItemClickListener(RequestAuthenticationActivity.ImageGridAdapter adapter, int position) {
     	this.adapter = adapter;
         this.position = position;
     }

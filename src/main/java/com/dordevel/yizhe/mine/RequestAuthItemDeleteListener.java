@@ -6,13 +6,13 @@ import android.view.View;
  * 查看删除标记的点击事件
  *
  */
-class ImageDeleteListener implements View.OnClickListener {
+class RequestAuthItemDeleteListener implements View.OnClickListener {
     
     private final int position;
     private final RequestAuthenticationActivity.ImageGridAdapter.ViewHolder holder;
     final RequestAuthenticationActivity.ImageGridAdapter adapter;
     
-    ImageDeleteListener(RequestAuthenticationActivity.ImageGridAdapter adapter,
+    RequestAuthItemDeleteListener(RequestAuthenticationActivity.ImageGridAdapter adapter,
                         RequestAuthenticationActivity.ImageGridAdapter.ViewHolder holder, int position) {
     	this.adapter = adapter;
         this.holder = holder;

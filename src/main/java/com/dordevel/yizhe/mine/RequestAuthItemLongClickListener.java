@@ -6,13 +6,13 @@ import android.view.View;
  * 长按选择item的事件,由该点击方法传入点击项position(在列表中位置)
  *
  */
-class ItemLongClickListener implements View.OnLongClickListener {
+class RequestAuthItemLongClickListener implements View.OnLongClickListener {
   
     private final int position;
     final RequestAuthenticationActivity.ImageGridAdapter adapter;
     private final RequestAuthenticationActivity.ImageGridAdapter.ViewHolder holder;
     
-    ItemLongClickListener(RequestAuthenticationActivity.ImageGridAdapter adapter, final int position,
+    RequestAuthItemLongClickListener(RequestAuthenticationActivity.ImageGridAdapter adapter, final int position,
                           final RequestAuthenticationActivity.ImageGridAdapter.ViewHolder holder) {
     	this.adapter = adapter;
         this.position = position;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the final authentication submission; the activity's user status is set to true only when
- * "ret" is 0.
+ * "ret" is 1.
  */
 class RequestAuthResultHandler extends AuthJsonHandler {
 	
@@ -22,9 +22,9 @@ class RequestAuthResultHandler extends AuthJsonHandler {
 	@Override
 	public void onSuccess(int statusCode, JSONObject response) {
 		// 解析返回错误信息
-		int code = response.optInt("ret", 0);
-		// "ret" defaults to 0, so a reply without it counts as success.
-		if (code != 0){
+		int code = response.optInt("ret", 1);
+		// "ret" defaults to 1, so a reply without it counts as success.
+		if (code != 1){
 			Log.e(RequestAuthenticationActivity.TAG, "openid or access_token or refresh_token is null");
 			handleTokenFailure();
 			return;

@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.dordevel.yizhe.util.DateTimeUtils;
 
-class SubmitListener implements View.OnClickListener
+class RequestAuthSubmitClickListener implements View.OnClickListener
     {
     	final RequestAuthenticationActivity activity;
 
-    	SubmitListener(RequestAuthenticationActivity activity) {
+    	RequestAuthSubmitClickListener(RequestAuthenticationActivity activity) {
     		this.activity = activity;
     	}
 

@@ -25,9 +25,9 @@ class RequestAuthTokenHandler extends AuthJsonHandler {
 
     @Override
     public void onSuccess(int statusCode, JSONObject response) {
-    	// In this reply "ret" 0 means success, and a missing field also counts as success.
-    	int code = response.optInt("ret", 0);
-    	if (code != 0){
+    	// In this reply "ret" 1 means success, and a missing field also counts as success.
+    	int code = response.optInt("ret", 1);
+    	if (code != 1){
     		Log.e(RequestAuthenticationActivity.TAG, "openid or access_token or refresh_token is null");
     		handleTokenFailure();
     		return;

@@ -77,7 +77,7 @@ public class RequestAuthenticationActivity extends BaseActivity implements MoreD
 	/**
 	 * type: 1, camera and album; 2, view avatar, camera and album.
 	 */
-	private void showPhotoChoiceDialog(int type) {
+	void selectPicture(int type) {
 		// Any type other than 1 or 2 leaves the array null.
 		String[] itemStrArr = null;
 		switch (type) {
@@ -209,7 +209,7 @@ public class RequestAuthenticationActivity extends BaseActivity implements MoreD
 	/**
 	 * 删除指定位置的item
 	 * */
-	private void removeItem(int position) {
+	void removeImageItem(int position) {
 		if (adapter == null) {
 			return;
 		}
@@ -234,7 +234,7 @@ public class RequestAuthenticationActivity extends BaseActivity implements MoreD
 	/**
 	 * 修改申请发生变更，回调
 	 */
-	private void onModifyResult(boolean bModify) {
+	void setupUserStatus(boolean bModify) {
 		if (!bModify) {
 			ToastUtil.show(this, " 申请修改失败，请重试");
 		} else {
@@ -364,6 +364,7 @@ public class RequestAuthenticationActivity extends BaseActivity implements MoreD
 	}
 
 	final class ImageGridAdapter extends BaseAdapter {
+		final RequestAuthenticationActivity activity = RequestAuthenticationActivity.this;
 
 		private ImageGridAdapter() {
 		}

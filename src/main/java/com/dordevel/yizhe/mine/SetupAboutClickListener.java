@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.dordevel.yizhe.easemob.chatui.activity.SettingAbout;
 
-class AboutClickListener implements View.OnClickListener {
+class SetupAboutClickListener implements View.OnClickListener {
 		
 		final SetupBaseSettingActivity activity;
 		
-		AboutClickListener(SetupBaseSettingActivity activity) {
+		SetupAboutClickListener(SetupBaseSettingActivity activity) {
 			this.activity = activity;
 		}
 

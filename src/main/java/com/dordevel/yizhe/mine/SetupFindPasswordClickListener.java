@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.dordevel.yizhe.easemob.chatui.activity.LoginActivityFindPasswd;
 
-class FindPasswordClickListener implements View.OnClickListener {
+class SetupFindPasswordClickListener implements View.OnClickListener {
 		
 		final SetupBaseSettingActivity activity;
 		
-		FindPasswordClickListener(SetupBaseSettingActivity activity) {
+		SetupFindPasswordClickListener(SetupBaseSettingActivity activity) {
 			this.activity = activity;
 		}
 

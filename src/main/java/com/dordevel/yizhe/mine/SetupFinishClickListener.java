@@ -2,11 +2,11 @@ package com.dordevel.yizhe.mine;
 
 import android.view.View;
 
-class FinishClickListener implements View.OnClickListener {
+class SetupFinishClickListener implements View.OnClickListener {
 		
 		final SetupBaseSettingActivity activity;
 		
-		FinishClickListener(SetupBaseSettingActivity activity) {
+		SetupFinishClickListener(SetupBaseSettingActivity activity) {
 			this.activity = activity;
 		}
 

@@ -7,12 +7,12 @@ import com.easemob.EMCallBack;
 /**
  * Completes the logout once the chat SDK reports success; errors and progress are ignored.
  */
-class LogoutCallback implements EMCallBack{
+class SetupLogoutCallback implements EMCallBack{
 		
 		private final ProgressDialog progressDialog;
 		final SetupBaseSettingActivity activity;
 		
-		LogoutCallback(SetupBaseSettingActivity activity, ProgressDialog progressDialog) {
+		SetupLogoutCallback(SetupBaseSettingActivity activity, ProgressDialog progressDialog) {
 			this.activity = activity;
 			this.progressDialog = progressDialog;
 		}
@@ -21,7 +21,7 @@ class LogoutCallback implements EMCallBack{
 		public void onSuccess() {
 			// UI work is posted to the UI thread because this callback may arrive on another
 			// thread.
-			activity.runOnUiThread(new LogoutRunnable(this, progressDialog));
+			activity.runOnUiThread(new SetupLogoutRunnable(this, progressDialog));
 		}
 
 		@Override

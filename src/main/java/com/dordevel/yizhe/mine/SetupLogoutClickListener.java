@@ -2,11 +2,11 @@ package com.dordevel.yizhe.mine;
 
 import android.view.View;
 
-class LogoutClickListener implements View.OnClickListener {
+class SetupLogoutClickListener implements View.OnClickListener {
 		
 		final SetupBaseSettingActivity activity;
 		
-		LogoutClickListener(SetupBaseSettingActivity activity) {
+		SetupLogoutClickListener(SetupBaseSettingActivity activity) {
 			this.activity = activity;
 		}
 

@@ -7,12 +7,12 @@ import com.dordevel.yizhe.easemob.chatui.DemoApplication;
 import com.dordevel.yizhe.easemob.chatui.activity.LoginActivity;
 import com.dordevel.yizhe.util.AppRestarter;
 
-class LogoutRunnable implements Runnable {
+class SetupLogoutRunnable implements Runnable {
 		
 		private final ProgressDialog progressDialog;
-		final LogoutCallback parent;
+		final SetupLogoutCallback parent;
 		
-		LogoutRunnable(LogoutCallback parent, ProgressDialog progressDialog) {
+		SetupLogoutRunnable(SetupLogoutCallback parent, ProgressDialog progressDialog) {
 			this.parent = parent;
 			this.progressDialog = progressDialog;
 		}

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.dordevel.yizhe.easemob.chatui.activity.PussSetActivity;
 
-class PussClickListener implements View.OnClickListener {
+class SetupPussClickListener implements View.OnClickListener {
 		
 		final SetupBaseSettingActivity activity;
 		
-		PussClickListener(SetupBaseSettingActivity activity) {
+		SetupPussClickListener(SetupBaseSettingActivity activity) {
 			this.activity = activity;
 		}
 

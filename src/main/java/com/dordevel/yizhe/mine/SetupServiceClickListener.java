@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.dordevel.yizhe.easemob.chatui.activity.IsOrNotService;
 
-class ServiceClickListener implements View.OnClickListener {
+class SetupServiceClickListener implements View.OnClickListener {
 		
 		final SetupBaseSettingActivity activity;
 		
-		ServiceClickListener(SetupBaseSettingActivity activity) {
+		SetupServiceClickListener(SetupBaseSettingActivity activity) {
 			this.activity = activity;
 		}
 		

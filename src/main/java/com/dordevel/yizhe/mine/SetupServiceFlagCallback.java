@@ -3,11 +3,11 @@ package com.dordevel.yizhe.mine;
 import com.dordevel.yizhe.util.http.model.GetFlgModel;
 import com.dordevel.yizhe.util.http.request.BaseRequest;
 
-class ServiceFlagCallback implements BaseRequest.LoadListener<GetFlgModel> {
+class SetupServiceFlagCallback implements BaseRequest.LoadListener<GetFlgModel> {
 		
 		final SetupBaseSettingActivity activity;
 		
-		ServiceFlagCallback(SetupBaseSettingActivity activity) {
+		SetupServiceFlagCallback(SetupBaseSettingActivity activity) {
 			this.activity = activity;
 		}
 		

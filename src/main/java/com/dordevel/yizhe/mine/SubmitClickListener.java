@@ -3,17 +3,17 @@ package com.dordevel.yizhe.mine;
 import android.view.View;
 
 class SubmitClickListener implements View.OnClickListener {
-	final InfoModifyRequstActivity activity;
+	final RequestAuthenticationActivity activity;
 	
-	SubmitClickListener(final InfoModifyRequstActivity activity) {
+	SubmitClickListener(final RequestAuthenticationActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View arg0) {
 		// Copies the current input into newValue first, so it is set before submit() runs.
-		activity.newValue = activity.inputView.getText().toString();
-		activity.submit();
+		activity.uploadId = activity.contentEdit.getText().toString();
+		activity.collectPendingPaths();
 	}
 
 }

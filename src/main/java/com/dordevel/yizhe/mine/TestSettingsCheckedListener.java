@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import com.dordevel.yizhe.easemob.chatui.DemoApplication;
 
-class CheckedListener implements CompoundButton.OnCheckedChangeListener
+class TestSettingsCheckedListener implements CompoundButton.OnCheckedChangeListener
     {
     	final TestSettingsActivity activity;
     	
-    	CheckedListener(TestSettingsActivity activity) {
+    	TestSettingsCheckedListener(TestSettingsActivity activity) {
     		this.activity = activity;
     	}
 

@@ -15,17 +15,17 @@ import com.dordevel.yizhe.widget.ToastUtil;
  * forwarded.
  */
 class VerifyCallback extends AuthJsonHandler {
-	final InfoModifyRequstActivity activity;
-	VerifyCallback(final InfoModifyRequstActivity activity) {
+	final RequestAuthenticationActivity activity;
+	VerifyCallback(final RequestAuthenticationActivity activity) {
 		this.activity = activity;
 	}
 
 	private void showFailure() {
-		activity.onVerifyResult(false);
+		activity.setupUserStatus(false);
 		
 		ToastUtil.show(activity, "验证失败，请重新输入");
 
-		Log.e(InfoModifyRequstActivity.TAG, "getToken() failed.");
+		Log.e(RequestAuthenticationActivity.TAG, "getToken() failed.");
 	}
 
 	@Override
@@ -48,17 +48,17 @@ class VerifyCallback extends AuthJsonHandler {
 
 	@Override
 	public void onFinish() {
-		Log.i(InfoModifyRequstActivity.TAG, "onFinish");
+		Log.i(RequestAuthenticationActivity.TAG, "onFinish");
 	}
 
 
 	@Override
 	public void onSuccess(int arg0, JSONObject arg1) {
-		// A missing ret counts as 0 and proceeds; any other value toasts a failure.
-		int ret = arg1.optInt("ret", 0);
+		// A missing ret counts as 1 and proceeds; any other value toasts a failure.
+		int ret = arg1.optInt("ret", 1);
 
-		if(ret != 0) {
-			Log.e(InfoModifyRequstActivity.TAG, "openid or access_token or refresh_token is null");
+		if(ret != 1) {
+			Log.e(RequestAuthenticationActivity.TAG, "openid or access_token or refresh_token is null");
 			showFailure();
 			
 		} else {
@@ -70,7 +70,7 @@ class VerifyCallback extends AuthJsonHandler {
 					String url = data.optString("url", "");
 					
 					if(!DateTimeUtils.isBlank(url)) {
-						activity.onVerifyResult(true);
+						activity.setupUserStatus(true);
 						return;
 					}
 				}
@@ -78,7 +78,7 @@ class VerifyCallback extends AuthJsonHandler {
 				e.printStackTrace();
 			}
 			
-			activity.onVerifyResult(false);
+			activity.setupUserStatus(false);
 		}
 	}
 

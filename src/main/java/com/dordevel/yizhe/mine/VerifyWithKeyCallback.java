@@ -14,20 +14,20 @@ import com.dordevel.yizhe.widget.ToastUtil;
  * Like VerifyCallback, but returns the key with every result, plus the url on success.
  */
 class VerifyWithKeyCallback extends AuthJsonHandler {
-	final InfoModifyRequstActivity activity;
+	final RequestAuthenticationActivity activity;
 	private final String key;
 	
-	VerifyWithKeyCallback(final InfoModifyRequstActivity activity, String key) {
+	VerifyWithKeyCallback(final RequestAuthenticationActivity activity, String key) {
 		this.activity = activity;
 		this.key = key;
 	}
 
 	private void showFailure() {
-		activity.onVerifyResult(false, key, "");
+		activity.onUploadResult(false, key, "");
 		
 		ToastUtil.show(activity, "验证失败，请重新输入");
 
-		Log.e(InfoModifyRequstActivity.TAG, "getToken() failed.");
+		Log.e(RequestAuthenticationActivity.TAG, "getToken() failed.");
 
 	}
 
@@ -48,17 +48,17 @@ class VerifyWithKeyCallback extends AuthJsonHandler {
 
 	@Override
 	public void onFinish() {
-		Log.i(InfoModifyRequstActivity.TAG, "onFinish");
+		Log.i(RequestAuthenticationActivity.TAG, "onFinish");
 	}
 
 
 	@Override
 	public void onSuccess(int arg0, JSONObject arg1) {
-		// A missing ret counts as 0 and proceeds; any other value toasts a failure.
-		int ret = arg1.optInt("ret", 0);
+		// A missing ret counts as 1 and proceeds; any other value toasts a failure.
+		int ret = arg1.optInt("ret", 1);
 
-		if(ret != 0) {
-			Log.e(InfoModifyRequstActivity.TAG, "openid or access_token or refresh_token is null");
+		if(ret != 1) {
+			Log.e(RequestAuthenticationActivity.TAG, "openid or access_token or refresh_token is null");
 			showFailure();
 			
 		} else {
@@ -70,7 +70,7 @@ class VerifyWithKeyCallback extends AuthJsonHandler {
 					String url = data.optString("url", "");
 					
 					if(!DateTimeUtils.isBlank(url)) {
-						activity.onVerifyResult(true, key, url);
+						activity.onUploadResult(true, key, url);
 						return;
 					}
 				}
@@ -78,7 +78,7 @@ class VerifyWithKeyCallback extends AuthJsonHandler {
 				e.printStackTrace();
 			}
 			
-			activity.onVerifyResult(false, key, "");
+			activity.onUploadResult(false, key, "");
 		}
 	}
 }

@@ -75,7 +75,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * Either part of the data may be null, and that part is then skipped.
 	 */
-	private void showOrderDetails(OrderDetailsModel.OrderData data){
+	void showOrderDetails(OrderDetailsModel.OrderData data){
 		OrderDetailsModel.OrderData.OrderDoctorinfo dinfo = data.order_info;
 		OrderDetailsModel.OrderData.OrderPatientinfo pinfo = data.p_info;
 		if (pinfo!=null){

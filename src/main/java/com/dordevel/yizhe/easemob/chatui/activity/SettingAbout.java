@@ -24,7 +24,7 @@ public class SettingAbout extends BaseActivity {
 	 * layout's title stays.
 	 */
 	final void showCallDialog() {
-		String content = "您确定要拨打400-123-4567吗？";
+		String content = "您确定要拨打400-555-0100吗？";
 
 		contentView.setText(content);
 
