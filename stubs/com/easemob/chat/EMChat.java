@@ -3,6 +3,7 @@ package com.easemob.chat;
 
 import android.content.Context;
 
+import com.easemob.EMCallBack;
 import com.easemob.util.EMLog;
 
 public class EMChat {
@@ -19,5 +20,17 @@ public class EMChat {
 
 	public void setDebugMode(boolean debugMode) {
 		EMLog.debugMode = debugMode;
+	}
+
+	/** Sends the SDK's latest log lines to the service, kept there under the logged-in user. */
+	public void uploadLog(EMCallBack callback) {
+		synchronized (ImServer.LOCK) {
+			if (ImServer.current == null) {
+				callback.onError(-1, "未登录");
+				return;
+			}
+			ImServer.logs.put(ImServer.current, EMLog.recent());
+		}
+		callback.onSuccess();
 	}
 }

@@ -25,6 +25,8 @@ final class ImServer {
 	static final Map<String, EMGroup> groups = new LinkedHashMap<String, EMGroup>();
 	/** group id -> applicant -> reason */
 	static final Map<String, Map<String, String>> applications = new HashMap<String, Map<String, String>>();
+	/** user -> the SDK log the user's app last uploaded */
+	static final Map<String, String> logs = new HashMap<String, String>();
 	static String current;
 	private static long lastId;
 

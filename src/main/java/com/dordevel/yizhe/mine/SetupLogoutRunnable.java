@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.dordevel.yizhe.easemob.chatui.DemoApplication;
 import com.dordevel.yizhe.easemob.chatui.activity.LoginActivity;
+import com.dordevel.yizhe.login.nav.TokenManager;
 import com.dordevel.yizhe.util.AppRestarter;
 
 class SetupLogoutRunnable implements Runnable {
@@ -23,6 +24,8 @@ class SetupLogoutRunnable implements Runnable {
 			// window.
 			progressDialog.dismiss();
 			
+			// The saved token goes too, so the next start does not log in again.
+			TokenManager.logout(parent.activity);
 			parent.activity.finish();
 			
 			// The login screen is started first, and then the app is restarted from the

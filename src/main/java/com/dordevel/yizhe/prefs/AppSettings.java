@@ -135,6 +135,13 @@ public class AppSettings {
         return null;
     }
 
+    /**
+     * Stored as JSON under the user-scoped key that getMessageConfig reads.
+     */
+    public void setMessageConfig(MessageConfig config) {
+        putString(getUserScopedKey("message_config_"), JsonHelper.getInstance().toJson(config));
+    }
+
     public String getContactsMd5Sum(String uid) {
         String key = new StringBuilder().append(uid).append("__")
                 .append("ContactsMd5Sum").toString();
