@@ -154,8 +154,8 @@ class Accounts {
 			return null;
 		});
 		s.on("/doctor/groupqrcode", c -> Collections.singletonMap("url", s.url() + "/qrcode/group-" + c.need("conid") + ".png"));
-		s.on("/doctor/doctorApply", c -> {
-			c.top.putAll(obj("url", s.url() + "/page/doctor-apply-" + c.uid, "tp", c.str("type")));
+		s.open("/doctor/doctorApply", c -> {
+			c.top.putAll(obj("url", s.url() + "/page/doctor-apply", "tp", c.str("type")));
 			return null;
 		});
 		s.on("/doctor/samemajordoctors", c -> usersInfo(colleagues(c, "major")));
@@ -285,7 +285,7 @@ class Accounts {
 
 	/** A new SMS or voice code for the phone; no message goes out, so it is printed and kept for smsCode(phone). */
 	private Object code(String phone) {
-		String code = String.format("%06d", s.random.nextInt(1000000));
+		String code = String.format("%04d", s.random.nextInt(10000));
 		s.smsCodes.put(phone, code);
 		System.out.println("backend stand-in: code " + code + " for " + phone);
 		return null;
