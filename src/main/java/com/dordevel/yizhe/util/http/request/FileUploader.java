@@ -70,7 +70,7 @@ public class FileUploader
 		}
 		Header[] headers = {new BasicHeader("Cookie", this.getCookie())};
 
-		ApiClient.sendPostWithHeaders(imageUploadUrl, headers, requestParams, new FileUploadResponseHandler(this, context));
+		ApiClient.sendPostJson(imageUploadUrl, headers, requestParams, new FileUploadResponseHandler(this, context));
 	}
 
 	public void uploadImage(Context context, String filePath, String type, s handler)
@@ -100,7 +100,7 @@ public class FileUploader
 		}
 		Header[] headers = {new BasicHeader("Cookie", this.getCookie())};
 
-		ApiClient.sendPostWithHeaders("/upload/uploadVideo", headers, params, responseHandler);
+		ApiClient.sendPostJson("/upload/uploadVideo", headers, params, responseHandler);
 	}
 
 }
