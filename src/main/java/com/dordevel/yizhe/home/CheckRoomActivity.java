@@ -30,15 +30,16 @@ import java.util.ArrayList;
  */
 public class CheckRoomActivity extends BaseActivity {
 
-	ListViewCompat messageList;
+	ListViewCompat listView;
+	View emptyView;
 	Button addPatientButton;
-	RoomLogAdapter adapter;
+	LogAdapter logAdapter;
 	String requestId;
 	private CaseLogListRequest roomLoader;
 
 	private JPatientInfo patient;
 
-	final void loadRoomInfo() {
+	final void refresh() {
 		roomLoader = new CaseLogListRequest();
 		roomLoader
 				.setLoadListener(new PatientLogCallback(this));
@@ -96,11 +97,12 @@ public class CheckRoomActivity extends BaseActivity {
 		setContentView(R.layout.check_room_activity);
 		findViewById(R.id.back_tv).setVisibility(View.GONE);
 		findViewById(R.id.back_cancle).setVisibility(View.VISIBLE);
-		messageList = (ListViewCompat) findViewById(R.id.list);
+		listView = (ListViewCompat) findViewById(R.id.list);
+		emptyView = findViewById(R.id.empty);
 		addPatientButton = (Button) findViewById(R.id.add_patient_button);
 		addPatientButton.setOnClickListener(
 				new EditClickListener(this));
-		loadRoomInfo();
+		refresh();
 	}
 
 	@Override
@@ -119,16 +121,18 @@ public class CheckRoomActivity extends BaseActivity {
 				14);
 	}
 
-	class RoomLogAdapter extends BaseAdapter {
+	class LogAdapter extends BaseAdapter {
+
+		final CheckRoomActivity activity = CheckRoomActivity.this;
 
 		ArrayList<PatientLogModel.JLog> logs = new ArrayList<PatientLogModel.JLog>();
 		private LayoutInflater inflater = getLayoutInflater();
 
-		protected void hideLoading() {
+		protected void dismissProgress() {
 			findViewById(R.id.loading).setVisibility(View.GONE);
 		}
 
-		protected void fetchLogDetail(PatientLogModel.JLog jLog) {
+		protected void deleteLog(PatientLogModel.JLog jLog) {
 			// Sends a delete request for this log's id. DeleteLogCallback handles the reply.
 			DeletePatientLogRequest request = new DeletePatientLogRequest();
 			request.getParams().b("id", jLog.id);
@@ -136,13 +140,13 @@ public class CheckRoomActivity extends BaseActivity {
 			request.reload();
 		}
 
-		public void setLogs(ArrayList<PatientLogModel.JLog> data) {
+		public void setData(ArrayList<PatientLogModel.JLog> data) {
 			// Replaces the list reference without notifying, so the caller must call
 			// notifyDataSetChanged.
 			this.logs = data;
 		}
 
-		protected void showLoading() {
+		protected void showProgress() {
 			findViewById(R.id.loading).setVisibility(View.VISIBLE);
 		}
 

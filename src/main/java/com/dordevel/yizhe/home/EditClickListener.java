@@ -11,7 +11,7 @@ class EditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens the editor seeded with the current editContent.
-        EditTextActivity.start(this.activity, this.activity.editContent, 14);
+        // Opens the editor for this record's log, as save() does.
+        EditTextActivity.start(this.activity, this.activity.requestId, 14);
     }
 }

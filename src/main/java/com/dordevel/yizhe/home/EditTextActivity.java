@@ -77,12 +77,12 @@ public class EditTextActivity extends BaseActivity {
 			switch (requestType) {
 			case 13:
 				AddShorthandRequest shorthandRequest = new AddShorthandRequest();
-				shorthandRequest.a(patientId, noteString);
+				shorthandRequest.addShorthand(patientId, noteString);
 				request = shorthandRequest;
 				break;
 			case 14:
 				AddCaseLogRequest caseLogRequest = new AddCaseLogRequest();
-				caseLogRequest.a(patientId, noteString);
+				caseLogRequest.addLog(patientId, noteString);
 				request = caseLogRequest;
 				break;
 			default:

@@ -24,7 +24,7 @@ class EditTextResultListener implements BaseRequest.LoadListener<BaseModel> {
 
 		try {// 关闭提示框
 			activity.progressDialog.dismiss();
-			activity.showToast("添加失败：" + msg);
+			activity.showToast(0, "添加失败：" + msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -63,7 +63,7 @@ public class PatientDataActivity extends BaseActivity implements AdapterView.OnI
      * Any other value passes a null array to the dialog. onOptionSelected dispatches on label
      * text, so these arrays must reuse the label fields.
      */
-    private void showPickerDialog(int i) {
+    void showPickerDialog(int i) {
         String[] dialog_item_stringarry = null;
 
         switch (i) {
@@ -140,7 +140,7 @@ public class PatientDataActivity extends BaseActivity implements AdapterView.OnI
             mCurrentLocaUploadItem0.type = 1;
             mCurrentLocaUploadItem0.state = 10;
             mCurrentLocaUploadItem0.setUrl(selectedPath);
-            mCurrentLocaUploadItem0.localPath = selectedPath;
+            mCurrentLocaUploadItem0.extraUrl = selectedPath;
             mCurrentLocaUploadItem0.setTime(System.currentTimeMillis());
             mCurrentLocaUploadItem0.setText("");
             if (adapter != null) {
@@ -160,7 +160,7 @@ public class PatientDataActivity extends BaseActivity implements AdapterView.OnI
     }
 
     // Uploads the first queued item; the callback continues with the rest of the list.
-    private void uploadItems(ArrayList<PhotoItem> list) {
+    void uploadItems(ArrayList<PhotoItem> list) {
 
         // An empty list ends the chain: server data is reloaded and the grid redrawn.
         if (list.isEmpty()) {
@@ -169,7 +169,7 @@ public class PatientDataActivity extends BaseActivity implements AdapterView.OnI
         } else {
 
             try {
-                // Only the head item is handled here. Its url and localPath are replaced by the
+                // Only the head item is handled here. Its url and extraUrl are replaced by the
                 // compressed copy, and its state moves from 10 to 0 before queuing. The callback
                 // receives the whole list.
                 String selectedPath = "" + Uri.decode(list.get(0).getUrl());
@@ -178,7 +178,7 @@ public class PatientDataActivity extends BaseActivity implements AdapterView.OnI
                 currentItem.type = 1;
                 currentItem.state = 0;
                 currentItem.setUrl(pressPath);
-                currentItem.localPath = pressPath;
+                currentItem.extraUrl = pressPath;
                 if (adapter != null) {
                     adapter.addUploadItem(currentItem);
                     adapter.notifyDataSetChanged();
@@ -199,7 +199,7 @@ public class PatientDataActivity extends BaseActivity implements AdapterView.OnI
         pendingItem.type = 1;
         pendingItem.state = 0;
         pendingItem.setUrl(photoPath);
-        pendingItem.localPath = photoPath;
+        pendingItem.extraUrl = photoPath;
         PatientDataPhotoModifyActivity.start(PatientDataActivity.this, patientId, photoPath, 8, Long.parseLong(requestTime));
     }
 
@@ -315,7 +315,7 @@ public class PatientDataActivity extends BaseActivity implements AdapterView.OnI
                                 pendingItem.type = 1;
                                 pendingItem.state = 0;
                                 pendingItem.setUrl(pressPath);
-                                pendingItem.localPath = pressPath;
+                                pendingItem.extraUrl = pressPath;
                                 PatientDataPhotoModifyActivity.start(PatientDataActivity.this, patientId, pressPath, 8, Long.parseLong(requestTime));
                                 break;
                             }
@@ -342,7 +342,7 @@ public class PatientDataActivity extends BaseActivity implements AdapterView.OnI
                         pendingItem.type = 0;
                         pendingItem.state = 0;
                         pendingItem.setUrl(pressPath);
-                        pendingItem.localPath = pressPath;
+                        pendingItem.extraUrl = pressPath;
                         PatientDataPhotoModifyActivity.start(PatientDataActivity.this, patientId, pressPath, 8, Long.parseLong(requestTime));
                     }
                 } catch (Exception e) {
@@ -396,8 +396,8 @@ public class PatientDataActivity extends BaseActivity implements AdapterView.OnI
                         }
                         pendingItem.setTime(time);
                         pendingItem.setText(text);
-                        pendingItem.imageUrl = mingpianRemoteUrl;
-                        pendingItem.videoUrl = vedioPath;
+                        pendingItem.title = mingpianRemoteUrl;
+                        pendingItem.id = vedioPath;
 
                         if (pendingItem.photo == null) {
                             pendingItem.photo = new PatientPhotoModel.JPhoto();

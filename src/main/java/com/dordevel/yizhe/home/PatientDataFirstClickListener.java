@@ -10,9 +10,9 @@ class PatientDataFirstClickListener implements View.OnClickListener {
     }
 
     /**
-     * Calls onAddClick with 1, the same value PatientDataSecondClickListener passes.
+     * Opens the add dialog with 1, the same value PatientDataSecondClickListener passes.
      */
     public void onClick(View paramView) {
-        PatientDataActivity.onAddClick(this.activity, 1);
+        this.activity.showPickerDialog(1);
     }
 }

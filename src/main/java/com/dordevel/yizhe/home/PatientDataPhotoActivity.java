@@ -80,6 +80,8 @@ public class PatientDataPhotoActivity extends BaseActivity implements View.OnCli
 
     class PhotoPagerAdapter extends PagerAdapter {
 
+        final PatientDataPhotoActivity activity = PatientDataPhotoActivity.this;
+
         ArrayList<PhotoItem> items;
         private int currentPosition;
         protected boolean locked = false;

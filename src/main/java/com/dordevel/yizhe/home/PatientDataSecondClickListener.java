@@ -13,6 +13,6 @@ class PatientDataSecondClickListener implements View.OnClickListener {
      * Passes 1, the same value PatientDataFirstClickListener passes.
      */
     public void onClick(View paramView) {
-        PatientDataActivity.onAddClick(this.activity, 1);
+        this.activity.showPickerDialog(1);
     }
 }

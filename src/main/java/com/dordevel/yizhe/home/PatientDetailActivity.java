@@ -138,7 +138,7 @@ public class PatientDetailActivity extends BaseActivity implements View.OnClickL
      * exception is caught, and no crop is started.
      */
     public static void startImageCrop(Uri uri, Context ctx){
-    	String fileName = FileUtil.generateFileName();
+    	String fileName = FileUtil.createFileName();
 		SharedPreferences share = ctx.getSharedPreferences("PIC_ZOOM_OUTPUT_DB", Context.MODE_PRIVATE);
 		share.edit().putString("PIC_ZOOM_OUTPUT_FILE_KEY2", fileName).commit();
 		Uri imageUri = Uri.fromFile(new File(FileUtil.cropDir, fileName));

@@ -19,13 +19,13 @@ class PatientUploadCallback implements TalkPicUploadManager.UploadCallback {
      */
     public void onUploadSuccess() {
         this.activity.adapter.notifyDataSetChanged();
-        PatientDataActivity.uploadItems(this.activity, this.list);
+        this.activity.uploadItems(this.list);
     }
 
     public void onUploadFailure() {
         System.out.println("上传失败>.......");
         this.activity.reloadPatientData();
         this.activity.adapter.notifyDataSetChanged();
-        PatientDataActivity.uploadItems(this.activity, this.list);
+        this.activity.uploadItems(this.list);
     }
 }

@@ -158,6 +158,8 @@ public class ShorthandActivity extends BaseActivity implements
 	private PatientShorthandRequest logRequest;
 
 	class LogAdapter extends BaseAdapter {
+		final ShorthandActivity activity = ShorthandActivity.this;
+
 		/**
 		 * setData stores the given list itself. A null list would make getCount throw.
 		 */

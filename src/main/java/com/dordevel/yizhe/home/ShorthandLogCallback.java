@@ -21,7 +21,7 @@ class ShorthandLogCallback implements BaseRequest.LoadListener<PatientLogModel> 
 
     @Override
     public void onError(int pageflag, int errCode, String errMsg) {
-        activity.showError(errMsg);
+        activity.showError(errMsg, errCode);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import com.dordevel.yizhe.BaseActivity;
 import com.dordevel.yizhe.R;
-import com.dordevel.yizhe.util.BitmapUtil;
+import com.dordevel.yizhe.photo.FilePickerActivity;
 import com.dordevel.yizhe.util.ExifUtil;
 import com.dordevel.yizhe.util.ScreenUtil;
 import com.dordevel.yizhe.widget.CropImageView;
@@ -37,7 +37,7 @@ public class ImageCropActivity extends BaseActivity {
 
    
 	
-	class SaveCropTask extends AsyncTask<Void, Void, Void> {
+	class SaveImageTask extends AsyncTask<Void, Void, Void> {
 		
 		private Bitmap croppedBitmap;
 		@Override
@@ -149,7 +149,7 @@ public class ImageCropActivity extends BaseActivity {
 						// 设置图片旋转角度，需要判断是否需要旋转
 						int degree =ExifUtil.getRotationDegree(this, imageUri);
 						if (degree!=0) {
-							Bitmap resBitmap = BitmapUtil.rotate(resB,degree, true);
+							Bitmap resBitmap = FilePickerActivity.rotateBitmap(resB,degree, true);
 							cropView.setImageBitmap(resBitmap);
 						} else {
 							cropView.setImageBitmap(resB);

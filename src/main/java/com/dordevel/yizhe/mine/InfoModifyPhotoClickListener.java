@@ -17,6 +17,6 @@ class InfoModifyPhotoClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View arg0) {
-        PhotoPicker.pick(activity);
+        PhotoPicker.takePhoto(activity);
     }
 }

@@ -16,6 +16,6 @@ class InfoModifyPickClickListener implements View.OnClickListener  {
     
     @Override
     public void onClick(View arg0) {
-        FileUtil.pickFile(activity, 5);
+        FileUtil.pickFromGallery(activity, 5);
     }
 }

@@ -568,7 +568,7 @@ public class RequestAuthenticationActivity extends BaseActivity implements MoreD
 				PhotoSelector.getInstance().setMaxCount(adapter.getRemainingSlots());
 			}
 			// The selection comes back under request code 7.
-			MultiPhotoActivity.start(this, 5, 7);
+			MultiPhotoActivity.startForResult(this, 5, 7);
 		}
 	}
 

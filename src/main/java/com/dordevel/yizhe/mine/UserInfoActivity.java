@@ -176,7 +176,7 @@ public class UserInfoActivity extends BaseActivity implements MoreDialogFragment
 	 * branch of onActivityResult reads it back under the same key.
 	 */
 	private void startCrop(Uri uri) {
-		String fileName = FileUtil.generateFileName();
+		String fileName = FileUtil.createFileName();
 		SharedPreferences share = this.getSharedPreferences("PIC_ZOOM_OUTPUT_DB", Context.MODE_PRIVATE);
 		share.edit().putString("PIC_ZOOM_OUTPUT_FILE_KEY2", fileName).commit();
 
@@ -387,7 +387,7 @@ public class UserInfoActivity extends BaseActivity implements MoreDialogFragment
 			PhotoPicker.takePhoto(this);
 		} else if (title.equals("手机相册上传")) {
 			// Request code 5 comes back to the gallery branch of onActivityResult.
-			FileUtil.pickImage(this, 5);
+			FileUtil.pickFromGallery(this, 5);
 		}
 	}
 

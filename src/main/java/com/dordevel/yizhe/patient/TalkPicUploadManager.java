@@ -131,6 +131,7 @@ public class TalkPicUploadManager {
 		final String file = uploadItem.extraUrl;
 		if (DateTimeUtils.isBlank(file)) {
 			this.finishUpload(false, patient, uploadItem, callback);
+			return;
 		}
 		FileUploader upload = new FileUploader();
 		Context mContext = DemoApplication.getInstance();

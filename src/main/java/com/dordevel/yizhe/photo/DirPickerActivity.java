@@ -17,8 +17,12 @@ import android.widget.TextView;
 import com.dordevel.yizhe.BaseActivity;
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.photo.utils.DirListAdapter;
+import com.dordevel.yizhe.photo.utils.MediaItem;
 import com.dordevel.yizhe.photo.utils.MediaLoader;
+import com.dordevel.yizhe.photo.utils.MediaSetInfo;
 import com.dordevel.yizhe.photo.utils.SelectedMediaStore;
+
+import java.util.ArrayList;
 
 /**
  * 照片和视频目录选择
@@ -95,6 +99,15 @@ public class DirPickerActivity extends BaseActivity {
 		TextView textViewloadingView = (TextView) this
 				.findViewById(R.id.text);
 		showLoading2();
+		loader = new MediaLoader();
+		loader.load(this, new MediaLoader.LoadCallback() {
+			@Override
+			public void load(ArrayList<MediaSetInfo> mediasets, ArrayList<MediaItem> selected) {
+				loadingBar.setVisibility(View.GONE);
+				noContentMask.setVisibility(mediasets.isEmpty() ? View.VISIBLE : View.GONE);
+				adapter.setMediaSets(mediasets);
+			}
+		}, dir);
 	}
 
 	@Override

@@ -21,6 +21,12 @@ public class PhotoItem implements Serializable {
     public String id;
     public int sortKey;
     public String extraUrl = null;
+    /** How the item was added: 0 camera, 1 album, 3 video. */
+    public int type;
+    /** Upload state of a local item: 10 waiting in a batch, 0 uploading, 1 uploaded. */
+    public int state;
+    /** 3 for a video. */
+    public int mediaType;
 
 
     public PhotoItem() {

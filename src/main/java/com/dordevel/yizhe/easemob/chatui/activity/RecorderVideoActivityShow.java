@@ -108,7 +108,7 @@ public class RecorderVideoActivityShow extends BaseActivity implements MediaReco
 	private Camera.AutoFocusCallback autoFocusCallback = new AutoFocusListener(this);
 	MediaScannerConnection scanConnection = null;
 
-	private void uploadRecord(String imageurl, String videourl) {
+	void uploadRecord(String imageurl, String videourl) {
 
 		AddPatientPhotoRequest actions = new AddPatientPhotoRequest();
 		actions.setLoadListener(new AddPhotoLoadListener(this));
@@ -121,7 +121,7 @@ public class RecorderVideoActivityShow extends BaseActivity implements MediaReco
 	/**
 	 * 使当前屏幕处于哪个模式下 1为开始状态 2为视频录制状态 3为录制完成状态
 	 */
-	private void setUiState(int state) {
+	void setUiState(int state) {
 
 		switch (state) {
 		case 1:
