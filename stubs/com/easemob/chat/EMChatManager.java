@@ -47,6 +47,22 @@ public class EMChatManager {
 		for (EMConnectionListener listener : listeners) {
 			listener.onConnected();
 		}
+		ImServer.tellNotices();
+	}
+
+	/**
+	 * Makes a user's account with this password; an account that exists already is refused.
+	 */
+	public void createAccountOnServer(String username, String password) throws EaseMobException {
+		if (username == null || username.length() == 0 || password == null || password.length() == 0) {
+			throw new EaseMobException("用户名或密码为空");
+		}
+		synchronized (ImServer.LOCK) {
+			if (ImServer.passwords.containsKey(username)) {
+				throw new EaseMobException("用户已存在");
+			}
+			ImServer.passwords.put(username, password);
+		}
 	}
 
 	public void logout() {
@@ -76,6 +92,12 @@ public class EMChatManager {
 	public void addConnectionListener(EMConnectionListener listener) {
 		synchronized (connectionListeners) {
 			connectionListeners.add(listener);
+		}
+	}
+
+	public void removeConnectionListener(EMConnectionListener listener) {
+		synchronized (connectionListeners) {
+			connectionListeners.remove(listener);
 		}
 	}
 
@@ -153,10 +175,44 @@ public class EMChatManager {
 		}
 	}
 
-	/** Attachments stay on this device in process, so a received message has nothing left to fetch. */
+	/**
+	 * Fetches a received message's file from the service's store to its local path, on the calling
+	 * thread; the message's status callback hears how it went.
+	 */
 	public void asyncFetchMessage(EMMessage message) {
+		EMCallBack callback = message.statusCallback;
+		if (message.body instanceof FileMessageBody) {
+			FileMessageBody body = (FileMessageBody) message.body;
+			try {
+				ImServer.copy(new java.io.FileInputStream(new java.io.File(java.net.URI.create(body.remoteUrl))), new java.io.File(body.localUrl));
+			} catch (Exception e) {
+				EMLog.e("EMChatManager", "fetch failed: " + e);
+				message.status = EMMessage.Status.FAIL;
+				if (callback != null) {
+					callback.onError(-1, e.toString());
+				}
+				return;
+			}
+		}
 		message.status = EMMessage.Status.SUCCESS;
 		message.progress = 100;
+		if (callback != null) {
+			callback.onProgress(100, null);
+			callback.onSuccess();
+		}
+	}
+
+	/** A message of the current user's conversations by its id, or null. */
+	public EMMessage getMessage(String msgId) {
+		synchronized (ImServer.LOCK) {
+			for (EMConversation conversation : ImServer.conversations(ImServer.current).values()) {
+				EMMessage message = conversation.getMessage(msgId);
+				if (message != null) {
+					return message;
+				}
+			}
+			return null;
+		}
 	}
 
 	public void acceptInvitation(String username) throws EaseMobException {
@@ -165,6 +221,7 @@ public class EMChatManager {
 			ImServer.requests(ImServer.invitations, user).remove(username);
 			ImServer.set(ImServer.contacts, user).add(username);
 			ImServer.set(ImServer.contacts, username).add(user);
+			ImServer.notice(username, new EMContactManager.Added(user));
 		}
 	}
 

@@ -1,6 +1,8 @@
 // Stand-in for the Easemob IM SDK's EMMessage: a chat message of the in-process chat service.
 package com.easemob.chat;
 
+import com.easemob.EMCallBack;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,6 +36,7 @@ public class EMMessage {
 	long msgTime;
 	ChatType chatType = ChatType.Chat;
 	final Map<String, Object> attributes = new HashMap<String, Object>();
+	EMCallBack statusCallback;
 
 	private EMMessage(Type type, Direct direct) {
 		this.type = type;
@@ -60,10 +63,12 @@ public class EMMessage {
 		return message;
 	}
 
-	/** A copy as the receiving side keeps it: same id, body, time and attributes. */
-	EMMessage receivedCopy() {
+	/** A copy as the receiving side keeps it: same id, body, time and attributes; a file stays to be fetched. */
+	EMMessage receivedCopy(String receiver) {
 		EMMessage copy = new EMMessage(type, Direct.RECEIVE);
-		copy.body = body;
+		copy.body = body instanceof FileMessageBody
+				? ((FileMessageBody) body).receivedCopy(ImServer.receivedPath(receiver, ((FileMessageBody) body).remoteUrl))
+				: body;
 		copy.from = from;
 		copy.to = to;
 		copy.msgId = msgId;
@@ -118,6 +123,19 @@ public class EMMessage {
 
 	public ChatType getChatType() {
 		return chatType;
+	}
+
+	/** Hears how fetching the message's file goes (asyncFetchMessage). */
+	public void setMessageStatusCallback(EMCallBack callback) {
+		statusCallback = callback;
+	}
+
+	public void setChatType(ChatType chatType) {
+		this.chatType = chatType;
+	}
+
+	public String getTo() {
+		return to;
 	}
 
 	public void setAttribute(String name, int value) {
