@@ -1,7 +1,19 @@
 package com.dordevel.yizhe;
 
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.dordevel.yizhe.easemob.chatui.DemoApplication;
+import com.dordevel.yizhe.login.LoginManager;
+import com.dordevel.yizhe.login.SignatureUtil;
+import com.dordevel.yizhe.login.UserInfo;
+import com.dordevel.yizhe.login.UserProfile;
+import com.dordevel.yizhe.login.nav.TokenManager;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -20,6 +32,39 @@ public class TestSupport {
 			System.setProperty("yizhe.api.root", backend.url());
 		}
 		return backend;
+	}
+
+	/**
+	 * A new doctor on the backend, logged in as the app leaves a login: the token saved, the
+	 * profile loaded and the chat session open. Returns the doctor's uid.
+	 */
+	public static String loginDoctor(String name) {
+		String phone = "138" + String.format("%08d", new Random().nextInt(100000000));
+		String uid = backend().addDoctor(phone, SignatureUtil.buildLoginKey("abc123"), name);
+		Map<String, Object> token = backend().login(uid);
+		UserProfile.saveLogin(uid, String.valueOf(token.get("token")), String.valueOf(token.get("rftoken")), String.valueOf(token.get("logintype")));
+		Map<String, Object> doctor = backend().doctor(uid);
+		UserInfo info = new UserInfo();
+		info.set_uid(uid);
+		info.set_name(name);
+		info.set_hxpasswd(String.valueOf(doctor.get("hxpasswd")));
+		LoginManager.getProfile().setUserInfo(info);
+		LoginManager.getProfile().setLoginFlag(true);
+		TokenManager.save(RuntimeEnvironment.getApplication());
+		EMChatManager.getInstance().logout();
+		EMChatManager.getInstance().login(uid, info.get_hxpasswd(), new EMCallBack() {
+			public void onSuccess() {
+			}
+
+			public void onError(int code, String message) {
+				throw new IllegalStateException(message);
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+		});
+		DemoApplication.getInstance().setUserName(uid);
+		return uid;
 	}
 
 	/**
