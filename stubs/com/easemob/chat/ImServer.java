@@ -32,6 +32,8 @@ final class ImServer {
 	static final Map<String, EMGroup> groups = new LinkedHashMap<String, EMGroup>();
 	/** group id -> applicant -> reason */
 	static final Map<String, Map<String, String>> applications = new HashMap<String, Map<String, String>>();
+	/** user -> the SDK log the user's app last uploaded */
+	static final Map<String, String> logs = new HashMap<String, String>();
 	static String current;
 	/** user -> contact and group changes others made, told when that user is logged in here */
 	private static final Map<String, List<Runnable>> notices = new HashMap<String, List<Runnable>>();

@@ -5,14 +5,15 @@ import android.content.Intent;
 
 import com.dordevel.yizhe.easemob.chatui.DemoApplication;
 import com.dordevel.yizhe.easemob.chatui.activity.LoginActivity;
+import com.dordevel.yizhe.login.nav.TokenManager;
 import com.dordevel.yizhe.util.AppRestarter;
 
-class LogoutRunnable implements Runnable {
+class SetupLogoutRunnable implements Runnable {
 		
 		private final ProgressDialog progressDialog;
-		final LogoutCallback parent;
+		final SetupLogoutCallback parent;
 		
-		LogoutRunnable(LogoutCallback parent, ProgressDialog progressDialog) {
+		SetupLogoutRunnable(SetupLogoutCallback parent, ProgressDialog progressDialog) {
 			this.parent = parent;
 			this.progressDialog = progressDialog;
 		}
@@ -23,6 +24,8 @@ class LogoutRunnable implements Runnable {
 			// window.
 			progressDialog.dismiss();
 			
+			// The saved token goes too, so the next start does not log in again.
+			TokenManager.logout(parent.activity);
 			parent.activity.finish();
 			
 			// The login screen is started first, and then the app is restarted from the
