@@ -17,8 +17,10 @@ public class TestSupport {
 	public static synchronized BackendServer backend() {
 		if (backend == null) {
 			backend = BackendServer.start();
-			System.setProperty("yizhe.api.root", backend.url());
 		}
+		// Each Robolectric sandbox has its own copy of this class and of its backend, while the
+		// property is one per JVM: point it at this sandbox's backend on every call.
+		System.setProperty("yizhe.api.root", backend.url());
 		return backend;
 	}
 
