@@ -4,7 +4,7 @@ package com.e.a;
 
 import android.content.Context;
 
-import java.util.HashMap;
+import java.util.Map;
 
 public class f_2 {
 
@@ -16,7 +16,7 @@ public class f_2 {
 	public static void b(Context context) {
 	}
 
-	public static void a(Context context, String event, HashMap<String, String> params, int value) {
+	public static void a(Context context, String event, Map<String, String> params, int value) {
 	}
 
 	public static void a(Context context, String event, int value) {

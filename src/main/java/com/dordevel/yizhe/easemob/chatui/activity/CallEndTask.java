@@ -30,44 +30,44 @@ class CallEndTask implements Runnable {
         if (error == CallError.REJECTED) {
             listener.activity.callStatus = VoiceCallActivity.CallStatus.BEREFUESD;
             st = "对方拒绝接受！...";
-            listener.activity.callStateText.setText(st);
+            listener.activity.callStateTextView.setText(st);
         } else if (error == CallError.ERROR_TRANSPORT) {
             // A transport failure changes only the text; callStatus keeps its previous value.
-            listener.activity.callStateText.setText("连接建立失败！...");
+            listener.activity.callStateTextView.setText("连接建立失败！...");
         } else if (error == CallError.ERROR_INAVAILABLE) {
             listener.activity.callStatus = VoiceCallActivity.CallStatus.OFFLINE;
             st = "对方不在线，请稍后再拨...";
-            listener.activity.callStateText.setText(st);
+            listener.activity.callStateTextView.setText(st);
         } else if (error == CallError.ERROR_BUSY) {
             listener.activity.callStatus = VoiceCallActivity.CallStatus.BUSY;
             st = "对方正在通话中，请稍后再拨";
-            listener.activity.callStateText.setText(st);
+            listener.activity.callStateTextView.setText(st);
         } else if (error == CallError.ERROR_NORESPONSE) {
             listener.activity.callStatus = VoiceCallActivity.CallStatus.NORESPONSE;
             st = "对方未接听";
-            listener.activity.callStateText.setText(st);
+            listener.activity.callStateTextView.setText(st);
         } else {
             // With no specific error, the result depends on the flags: answered gives NORMAL (hung
             // up by us or by the peer). Unanswered gives UNANSWERED if the call was incoming,
             // CANCED if outgoing.
-            if (listener.activity.answered) {
+            if (listener.activity.ANSWERED) {
                 listener.activity.callStatus = VoiceCallActivity.CallStatus.NORMAL;
-                if (listener.activity.hungUp) {
+                if (listener.activity.isRefused) {
                     st = "挂断...";
-                    listener.activity.callStateText.setText(st);
+                    listener.activity.callStateTextView.setText(st);
                 } else {
                     st = "对方已经挂断...";
-                    listener.activity.callStateText.setText(st);
+                    listener.activity.callStateTextView.setText(st);
                 }
             } else {
-                if (listener.activity.comingCall) {
+                if (listener.activity.comingcall) {
                     listener.activity.callStatus = VoiceCallActivity.CallStatus.UNANSWERED;
                     st = "未接听";
-                    listener.activity.callStateText.setText(st);
+                    listener.activity.callStateTextView.setText(st);
                 } else {
                     listener.activity.callStatus = VoiceCallActivity.CallStatus.CANCED;
                     st = "已取消";
-                    listener.activity.callStateText.setText(st);
+                    listener.activity.callStateTextView.setText(st);
                 }
             }
         }

@@ -17,7 +17,7 @@ class CallStartTask implements Runnable {
             // Stops the outgoing sound started by CallStateSyncTask. Any failure is ignored so the
             // call UI still switches to talking.
             if (listener.activity.soundPool != null)
-                listener.activity.soundPool.stop(listener.activity.streamId);
+                listener.activity.soundPool.stop(listener.activity.streamID);
         } catch (Exception e) {
         }
         listener.activity.disableSpeaker();
@@ -27,7 +27,9 @@ class CallStartTask implements Runnable {
                 .elapsedRealtime());
         // 开始记时
         listener.activity.chronometer.start();
-        listener.activity.callStateText.setText("通话中...");
+        listener.activity.callStateTextView.setText("通话中...");
         listener.activity.callStatus = VoiceCallActivity.CallStatus.NORMAL;
+        // An accepted call counts as answered either way, so its end is recorded as a talk.
+        listener.activity.ANSWERED = true;
     }
 }

@@ -12,7 +12,7 @@ class CallStateSyncTask implements Runnable {
 
     @Override
     public void run() {
-        activity.streamId = activity.playOutgoingSound();
+        activity.streamID = activity.playOutgoingSound();
     }
 
 }

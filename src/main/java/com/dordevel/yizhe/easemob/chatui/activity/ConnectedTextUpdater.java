@@ -10,7 +10,7 @@ class ConnectedTextUpdater implements Runnable {
     @Override
     public void run() {
         // Text shown once the call is CONNECTED but the other side has not yet accepted.
-        listener.activity.callStateText.setText("已经和对方建立连接，等待对方接受...");
+        listener.activity.callStateTextView.setText("已经和对方建立连接，等待对方接受...");
     }
 
 }

@@ -10,7 +10,7 @@ class ConnectingTextUpdater implements Runnable {
     @Override
     public void run() {
         // Text shown while the call is in the CONNECTING state.
-        listener.activity.callStateText.setText("正在连接对方...");
+        listener.activity.callStateTextView.setText("正在连接对方...");
     }
 
 }
