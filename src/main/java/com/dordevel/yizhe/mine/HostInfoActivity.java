@@ -163,7 +163,7 @@ public class HostInfoActivity extends BaseActivity implements MoreDialogFragment
     }
 
     @Override
-    public void onItemClick(int position, String item) {
+    public void onOptionSelected(int position, String item) {
 
         if (item.equals("拍照上传")) {
             PhotoPicker.takePhoto(this);
@@ -173,7 +173,7 @@ public class HostInfoActivity extends BaseActivity implements MoreDialogFragment
     }
 
     @Override
-    public void onCancel() {
+    public void onDialogDismissed() {
 
     }
 

@@ -558,7 +558,7 @@ public class RequestAuthenticationActivity extends BaseActivity implements MoreD
 	}
 
 	@Override
-	public void onItemSelected(int pos, String content) {
+	public void onOptionSelected(int pos, String content) {
 		// Dispatch compares label text, so these strings must match those in
 		// showPhotoChoiceDialog.
 		if (content.equals("拍照上传")) {

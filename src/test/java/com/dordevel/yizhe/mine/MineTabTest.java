@@ -1,0 +1,51 @@
+package com.dordevel.yizhe.mine;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dordevel.yizhe.R;
+import com.dordevel.yizhe.TestSupport;
+import com.dordevel.yizhe.easemob.chatui.activity.OrderActivity;
+import com.dordevel.yizhe.fragment.MineFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: the mine tab shows the doctor, the balances and the service state, and its rows open their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+	@Test
+	public void mineTabShowsBalancesAndServiceAndOpensOrders() {
+		String uid = LoggedIn.doctor("周医生");
+		TestSupport.backend().doctor(uid).put("_is_service", 1);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		MineFragment tab = new MineFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		final View view = tab.getView();
+
+		// seed orders of a new doctor: 200.00 and 50.00 earned, one order waiting
+		assertTrue(TestSupport.waitFor(() -> "￥250.00".equals(text(view, R.id.ktx_tv))
+				&& "开启".equals(text(view, R.id.doctor_service))));
+		assertEquals("￥0.00", text(view, R.id.ytx_tv));
+		assertEquals(View.VISIBLE, view.findViewById(R.id.red_point_order).getVisibility());
+		assertEquals("周医生", text(view, R.id.userNames));
+
+		view.findViewById(R.id.order_relay).performClick();
+		Intent next = shadowOf(host).getNextStartedActivity();
+		assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+}
