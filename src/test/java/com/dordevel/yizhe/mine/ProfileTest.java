@@ -1,6 +1,7 @@
 package com.dordevel.yizhe.mine;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,12 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 5: good-at and description, the QR card and the hospital view. */
+/** Jobs 3 and 5: good-at and description, the own and the group QR cards, the hospital view. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -61,6 +63,16 @@ public class ProfileTest {
 		HospitalActivity hospital = Robolectric.buildActivity(HospitalActivity.class).setup().get();
 		assertEquals("第一人民医院", text(hospital, R.id.hospital_info));
 		assertEquals("心内科", text(hospital, R.id.offices_info));
+	}
+
+	@Test
+	public void groupQrCardLoadsTheGroupsCode() {
+		LoggedIn.doctor("孔医生");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), GroupQrCodeActivity.class)
+				.putExtra("groupId", "g77").putExtra("groupName", "心内会诊群").putExtra("groupDes", "会诊讨论");
+		GroupQrCodeActivity card = Robolectric.buildActivity(GroupQrCodeActivity.class, open).setup().get();
+		assertEquals("心内会诊群", text(card, R.id.userName));
+		assertTrue(TestSupport.waitFor(() -> card.groupImageUrl != null && card.groupImageUrl.endsWith("group-g77.png")));
 	}
 
 	static String text(Activity activity, int id) {
