@@ -376,11 +376,11 @@ public class UserInfoActivity extends BaseActivity implements MoreDialogFragment
 	}
 
 	@Override
-	public void onMoreDismiss() {
+	public void onDialogDismissed() {
 	}
 
 	@Override
-	public void onMoreItemSelected(int which, String title) {
+	public void onOptionSelected(int which, String title) {
 		// Items are matched by their exact title text, so these strings must equal the menu
 		// titles.
 		if (title.equals("拍照上传")) {
