@@ -23,7 +23,7 @@ class MonthIndexCallback implements BaseRequest.LoadListener<NormGetMonthIndexMo
     public void onError(int pageFlag, int state, String msg) {
         fragment.updateEmptyState();
         fragment.hideDialog();
-        fragment.adapter.clearData();
+        fragment.adapter.clearMonths();
         fragment.showError(msg, state);
     }
 
@@ -33,18 +33,18 @@ class MonthIndexCallback implements BaseRequest.LoadListener<NormGetMonthIndexMo
         fragment.monthIndex = info;
         fragment.updateEmptyState();
         if (info == null) {
-            fragment.adapter.clearData();
+            fragment.adapter.clearMonths();
         } else {
             // 1 is the only success code; any other value clears the list and shows the message
             // with its code. Every outcome except a non-null list clears the adapter, so no stale
             // rows remain.
             if (info.ret != 1) {
-                fragment.adapter.clearData();
+                fragment.adapter.clearMonths();
                 fragment.showError(info.msg, info.ret);
             } else if (info.data != null && info.data.list != null) {
-                fragment.adapter.setData(info.data.list);
+                fragment.adapter.setMonths(info.data.list);
             } else {
-                fragment.adapter.clearData();
+                fragment.adapter.clearMonths();
             }
         }
     }

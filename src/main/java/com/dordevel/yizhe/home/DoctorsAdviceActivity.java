@@ -131,6 +131,7 @@ public class DoctorsAdviceActivity extends BaseActivity implements View.OnClickL
 
 	class AdviceAdapter extends BaseAdapter {
 
+        final DoctorsAdviceActivity activity = DoctorsAdviceActivity.this;
         private LayoutInflater inflater;
 
         AdviceAdapter() {

@@ -15,17 +15,17 @@ class AdviceInfoLoadListener implements BaseRequest.LoadListener<GetAdviceInfoMo
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         outer.showLoading();
     }
 
     @Override
-    public void onLoadFailure(int pageflag, int errCode, String errMsg) {
+    public void onError(int pageflag, int errCode, String errMsg) {
         outer.hideLoading();
     }
 
     @Override
-    public void onLoadSuccess(int pageflag, GetAdviceInfoModel obj) {
+    public void onSuccess(int pageflag, GetAdviceInfoModel obj) {
         outer.hideLoading();
         // A null model leaves the form unchanged.
         if (obj != null) {

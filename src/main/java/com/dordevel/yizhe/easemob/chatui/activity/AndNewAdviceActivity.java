@@ -18,8 +18,6 @@ import com.dordevel.yizhe.util.http.model.AdviceListModel;
 import com.dordevel.yizhe.util.http.request.AdviceListRequest;
 import com.dordevel.yizhe.util.http.request.SendAdviceRequest;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 
 public class AndNewAdviceActivity extends com.dordevel.yizhe.BaseActivity {
@@ -168,15 +166,6 @@ public class AndNewAdviceActivity extends com.dordevel.yizhe.BaseActivity {
      */
     protected void sendAdvice(String templateId, String adviceTitle,int isCustom) {
         String content = messageEdit.getText().toString();
-        try {
-            // Both fields are URL-decoded before sending, so "+" becomes a space and %XX sequences
-            // become characters. UTF-8 is always supported by Java, so this catch is not reached
-            // for the charset.
-            content = URLDecoder.decode(content, "UTF-8");
-            adviceTitle = URLDecoder.decode(adviceTitle, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
         SendAdviceRequest sendRequest = new SendAdviceRequest();
         com.b.a.a.ag params = sendRequest.getParams();
         params.b("pid", patientId);

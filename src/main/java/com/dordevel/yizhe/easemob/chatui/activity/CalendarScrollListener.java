@@ -35,7 +35,7 @@ class CalendarScrollListener implements mScrollView.ScrollListener {
             }
             // Each scroll installs a new touch listener that holds this event's current and
             // previous Y.
-            activity.scrollView.setOnTouchListener(new CalendarTouchListener(this,scrollY,oldScrollY));
+            activity.msScrollView.setOnTouchListener(new CalendarTouchListener(this,scrollY,oldScrollY));
         }
     }
 }

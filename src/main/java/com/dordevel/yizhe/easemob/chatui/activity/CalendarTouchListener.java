@@ -39,12 +39,12 @@ class CalendarTouchListener implements View.OnTouchListener {
                 if (currentY > 0
                         && (scrollListener.activity.unusedCount < (scrollListener.activity.cellHeight * 5) || currentY < scrollListener.activity.cellHeight * 5)
                         && currentY - lastY > 0) {
-                    scrollListener.activity.scrollView.scrollTo(0, scrollListener.activity.cellHeight * 5); // 在5行之后回滚
-                    scrollListener.activity.scrollView.setFlingEnabled(true);
+                    scrollListener.activity.msScrollView.scrollTo(0, scrollListener.activity.cellHeight * 5); // 在5行之后回滚
+                    scrollListener.activity.msScrollView.setFlingEnabled(true);
                     pendingFling = true;
                 } else if (currentY > 0 && currentY < scrollListener.activity.cellHeight * 5
                         && currentY - lastY < 0) {
-                    scrollListener.activity.scrollView.scrollTo(0, 0);
+                    scrollListener.activity.msScrollView.scrollTo(0, 0);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:

@@ -87,6 +87,7 @@ public class IndexCalendarActivity extends BaseActivity implements View.OnClickL
 	private MonthPagerAdapter monthAdapter;
 	int cellHeight;
 	int scrollOffset;
+	int unusedCount;
 	protected boolean refreshOnResume = true;
 	
 	public static class PhotoInfo implements Serializable {
@@ -184,7 +185,7 @@ public class IndexCalendarActivity extends BaseActivity implements View.OnClickL
 		context.startActivity(intent);
 	}
 	
-	private void renderRecords(NormNormIndexModel model) {
+	void renderRecords(NormNormIndexModel model) {
 		if (model != null) {
 			// A null model leaves the current rows; an empty list clears them.
 			if (model.data.list != null && !model.data.list.isEmpty()) {
@@ -254,7 +255,7 @@ public class IndexCalendarActivity extends BaseActivity implements View.OnClickL
 		weekPager.setOnPageChangeListener(new ReviewPageChangeListener(this));
 	}
 	
-	private void openPhotoPreview(int position) {
+	void openPhotoPreview(int position) {
 		if (photoItems != null && photoItems.size() > 0) {
 			// 每次打开都重新生成预览列表，避免重复累加
 			photoList.clear();
@@ -292,8 +293,7 @@ public class IndexCalendarActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	/**
-	 * add_time is a string of epoch seconds; a value that isn't a number throws
-	 * NumberFormatException.
+	 * add_time is "yyyy-MM-dd HH:mm:ss", or a string of epoch seconds.
 	 */
 	protected void showCaseData(ArrayList<PatientCaseData> pics) {
 		caseData.clear();
@@ -301,7 +301,13 @@ public class IndexCalendarActivity extends BaseActivity implements View.OnClickL
 		for (int i = 0; i < pics.size(); i++) {
 			PatientCaseData indi = pics.get(i);
 			tempPhoto = new PhotoInfo();
-			tempPhoto.time = dateFormat.format(new Date(Long.parseLong(indi.add_time) * 1000));
+			try {
+				tempPhoto.time = dateFormat.format(indi.add_time.contains("-")
+						? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(indi.add_time)
+						: new Date(Long.parseLong(indi.add_time) * 1000));
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
 			tempPhoto.text = indi.text;
 			tempPhoto.url = indi.url;
 			tempPhoto.videoUrl = indi.video_url;
@@ -349,6 +355,17 @@ public class IndexCalendarActivity extends BaseActivity implements View.OnClickL
 		caseRequest.reload();
 	}
 	
+	/** A day tapped on the month page: its records are shown. */
+	void onMonthDateSelected(Date date) {
+		showDate(date);
+	}
+
+	/** A day tapped on the week strip: its records are shown, and the month page turns to it. */
+	void onSingleDateSelected(Date date) {
+		showDate(date);
+		reloadMonthPager(date);
+	}
+
 	public void showDate(Date date) {
 		currentDate = date;
 		selectDateView.setText(new SimpleDateFormat("yyyy年MM月").format(date));
@@ -525,6 +542,7 @@ public class IndexCalendarActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	class WeekPagerAdapter extends PagerAdapter {
+		final IndexCalendarActivity activity = IndexCalendarActivity.this;
 		private Context context;
 		private ArrayList<Date> dates;
 		
@@ -574,6 +592,7 @@ public class IndexCalendarActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	class MonthPagerAdapter extends PagerAdapter {
+		final IndexCalendarActivity activity = IndexCalendarActivity.this;
 		Context context;
 		private ArrayList<Date> dates;
 		private SimpleDateFormat dayFormat;

@@ -10,9 +10,9 @@ import java.util.Date;
 	 * month also turns the pager.
 	 */
 	class IndexCalendarPageListener implements CalendarView.DateSelectListener {
-		final IndexCalendarActivity.CalendarPagerAdapter adapter;
+		final IndexCalendarActivity.MonthPagerAdapter adapter;
 		private final int position;
-		IndexCalendarPageListener(IndexCalendarActivity.CalendarPagerAdapter adapter, int pageIndex) {
+		IndexCalendarPageListener(IndexCalendarActivity.MonthPagerAdapter adapter, int pageIndex) {
 			this.adapter = adapter;
 			this.position = pageIndex;
 		}
@@ -20,19 +20,19 @@ import java.util.Date;
 		@Override
 		public void onDateSelected(Date selectedStartDate, Date selectedEndDate,
 				Date downDate,int index,int type) {
-			adapter.this$0.todayPosition=index;
-			adapter.this$0.currentDate = downDate;
+			adapter.activity.todayPosition=index;
+			adapter.activity.currentDate = downDate;
 			// 1: a day of the previous month was tapped, 3: a day of the next month
 			switch(type){
 			case 1:
 				// A new ViewPagerHelper is attached before each animated change; the target is one
 				// page before or after this listener's page.
-				new ViewPagerHelper(adapter.context).attach(adapter.this$0.monthPager);
-				adapter.this$0.monthPager.setCurrentItem(position-1,true);
+				new ViewPagerHelper(adapter.context).attach(adapter.activity.monthPager);
+				adapter.activity.monthPager.setCurrentItem(position-1,true);
 				break;
 				case 3:
-					new ViewPagerHelper(adapter.context).attach(adapter.this$0.monthPager);
-					adapter.this$0.monthPager.setCurrentItem(position+1,true);
+					new ViewPagerHelper(adapter.context).attach(adapter.activity.monthPager);
+					adapter.activity.monthPager.setCurrentItem(position+1,true);
 					break;
 					default:
 					break;
@@ -40,7 +40,7 @@ import java.util.Date;
 
 		// Set after any page turn, so selectedDate holds the tapped day whichever month ends up
 		// shown.
-		adapter.this$0.selectedDate=downDate;
-		adapter.this$0.onMonthDateSelected(downDate);
+		adapter.activity.selectedDate=downDate;
+		adapter.activity.onMonthDateSelected(downDate);
 	}
 }

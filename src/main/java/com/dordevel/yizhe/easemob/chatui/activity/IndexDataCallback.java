@@ -34,7 +34,7 @@ class IndexDataCallback implements BaseRequest.LoadListener<NormNormIndexModel> 
         if (obj.ret == 1) {
             activity.renderRecords(obj);
             activity.showCaseData(obj.data.review_record);
-            activity.caseList = obj.data.review_record;
+            activity.patientCases = obj.data.review_record;
 
             // review times are Unix seconds
             for (String selected : obj.data.review_time) {

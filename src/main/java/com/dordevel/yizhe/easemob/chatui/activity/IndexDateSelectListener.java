@@ -5,12 +5,12 @@ import com.dordevel.yizhe.view.calendarview.SingleCalendarView;
 import java.util.Date;
 
 	/**
-	 * Passes a day picked in the single-month calendar on to the adapter's this$0.
+	 * Passes a day picked in the single-month calendar on to the adapter's activity.
 	 */
 	class IndexDateSelectListener implements SingleCalendarView.DateSelectListener {
-		final IndexCalendarActivity.SingleCalendarPagerAdapter adapter;
+		final IndexCalendarActivity.WeekPagerAdapter adapter;
 
-		IndexDateSelectListener(IndexCalendarActivity.SingleCalendarPagerAdapter adapter) {
+		IndexDateSelectListener(IndexCalendarActivity.WeekPagerAdapter adapter) {
 			this.adapter = adapter;
 		}
 
@@ -20,7 +20,7 @@ import java.util.Date;
 			
 			// Stored first, so selectedDate already holds the tapped day when onSingleDateSelected
 			// runs.
-			adapter.this$0.selectedDate = downDate;
-			adapter.this$0.onSingleDateSelected(downDate);
+			adapter.activity.selectedDate = downDate;
+			adapter.activity.onSingleDateSelected(downDate);
 		}
 	}

@@ -15,12 +15,12 @@ class MedicineListCallback implements BaseRequest.LoadListener<NormGetDrugListsM
     
     @Override
     public void onStart() {
-        activity.showProgress();
+        activity.showLoading();
     }
 
     @Override
     public void onError(int pageflag, int errCode, String errMsg) {
-        activity.hideProgress();
+        activity.hideLoading();
         // chat_neterror_item2 is shown for request errors as well as for an empty result.
         activity.findViewById(R.id.chat_neterror_item2).setVisibility(View.VISIBLE);
         activity.showError(errMsg, errCode);
@@ -28,7 +28,7 @@ class MedicineListCallback implements BaseRequest.LoadListener<NormGetDrugListsM
 
     @Override
     public void onSuccess(int pageflag, NormGetDrugListsModel normGetDrugListsModel) {
-        activity.hideProgress();
+        activity.hideLoading();
         if (normGetDrugListsModel != null) {
             // Here ret 1 means success; any other value shows msg with ret as the code.
             if (normGetDrugListsModel.ret != 1) {

@@ -4,18 +4,18 @@ import android.view.View;
 import android.view.animation.Animation;
 
 			/**
-			 * Hides scrollView once the animation ends; the start and repeat events need nothing.
+			 * Hides listLayout once the animation ends; the start and repeat events need nothing.
 			 */
 			class PageAnimationListener implements Animation.AnimationListener {
-				final PageAnimationStarter starter;
+				final ToggleSlideAnimationClickListener starter;
 
-				PageAnimationListener(PageAnimationStarter starter) {
+				PageAnimationListener(ToggleSlideAnimationClickListener starter) {
 					this.starter = starter;
 				}
 
 				@Override
 				public void onAnimationEnd(Animation arg0) {
-					starter.activity.scrollView.setVisibility(View.GONE);
+					starter.activity.listLayout.setVisibility(View.GONE);
 				}
 
 				@Override

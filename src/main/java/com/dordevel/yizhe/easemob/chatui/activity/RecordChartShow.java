@@ -238,10 +238,10 @@ public class RecordChartShow extends BaseActivity implements View.OnClickListene
 			// A blank trailing x label leaves room after the last point.
 			xLabels.add("   ");
 
-			chartView.a(xLabels, Float
+			chartView.setXListValue(xLabels, Float
 					.parseFloat(graph.hv), Float.parseFloat(graph.lv));
 			chartView.setYListValue(yLabels);
-			chartView.a(lineData, true, 0);
+			chartView.setDataList(lineData, true, 0);
 			g_yw = chartView.getYW();
 
 			chartView2.getLayoutParams().width = g_yw;
@@ -250,7 +250,7 @@ public class RecordChartShow extends BaseActivity implements View.OnClickListene
 			chartView2.getLayoutParams().height = (getResources()
 					.getDisplayMetrics().heightPixels) * 2 / 5
 					- chartView.getBW();
-			chartView2.a();
+			chartView2.reset();
 			chartView2.setYListValue(yLabels);
 		} else {
 			System.out.println("进入....");
@@ -316,8 +316,8 @@ public class RecordChartShow extends BaseActivity implements View.OnClickListene
 			// Enlarging needs loaded graph data, and the listed-data page needs the loaded index
 			// list. Until then these taps do nothing.
 			if (graphData != null) {
-				chartView.a();
-				chartView2.a();
+				chartView.reset();
+				chartView2.reset();
 				ChangeBigImage.start(this, graphData);
 			}
 			break;
@@ -431,10 +431,10 @@ public class RecordChartShow extends BaseActivity implements View.OnClickListene
 			bigImageButton.setVisibility(View.GONE);
 			
 			if(chartView!=null){
-				chartView.a();
+				chartView.reset();
 			}
 			if(chartView2!=null){
-				chartView2.a();
+				chartView2.reset();
 			}
 		} else {
 			chartLayout.setVisibility(View.VISIBLE);

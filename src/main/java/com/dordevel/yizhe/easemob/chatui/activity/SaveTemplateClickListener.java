@@ -7,9 +7,6 @@ import com.b.a.a.ag;
 import com.dordevel.yizhe.util.http.request.SaveAdviceTemplateRequest;
 import com.dordevel.yizhe.widget.ToastUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-
 class SaveTemplateClickListener implements View.OnClickListener {
     final SendAdviceActivity outer;
 
@@ -30,15 +27,6 @@ class SaveTemplateClickListener implements View.OnClickListener {
         } else if (TextUtils.isEmpty(message)) {
             ToastUtil.show(outer, "模板内容不可以为空");
             return;
-        }
-
-        try {
-            // Input is URL-decoded before sending. If the encoding exception is thrown, the
-            // undecoded text is sent.
-            title = URLDecoder.decode(title, "UTF-8");
-            message = URLDecoder.decode(message, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
         }
 
         SaveAdviceTemplateRequest save = new SaveAdviceTemplateRequest();

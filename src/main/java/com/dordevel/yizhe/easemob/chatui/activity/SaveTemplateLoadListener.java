@@ -14,12 +14,12 @@ class SaveTemplateLoadListener implements BaseRequest.LoadListener<BaseModel> {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         outer.outer.showLoading();
     }
 
     @Override
-    public void onLoadFailure(int pageflag, int errCode, String errMsg) {
+    public void onError(int pageflag, int errCode, String errMsg) {
         // Falls back to the numeric error code when no message is given, for example a toast
         // showing 500.
         if (!TextUtils.isEmpty(errMsg)) {
@@ -32,7 +32,7 @@ class SaveTemplateLoadListener implements BaseRequest.LoadListener<BaseModel> {
     }
 
     @Override
-    public void onLoadSuccess(int pageflag, BaseModel obj) {
+    public void onSuccess(int pageflag, BaseModel obj) {
         outer.outer.hideLoading();
         if (obj != null) {
             // Only ret 1 counts as saved and closes the screen. Any other value shows the server

@@ -23,7 +23,7 @@ public class SendAdviceActivity extends com.dordevel.yizhe.BaseActivity {
 	 * Title and content are set only when non-empty, so the layout defaults stay otherwise.
 	 * obj.data must be non-null.
 	 */
-	private void showAdvice(GetAdviceInfoModel obj) {
+	void showAdvice(GetAdviceInfoModel obj) {
 
 		if (!TextUtils.isEmpty(obj.data.title)) {
 			mainTitleView.setText(obj.data.title);

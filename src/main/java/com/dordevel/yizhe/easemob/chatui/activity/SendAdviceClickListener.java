@@ -5,9 +5,6 @@ import android.view.View;
 import com.b.a.a.ag;
 import com.dordevel.yizhe.util.http.request.SendAdviceRequest;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-
 class SendAdviceClickListener implements View.OnClickListener {
     final SendAdviceActivity outer;
 
@@ -22,12 +19,6 @@ class SendAdviceClickListener implements View.OnClickListener {
         // is.
         String message = outer.messageView.getText().toString();
 
-        try {
-            // Same decoding as template save. On the encoding exception the raw text is sent.
-            message = URLDecoder.decode(message, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
-        }
         SendAdviceRequest send = new SendAdviceRequest();
         ag params = send.getParams();
         params.b("pid", outer.pid);

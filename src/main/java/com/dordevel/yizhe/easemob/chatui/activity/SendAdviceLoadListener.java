@@ -14,12 +14,12 @@ class SendAdviceLoadListener implements BaseRequest.LoadListener<BaseModel> {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         outer.outer.showLoading();
     }
 
     @Override
-    public void onLoadFailure(int pageflag, int errCode, String errMsg) {
+    public void onError(int pageflag, int errCode, String errMsg) {
         // Falls back to the numeric error code when errMsg is empty, for example a toast showing
         // 404.
         if (!TextUtils.isEmpty(errMsg)) {
@@ -32,7 +32,7 @@ class SendAdviceLoadListener implements BaseRequest.LoadListener<BaseModel> {
     }
 
     @Override
-    public void onLoadSuccess(int pageflag, BaseModel obj) {
+    public void onSuccess(int pageflag, BaseModel obj) {
         outer.outer.hideLoading();
         // obj must be non-null here. Only ret 1 finishes the activity, and other values toast msg
         // when it is non-empty.
