@@ -60,6 +60,10 @@ class MediaTestSupport {
 		view.performClick();
 	}
 
+	static boolean shows(Activity activity, String text) {
+		return find(activity.getWindow().getDecorView(), text) != null;
+	}
+
 	private static View find(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
 			return view;

@@ -3,6 +3,7 @@ package com.dordevel.yizhe.media;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,9 +11,12 @@ import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.TestSupport;
 import com.dordevel.yizhe.photo.DirPickerActivity;
 import com.dordevel.yizhe.photo.FilePhotoPickerActivity;
+import com.dordevel.yizhe.photo.FilePickerActivity;
+import com.dordevel.yizhe.photo.IntentKey;
 import com.dordevel.yizhe.photo.MultiPhotoActivity;
 import com.dordevel.yizhe.photo.PhotoOperateActivity;
 import com.dordevel.yizhe.photo.PhotoSelector;
+import com.dordevel.yizhe.photo.PreviewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The album pick over a media store holding two folders: a folder chosen, two pictures picked and
- * confirmed come back to the caller as "selectimages"; more than the limit is refused.
+ * confirmed come back to the caller as "selectimages"; more than the limit is refused (the picked
+ * ones can still be previewed); the strip picker goes on only with two or more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
@@ -117,6 +122,31 @@ public class PickerTest {
 		MediaTestSupport.settle();
 		assertEquals("请选择至多1张照片", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		assertEquals(View.VISIBLE, files.findViewById(R.id.select_photo_preview).getVisibility());
+		files.findViewById(R.id.select_photo_preview).performClick();
+		Intent preview = nextStarted();
+		assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+		assertTrue(MediaTestSupport.shows(open(PreviewActivity.class, preview), "1/2"));
+	}
+
+	@Test
+	public void theStripPickerNeedsTwoPictures() {
+		FilePickerActivity strip = open(FilePickerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				FilePickerActivity.class).putExtra("dir", camera.getPath()).putExtra("mediaType", 1));
+		GridView grid = (GridView) strip.findViewById(R.id.gridview);
+		// The folder's pictures start picked; a tap on one in the strip drops it.
+		assertTrue(TestSupport.waitFor(() -> grid.getAdapter().getCount() == 3));
+		layout(grid);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertEquals("完成\n (2)", ((TextView) strip.findViewById(R.id.select_finish_text)).getText().toString());
+		strip.findViewById(R.id.select_finish).performClick();
+		Intent operate = nextStarted();
+		assertEquals(PhotoOperateActivity.class.getName(), operate.getComponent().getClassName());
+		assertEquals(2, operate.getParcelableArrayListExtra(IntentKey.PATHS).size());
+
+		layout(grid);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		strip.findViewById(R.id.select_finish).performClick();
+		MediaTestSupport.settle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }
