@@ -202,7 +202,7 @@ public class PatientMediaAdapter extends BaseAdapter implements SHeadersGridView
 		TextView state = (TextView) cell.getChildAt(1);
 		boolean video = item.mediaType == 3 || (item.photo != null && !TextUtils.isEmpty(item.photo.video_url));
 		if (!isUploaded(item)) {
-			state.setText(item.viewType == -1 ? "上传失败" : "上传中");
+			state.setText(item.viewType == -1 ? "上传失败" : item.state == 1 ? "" : "上传中");
 		} else {
 			state.setText(video ? "视频" : "");
 		}
