@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.dordevel.yizhe.TestSupport;
 import com.dordevel.yizhe.login.LoginManager;
 import com.dordevel.yizhe.login.UserInfo;
-import com.dordevel.yizhe.login.UserProfile;
 import com.dordevel.yizhe.util.UserInfoLoader;
 import com.dordevel.yizhe.util.http.model.BaseModel;
 import com.dordevel.yizhe.util.http.model.JPatientInfo;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import backend.BackendServer;
 
@@ -61,14 +59,8 @@ public class HttpLayerTest {
 
 	@Before
 	public void logIn() {
+		uid = TestSupport.loginDoctor("张医生");
 		backend = TestSupport.backend();
-		String phone;
-		do
-			phone = String.format("139%08d", System.nanoTime() % 100000000L);
-		while (backend.uidOf(phone) != null);
-		uid = backend.addDoctor(phone, "key", "张医生");
-		Map<String, Object> session = backend.login(uid);
-		UserProfile.saveLogin(uid, (String) session.get("token"), (String) session.get("rftoken"), "1");
 	}
 
 	private <T extends BaseModel> Recorder<T> load(BaseRequest<T> request, Runnable send, final int calls) {
