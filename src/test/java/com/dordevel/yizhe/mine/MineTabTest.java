@@ -25,7 +25,7 @@ public class MineTabTest {
 
 	@Test
 	public void mineTabShowsBalancesAndServiceAndOpensOrders() {
-		String uid = LoggedIn.doctor("周医生");
+		String uid = TestSupport.loginDoctor("周医生");
 		TestSupport.backend().doctor(uid).put("_is_service", 1);
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		MineFragment tab = new MineFragment();

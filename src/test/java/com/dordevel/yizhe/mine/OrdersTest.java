@@ -34,7 +34,7 @@ public class OrdersTest {
 
 	@Test
 	public void ordersShowTheAmountsAndTabsFilterByStatus() {
-		LoggedIn.doctor("许医生");
+		TestSupport.loginDoctor("许医生");
 		OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
 		assertTrue(TestSupport.waitFor(() -> "￥250.00".equals(ProfileTest.text(orders, R.id.ktx_tv))
 				&& orders.fragments.size() == 4 && list(orders.fragments.get(1)) != null));
@@ -59,7 +59,7 @@ public class OrdersTest {
 
 	@Test
 	public void withdrawAppliesForTheBalanceAndTheHistoryListsIt() {
-		LoggedIn.doctor("何医生");
+		TestSupport.loginDoctor("何医生");
 		WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
 		assertTrue(TestSupport.waitFor(() -> ProfileTest.text(withdraw, R.id.max_money_tv).contains("250.00")));
 
@@ -78,7 +78,7 @@ public class OrdersTest {
 
 	@Test
 	public void withdrawOfNoMoneyIsRefused() {
-		String uid = LoggedIn.doctor("吕医生");
+		String uid = TestSupport.loginDoctor("吕医生");
 		for (Map<String, Object> order : TestSupport.backend().records("orders")) {
 			if (uid.equals(order.get("_doctor"))) {
 				order.put("status", 1);

@@ -27,7 +27,7 @@ public class ReadingTest {
 
 	@Test
 	public void readingListsTheReportsUnderTheBannerAndOpensOne() {
-		LoggedIn.doctor("施医生");
+		TestSupport.loginDoctor("施医生");
 		RecommendReadActivity reading = Robolectric.buildActivity(RecommendReadActivity.class).setup().get();
 		ListView list = (ListView) reading.findViewById(R.id.list);
 		// three seed reports; binding the last row asks for more, and the empty page ends the list
