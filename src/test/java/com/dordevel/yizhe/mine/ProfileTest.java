@@ -25,7 +25,7 @@ public class ProfileTest {
 
 	@Test
 	public void goodAtIsSavedAndTheProfileRefreshed() {
-		String uid = LoggedIn.doctor("郑医生");
+		String uid = TestSupport.loginDoctor("郑医生");
 		GoodAtActivity goodAt = Robolectric.buildActivity(GoodAtActivity.class).setup().get();
 		((TextView) goodAt.findViewById(R.id.info)).setText("心律失常介入");
 		goodAt.findViewById(R.id.save).performClick();
@@ -37,7 +37,7 @@ public class ProfileTest {
 
 	@Test
 	public void descriptionIsSavedAsDesc() {
-		String uid = LoggedIn.doctor("冯医生");
+		String uid = TestSupport.loginDoctor("冯医生");
 		PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
 		((TextView) personal.findViewById(R.id.info)).setText("从事内分泌临床十年");
 		personal.findViewById(R.id.save).performClick();
@@ -49,7 +49,7 @@ public class ProfileTest {
 
 	@Test
 	public void qrCardAndHospitalShowTheDoctor() {
-		LoggedIn.doctor("陈医生");
+		TestSupport.loginDoctor("陈医生");
 		LoginManager.getProfile().getUserInfo().set_hostitle("主任医师");
 		LoginManager.getProfile().getUserInfo().set_hospital("第一人民医院");
 		LoginManager.getProfile().getUserInfo().set_department("心内科");
@@ -67,7 +67,7 @@ public class ProfileTest {
 
 	@Test
 	public void groupQrCardLoadsTheGroupsCode() {
-		LoggedIn.doctor("孔医生");
+		TestSupport.loginDoctor("孔医生");
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), GroupQrCodeActivity.class)
 				.putExtra("groupId", "g77").putExtra("groupName", "心内会诊群").putExtra("groupDes", "会诊讨论");
 		GroupQrCodeActivity card = Robolectric.buildActivity(GroupQrCodeActivity.class, open).setup().get();
