@@ -1,0 +1,80 @@
+package com.dordevel.yizhe.patients;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dordevel.yizhe.R;
+import com.dordevel.yizhe.TestSupport;
+import com.dordevel.yizhe.home.SecretInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 6: a patient's privacy: phone, address and extra saved with /patient/modifyprivacy, and the
+ * emergency-contact form's checks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyTest {
+
+	private SecretInfoActivity open(String pid) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecretInfoActivity.class);
+		intent.putExtra("EXTRA_REQUEST_ID", pid);
+		return Robolectric.buildActivity(SecretInfoActivity.class, intent).setup().get();
+	}
+
+	private static Map<String, Object> privacyOf(String pid) {
+		for (Map<String, Object> m : TestSupport.backend().records("privacy")) {
+			if (pid.equals(m.get("mrid")))
+				return m;
+		}
+		return null;
+	}
+
+	@Test
+	public void savesPhoneAddressAndExtra() {
+		String uid = TestSupport.loginDoctor("隐私医生");
+		final String pid = TestSupport.backend().addPatient(uid, "吴六", "13500000001");
+		SecretInfoActivity activity = open(pid);
+		((EditText) activity.findViewById(R.id.tv_phone)).setText("13511112222");
+		((EditText) activity.findViewById(R.id.et_address)).setText("北京市海淀区");
+		((EditText) activity.findViewById(R.id.extra)).setText("夜间联系家属");
+
+		Screens.click(activity, "保存");
+
+		assertTrue(TestSupport.waitFor(() -> privacyOf(pid) != null && "13511112222".equals(privacyOf(pid).get("phone"))));
+		assertEquals("北京市海淀区", privacyOf(pid).get("address"));
+		assertEquals("夜间联系家属", privacyOf(pid).get("extra"));
+	}
+
+	@Test
+	public void emergencyContactNeedsRelationAndPhone() {
+		String uid = TestSupport.loginDoctor("隐私医生");
+		SecretInfoActivity activity = open(TestSupport.backend().addPatient(uid, "郑七", ""));
+		Screens.click(activity, "添加紧急联系人");
+		EditText relation = (EditText) activity.findViewById(R.id.et_urgent_name);
+		EditText phone = (EditText) activity.findViewById(R.id.et_urgent_phone);
+
+		activity.findViewById(R.id.bt_add).performClick();
+		assertEquals("关系不能为空", ShadowToast.getTextOfLatestToast());
+		relation.setText("女儿");
+		activity.findViewById(R.id.bt_add).performClick();
+		assertEquals("联系方式不能为空", ShadowToast.getTextOfLatestToast());
+		phone.setText("13600000000");
+		activity.findViewById(R.id.bt_add).performClick();
+
+		assertEquals(View.GONE, activity.findViewById(R.id.ll_urgent).getVisibility());
+		assertEquals(1, ((ListView) activity.findViewById(R.id.ll_emergency)).getAdapter().getCount());
+	}
+}
