@@ -49,6 +49,15 @@ public class EMContactManager {
 		}
 	}
 
+	/** Takes a user off the current user's blacklist. */
+	public void deleteUserFromBlackList(String username) throws EaseMobException {
+		synchronized (ImServer.LOCK) {
+			if (!ImServer.set(ImServer.blacklists, ImServer.requireUser()).remove(username)) {
+				throw new EaseMobException(username + " is not on the blacklist");
+			}
+		}
+	}
+
 	/** Ends the contact on both sides. */
 	public void deleteContact(String username) throws EaseMobException {
 		synchronized (ImServer.LOCK) {

@@ -48,6 +48,10 @@ public class EMGroup extends EMContact {
 		}
 	}
 
+	public boolean isPublic() {
+		return isPublic;
+	}
+
 	public boolean isMembersOnly() {
 		return membersOnly;
 	}

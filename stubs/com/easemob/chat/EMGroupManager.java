@@ -137,6 +137,20 @@ public class EMGroupManager {
 		return getAllGroups();
 	}
 
+	/** The public groups on the service, the user's own among them. */
+	public List<EMGroup> getPublicGroupsFromServer() throws EaseMobException {
+		synchronized (ImServer.LOCK) {
+			ImServer.requireUser();
+			List<EMGroup> result = new ArrayList<EMGroup>();
+			for (EMGroup group : ImServer.groups.values()) {
+				if (group.isPublic) {
+					result.add(group);
+				}
+			}
+			return result;
+		}
+	}
+
 	public EMGroup getGroup(String groupId) {
 		synchronized (ImServer.LOCK) {
 			return groupId == null ? null : ImServer.groups.get(groupId);
@@ -269,6 +283,15 @@ public class EMGroupManager {
 			}
 			if (!group.blocked.contains(username)) {
 				group.blocked.add(username);
+			}
+		}
+	}
+
+	/** The owner lets a blocked user join again; the user does not become a member by it. */
+	public void unblockUser(String groupId, String username) throws EaseMobException {
+		synchronized (ImServer.LOCK) {
+			if (!ImServer.ownGroup(groupId).blocked.remove(username)) {
+				throw new EaseMobException(username + " is not blocked in group " + groupId);
 			}
 		}
 	}

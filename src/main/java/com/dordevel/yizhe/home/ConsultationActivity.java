@@ -46,11 +46,12 @@ public class ConsultationActivity extends BaseActivity {
 
 	private void loadHistory() {
 		PatientConsultationListRequest loader = new PatientConsultationListRequest();
+		loader.setPatientId(requestId);
 		loader.setLoadListener(new ConversationsLoadCallback(this));
 		loader.reload();
 	}
 
-	private void sortConversations(List<EMConversation> conversationList) {
+	void sortConversations(List<EMConversation> conversationList) {
 		Collections.sort(conversationList,
 				new ConversationTimeComparator(this));
 	}

@@ -36,14 +36,14 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 				// The adapter mode is set to the number of preselected users when leaving
 				// multi-choice, and to 0 when entering it.
 				activity.adapterMode = activity.selectedUsers.size();
-				activity.adapter.setMode(activity.adapterMode);
+				activity.adapter.setChoiceOffset(activity.adapterMode);
 				activity.isMultiChoice = false;
 			} else {
 				// 将不可选的也添加进来
 				activity.users.addAll(1, activity.selectedUsers);
 				activity.isMultiChoice = true;
 				activity.adapterMode = 0;
-				activity.adapter.setMode(activity.adapterMode);
+				activity.adapter.setChoiceOffset(activity.adapterMode);
 			}
 
 			activity.adapter.notifyDataSetChanged();
@@ -64,9 +64,9 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 				// 正处于选中状态
 				activity.checkedPositions.remove(pos);
 				if (!activity.isMultiChoice) {
-					activity.selectedAdapter.removeSelected(activity.users.get(pos - activity.selectedUsers.size()));
+					activity.selectedAdapter.removeUser(activity.users.get(pos - activity.selectedUsers.size()));
 				} else {
-					activity.selectedAdapter.removeSelected(activity.users.get(pos));
+					activity.selectedAdapter.removeUser(activity.users.get(pos));
 				}
 				checkBox.setImageResource(R.drawable.g_checkbox);
 			} else { // 正处于非选中状态
@@ -74,7 +74,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 				// choices are cleared first.
 				if (!activity.allowSelect) {
 					// 不管原来的状态，将其他选中状态全部取消
-					activity.selectedAdapter.clearSelected();
+					activity.selectedAdapter.clear();
 					activity.checkedPositions.clear();
 					if (lastCheckBox != null)
 						checkBox.setImageResource(R.drawable.g_checkbox);
@@ -82,9 +82,9 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 				}
 				activity.checkedPositions.add(pos);
 				if (!activity.isMultiChoice) {
-					activity.selectedAdapter.addSelected(activity.users.get(pos - activity.selectedUsers.size()));
+					activity.selectedAdapter.addUser(activity.users.get(pos - activity.selectedUsers.size()));
 				} else {
-					activity.selectedAdapter.addSelected(activity.users.get(pos));
+					activity.selectedAdapter.addUser(activity.users.get(pos));
 				}
 				checkBox.setImageResource(R.drawable.g_check_selected);
 				lastCheckBox = checkBox;

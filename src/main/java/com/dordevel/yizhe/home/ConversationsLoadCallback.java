@@ -74,7 +74,7 @@ class ConversationsLoadCallback implements BaseRequest.LoadListener<IDsModel> {
                     }
                     // Membership in the server list decides inclusion. When that list is null,
                     // nothing is added.
-                    if (consultationList != null && consultationList.contains(im.getUserName())) {
+                    if (consultationList != null && consultationList.contains(new IDModel.DataID(im.getUserName()))) {
                         _conversations.add(im);
                     }
                 }
@@ -82,9 +82,9 @@ class ConversationsLoadCallback implements BaseRequest.LoadListener<IDsModel> {
         }
         // The list is sorted before the shared list is replaced, so the adapter sees one ordered
         // update.
-        this.activity.sortConversationByLastChatTime(_conversations);
-        this.activity.conversationList.clear();
-        this.activity.conversationList.addAll(_conversations);
-        this.activity.conversationAdapter.notifyDataSetChanged();
+        this.activity.sortConversations(_conversations);
+        this.activity.conversations.clear();
+        this.activity.conversations.addAll(_conversations);
+        this.activity.adapter.notifyDataSetChanged();
     }
 }

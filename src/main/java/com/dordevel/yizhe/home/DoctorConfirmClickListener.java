@@ -93,7 +93,7 @@ class DoctorConfirmClickListener implements View.OnClickListener {
 			}
 			// Existing members are put in front of the selected names, so the result list starts
 			// with them.
-			containMyUsernames.addAll(0, activity.existingMembers);
+			containMyUsernames.addAll(0, activity.preselectedUsernames);
 			Intent data = new Intent();
 			data.putStringArrayListExtra("EXTRA_REQUEST_RESULT", containMyUsernames);
 			data.putStringArrayListExtra("allgroupids", activity.groupMemberIds);

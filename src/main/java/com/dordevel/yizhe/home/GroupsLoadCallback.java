@@ -25,12 +25,17 @@ class GroupsLoadCallback implements BaseRequest.LoadListener<IDsModel> {
         // Refreshes the activity's cached group list.
         this.activity.groups = EMGroupManager.getInstance().getAllGroups();
         List<EMConversation> _groups = new ArrayList<EMConversation>();
-        List<IDModel.DataID> _ids;
+        List<IDModel.DataID> _ids = null;
         if (obj != null) _ids = obj.data;
-        this.activity.sortConversationByLastChatTime(_groups);
+        // Keeps the local consultation chats that the server lists.
+        for (EMConversation conversation : this.activity.conversations) {
+            if (_ids != null && _ids.contains(new IDModel.DataID(conversation.getUserName())))
+                _groups.add(conversation);
+        }
+        this.activity.sortConversations(_groups);
         // The shared conversation list is replaced, and the adapter is notified afterwards.
-        this.activity.conversationList.clear();
-        this.activity.conversationList.addAll(_groups);
-        this.activity.conversationAdapter.notifyDataSetChanged();
+        this.activity.conversations.clear();
+        this.activity.conversations.addAll(_groups);
+        this.activity.adapter.notifyDataSetChanged();
     }
 }

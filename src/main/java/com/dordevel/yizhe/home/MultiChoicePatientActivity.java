@@ -103,7 +103,7 @@ public class MultiChoicePatientActivity extends MultiChoiceContactActivity {
 		overridePendingTransition(0, R.anim.anim_fade_out);
 	}
 
-	private void loadUserInfo(String userid, String name) {
+	void loadUserInfo(String userid, String name) {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("正在处理，请稍后...");
 		progressDialog.setCanceledOnTouchOutside(false);

@@ -31,7 +31,7 @@ class PatientSelectClickListener implements View.OnClickListener {
         // Type 31 requests the snapshot without the empty-selection check below.
         if (this.activity.requestType2 == 31) {
             Intent localIntent = new Intent();
-            MultiChoicePatientActivity.requestPatientSnapshot(this.activity, userid, name);
+            this.activity.loadUserInfo(userid, name);
         } else if (TextUtils.isEmpty(userid)) {
             Toast.makeText(this.activity, "请选择患者", 0).show();
         } else {

@@ -47,9 +47,9 @@ class UserListHandler extends AuthJsonHandler {
 
 	@Override
 	public void onSuccess(int statusCode, JSONObject response) {
-		// Here a missing ret defaults to 0, and only ret 0 is processed.
+		// Only ret 1, the success of /doctor/getusersinfobyids, is processed.
 		int ret = response.optInt("ret", 0);
-		if (ret != 0) {
+		if (ret != 1) {
 			handleFailure();
 		} else {
 			ArrayList<SimpleUserInfo> ulist = null;

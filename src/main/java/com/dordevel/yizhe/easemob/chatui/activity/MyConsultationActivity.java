@@ -79,7 +79,7 @@ public class MyConsultationActivity extends GroupsActivity {
     protected List<EMGroup> groups;
     protected ConsultationGroupAdapter adapter;
 
-    private RelativeLayout emptyView;
+    RelativeLayout emptyView;
 
     @Override
     public void back(View view){
