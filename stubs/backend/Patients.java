@@ -454,7 +454,7 @@ class Patients {
 					: content.substring(0, Math.min(10, content.length()));
 			Object custom = c.has("is_custom") ? (int) c.num("is_custom", 0) : t == null ? 1 : t.get("is_custom");
 			return out(s.add("advice", obj("title", title, "content", content, "info", c.me.get("name"), "is_custom", custom,
-					"date", BackendServer.date(BackendServer.now(), "yyyy-MM-dd HH:mm"), "_mrid", p.get("id"), "_doctor", c.uid)));
+					"date", str(BackendServer.now()), "_mrid", p.get("id"), "_doctor", c.uid)));
 		});
 		s.on("/advice/adviceHistory", c -> adviceOf(s.table("advice").where("_mrid", s.seenPatient(c, "pid").get("id"))));
 		s.on("/advice/get_advice", c -> adviceOf(c.has("pid") ? s.table("advice").where("_mrid", s.seenPatient(c, "pid").get("id"))
