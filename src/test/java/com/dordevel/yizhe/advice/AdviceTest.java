@@ -3,6 +3,9 @@ package com.dordevel.yizhe.advice;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +13,7 @@ import android.widget.TextView;
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.TestSupport;
 import com.dordevel.yizhe.easemob.chatui.activity.AndNewAdviceActivity;
+import com.dordevel.yizhe.easemob.chatui.activity.ParticularAdvice;
 import com.dordevel.yizhe.easemob.chatui.activity.SendAdviceActivity;
 import com.dordevel.yizhe.home.DoctorsAdviceActivity;
 import com.dordevel.yizhe.util.http.request.SendAdviceRequest;
@@ -63,6 +67,18 @@ public class AdviceTest {
 		DoctorsAdviceActivity history = Robolectric.buildActivity(DoctorsAdviceActivity.class, opened).setup().get();
 		ListView list = (ListView) history.findViewById(R.id.list);
 		assertTrue(waitFor(() -> list.getChildCount() == 1));
+
+		// a row slid open, then tapped, shows the advice
+		View row = list.getChildAt(0);
+		long now = SystemClock.uptimeMillis();
+		row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 10, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 10, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 10, 0));
+		list.performItemClick(row, 0, 0);
+		Intent detail = shadowOf(history).getNextStartedActivity();
+		ParticularAdvice advice = Robolectric.buildActivity(ParticularAdvice.class, detail).setup().get();
+		assertEquals(lastAdvice(pid).get("info"), ((TextView) advice.findViewById(R.id.info_tv)).getText().toString());
+		assertTrue(((TextView) advice.findViewById(R.id.time_tv)).getText().toString().endsWith("秒前"));
 
 		list.getChildAt(0).findViewById(R.id.holder).performClick();
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 0));
