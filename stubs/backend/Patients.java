@@ -412,7 +412,10 @@ class Patients {
 		for (Map<String, Object> con : cons) {
 			Map<String, Object> p = s.table("patients").get(con.get("pid"));
 			if (p != null) {
-				list.add(dataId((String) con.get("id"), p, (Long) con.get("time")));
+				Map<String, Object> m = dataId((String) con.get("id"), p, (Long) con.get("time"));
+				// A consultation's status is its own: 0 going on, 1 closed.
+				m.put("status", con.get("chatstatus"));
+				list.add(m);
 			}
 		}
 		return list;
