@@ -15,10 +15,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dordevel.yizhe.R;
+import com.dordevel.yizhe.ui.text.DeepLinkHelper;
 import com.dordevel.yizhe.easemob.chatui.activity.DialogNoBackgroundActivity;
 
 /**
- * A web page inside the app, with back, reload and share in its bar and a progress bar.
+ * A web page inside the app, with back, reload and share in its bar and a progress bar. It also
+ * opens the links that DeepLinkHelper put in a text.
  * startAppOnExit: leaving the page's last history entry starts the app when its main screen is
  * not running. stopBroadcastEnabled: the loading overlay (DialogNoBackgroundActivity) covers the
  * page until it has loaded, or for at most LOADING_TIMEOUT ms.
@@ -72,6 +74,8 @@ public class WebContainerActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web_container_activity);
 		url = getIntent().getStringExtra(EXTRA_URL);
+		if (url == null)
+			url = DeepLinkHelper.getUrlFromIntent(getIntent());
 		startAppOnExit = getIntent().getBooleanExtra(EXTRA_START_APP, false);
 		stopBroadcastEnabled = getIntent().getBooleanExtra(EXTRA_LOADING, false);
 		webView = (WebView) findViewById(R.id.web_view);
