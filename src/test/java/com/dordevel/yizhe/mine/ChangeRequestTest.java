@@ -3,6 +3,7 @@ package com.dordevel.yizhe.mine;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dordevel.yizhe.R;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -31,12 +33,18 @@ public class ChangeRequestTest {
 
 	@Test
 	public void photosAreUploadedThenTheRequestIsSent() throws Exception {
-		LoggedIn.doctor("褚医生");
+		TestSupport.loginDoctor("褚医生");
 		RequestAuthenticationActivity request = Robolectric.buildActivity(RequestAuthenticationActivity.class).setup().get();
 		ArrayList<String> picked = new ArrayList<String>();
 		picked.add(image("licence.png"));
 		picked.add(image("card.png"));
-		shadowOf(request).receiveResult(new Intent(), -1, new Intent().putStringArrayListExtra("selectimages", picked));
+		GridView grid = (GridView) request.findViewById(R.id.op_grid);
+		assertTrue(TestSupport.waitFor(() -> grid.getChildCount() == 1));
+		grid.getChildAt(0).findViewById(R.id.itemImage).performClick();
+		assertTrue(TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent album = shadowOf(request).getNextStartedActivityForResult().intent;
+		shadowOf(request).receiveResult(album, -1, new Intent().putStringArrayListExtra("selectimages", picked));
 
 		((TextView) request.findViewById(R.id.inputContEdit)).setText("医院变更");
 		request.findViewById(R.id.setup_logout_button).performClick();
@@ -50,7 +58,7 @@ public class ChangeRequestTest {
 
 	@Test
 	public void requestWithoutReasonIsNotSent() {
-		LoggedIn.doctor("卫医生");
+		TestSupport.loginDoctor("卫医生");
 		int before = TestSupport.backend().records("changes").size();
 		RequestAuthenticationActivity request = Robolectric.buildActivity(RequestAuthenticationActivity.class).setup().get();
 		request.findViewById(R.id.setup_logout_button).performClick();

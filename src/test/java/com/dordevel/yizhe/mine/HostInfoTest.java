@@ -21,7 +21,7 @@ public class HostInfoTest {
 
 	@Test
 	public void profileLoadsFromTheServerAndOpensItsRows() {
-		String uid = LoggedIn.doctor("吴医生");
+		String uid = TestSupport.loginDoctor("吴医生");
 		Map<String, Object> record = TestSupport.backend().doctor(uid);
 		record.put("shorthospital", "一院");
 		record.put("department", "心内科");
