@@ -23,7 +23,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: a change request with its reason and photos, each photo uploaded, then the request sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +35,8 @@ public class ChangeRequestTest {
 		ArrayList<String> picked = new ArrayList<String>();
 		picked.add(image("licence.png"));
 		picked.add(image("card.png"));
-		shadowOf(request).receiveResult(new Intent(), -1, new Intent().putStringArrayListExtra("selectimages", picked));
+		// The album pick (MultiPhotoActivity) answers request code 7 with the picked paths.
+		request.onActivityResult(7, -1, new Intent().putStringArrayListExtra("selectimages", picked));
 
 		((TextView) request.findViewById(R.id.inputContEdit)).setText("医院变更");
 		request.findViewById(R.id.setup_logout_button).performClick();
