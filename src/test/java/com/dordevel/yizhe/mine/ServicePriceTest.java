@@ -30,7 +30,7 @@ public class ServicePriceTest {
 
 	@Test
 	public void serviceSwitchesReachTheServer() {
-		String uid = LoggedIn.doctor("朱医生");
+		String uid = TestSupport.loginDoctor("朱医生");
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), IsOrNotService.class)
 				.putExtra("isservice", 0).putExtra("callstatus", 0).putExtra("serviceurl", "");
 		IsOrNotService service = Robolectric.buildActivity(IsOrNotService.class, open).setup().get();
@@ -47,7 +47,7 @@ public class ServicePriceTest {
 
 	@Test
 	public void newPriceIsSavedAndShown() {
-		String uid = LoggedIn.doctor("秦医生");
+		String uid = TestSupport.loginDoctor("秦医生");
 		ExpensesSettingActivity price = Robolectric.buildActivity(ExpensesSettingActivity.class).setup().get();
 		assertTrue(TestSupport.waitFor(() -> "30元/月".equals(ProfileTest.text(price, R.id.now_price))));
 
@@ -59,7 +59,7 @@ public class ServicePriceTest {
 
 	@Test
 	public void priceUnderTheMinimumOrNotANumberIsRefused() {
-		String uid = LoggedIn.doctor("尤医生");
+		String uid = TestSupport.loginDoctor("尤医生");
 		ExpensesSettingActivity price = Robolectric.buildActivity(ExpensesSettingActivity.class).setup().get();
 		assertTrue(TestSupport.waitFor(() -> "30元/月".equals(ProfileTest.text(price, R.id.now_price))));
 

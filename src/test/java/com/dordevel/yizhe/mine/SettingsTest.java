@@ -16,7 +16,6 @@ import com.dordevel.yizhe.easemob.chatui.activity.SettingAbout;
 import com.dordevel.yizhe.launch.SplashActivity;
 import com.dordevel.yizhe.login.LoginManager;
 import com.dordevel.yizhe.prefs.AppSettings;
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 
 import org.junit.Test;
@@ -40,7 +39,7 @@ public class SettingsTest {
 
 	@Test
 	public void serviceStateIsShownAndReloadedAfterTheServiceScreen() {
-		String uid = LoggedIn.doctor("蒋医生");
+		TestSupport.loginDoctor("蒋医生");
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), SetupBaseSettingActivity.class)
 				.putExtra("isservice", 1).putExtra("callstatus", 0).putExtra("serviceurl", "");
 		SetupBaseSettingActivity settings = Robolectric.buildActivity(SetupBaseSettingActivity.class, open).setup().get();
@@ -59,8 +58,7 @@ public class SettingsTest {
 
 	@Test
 	public void logoutClearsTheLoginAndOpensLogin() {
-		String uid = LoggedIn.doctor("沈医生");
-		EMChatManager.getInstance().login(uid, "hx", new Quiet());
+		TestSupport.loginDoctor("沈医生");
 		SetupBaseSettingActivity settings = Robolectric.buildActivity(SetupBaseSettingActivity.class).setup().get();
 		settings.findViewById(R.id.setup_logout_button).performClick();
 
@@ -74,7 +72,7 @@ public class SettingsTest {
 
 	@Test
 	public void pushSettingsAreKeptForTheUser() {
-		LoggedIn.doctor("韩医生");
+		TestSupport.loginDoctor("韩医生");
 		PussSetActivity push = Robolectric.buildActivity(PussSetActivity.class).setup().get();
 		assertTrue(((CheckBox) push.findViewById(R.id.sound_checkbox)).isChecked());
 		((CheckBox) push.findViewById(R.id.sound_checkbox)).setChecked(false);
@@ -119,23 +117,11 @@ public class SettingsTest {
 
 	@Test
 	public void chatLogIsUploaded() {
-		String uid = LoggedIn.doctor("杨医生");
-		EMChatManager.getInstance().login(uid, "hx", new Quiet());
+		TestSupport.loginDoctor("杨医生");
 		DiagnoseActivity diagnose = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
 		diagnose.findViewById(R.id.upload_log).performClick();
 
 		assertTrue(TestSupport.waitFor(() -> "日志上传成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	static class Quiet implements EMCallBack {
-		public void onSuccess() {
-		}
-
-		public void onError(int code, String message) {
-		}
-
-		public void onProgress(int progress, String status) {
-		}
 	}
 }
