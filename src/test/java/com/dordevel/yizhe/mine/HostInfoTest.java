@@ -1,21 +1,33 @@
 package com.dordevel.yizhe.mine;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.TestSupport;
+import com.dordevel.yizhe.login.LoginManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static com.dordevel.yizhe.mine.ProfileTest.assertOpens;
 import static com.dordevel.yizhe.mine.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the own profile, loaded from the server, with its rows. */
+/** Job 2: the own profile, loaded from the server, with its rows and a new avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class HostInfoTest {
 
@@ -33,5 +45,34 @@ public class HostInfoTest {
 		assertOpens(profile, R.id.personal_layout, PersonalActivity.class);
 		assertOpens(profile, R.id.quick_response_code, MyQrCodeActivity.class);
 		assertOpens(profile, R.id.modify_layout, RequestAuthenticationActivity.class);
+	}
+
+	@Test
+	public void newAvatarIsCroppedUploadedAndBecomesTheHead() throws Exception {
+		String uid = TestSupport.loginDoctor("钱医生");
+		HostInfoActivity profile = Robolectric.buildActivity(HostInfoActivity.class).setup().get();
+		profile.findViewById(R.id.user_head_layout).performClick();
+		assertTrue(TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult gallery = shadowOf(profile).getNextStartedActivityForResult();
+		assertEquals(5, gallery.requestCode);
+		shadowOf(profile).receiveResult(gallery.intent, -1, new Intent().setData(Uri.fromFile(photo(200))));
+
+		ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+		ImageCropActivity cropper = Robolectric.buildActivity(ImageCropActivity.class, crop.intent).setup().get();
+		cropper.findViewById(R.id.finish).performClick();
+		assertTrue(TestSupport.waitFor(() -> cropper.isFinishing()));
+		shadowOf(profile).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+		Map<String, Object> record = TestSupport.backend().doctor(uid);
+		assertTrue(TestSupport.waitFor(() -> String.valueOf(record.get("head")).contains("/files/")
+				&& record.get("head").equals(LoginManager.getProfile().getUserInfo().get_head())));
+	}
+
+	/** A square PNG of the given size in the app's cache. */
+	static File photo(int size) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar-" + size + ".png");
+		ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", file);
+		return file;
 	}
 }
