@@ -265,7 +265,7 @@ class Patients {
 		});
 		s.on("/patient/addphoto", c -> {
 			Map<String, Object> p = s.seenPatient(c, "mrid");
-			s.add("photos", obj("doctorid", c.uid, "time", c.num("time", BackendServer.now()), "url", c.need("url"),
+			s.add("photos", obj("doctorid", c.uid, "time", c.num("time", BackendServer.now()), "url", c.str("url"),
 					"text", c.str("text"), "inserttime", BackendServer.now(), "video_url", c.str("video_url"), "_mrid", p.get("id")));
 			return null;
 		});
