@@ -201,6 +201,11 @@ public class IndicesTest {
 		assertEquals("收缩压  138", all(records, TextView.class).get(0).getText().toString());
 		assertEquals(new SimpleDateFormat("yyyy年MM月").format(day.getTime()), text(calendar, R.id.select_date_tv));
 		assertEquals(1, ((AdapterView<?>) calendar.findViewById(R.id.horizontallistview)).getAdapter().getCount());
+
+		// a tap on the blank strip under the sixth row keeps the picked day
+		touch(grid, MotionEvent.ACTION_DOWN, x, grid.getHeight() - 2);
+		touch(grid, MotionEvent.ACTION_UP, x, grid.getHeight() - 2);
+		assertTrue(waitFor(() -> "收缩压  138".equals(all(records, TextView.class).get(0).getText().toString())));
 	}
 
 	@Test

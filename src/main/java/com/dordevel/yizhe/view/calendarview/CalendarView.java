@@ -84,11 +84,11 @@ public class CalendarView extends View implements View.OnTouchListener {
     }
 
     private void handleTouchAt(float x, float y) {
-        // Taps on the bottom edge of the grid can yield row 7; the mapping is (row - 1) * 7 +
+        // Taps below the sixth row are ignored; the mapping is (row - 1) * 7 +
         // column - 2. selectedIndex is therefore one less than the grid cell that was hit: row 1,
         // column 3 gives 1, which reads dayNumbers[2]. Every reader of selectedIndex must add 1 to
         // get the cell.
-        if (y > layout.topOffset && y < (layout.cellHeight * 7)) {
+        if (y > layout.topOffset && y < (layout.cellHeight * 6)) {
             // 计算点击的格子横向索引号
             int xColumn = (int) (Math.floor(x / layout.cellWidth) + 1);
             // 计算点击的格子纵向索引号
