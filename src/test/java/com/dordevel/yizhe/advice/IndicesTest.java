@@ -111,6 +111,8 @@ public class IndicesTest {
 		tabs.performItemClick(tabs.getChildAt(0), 0, 0);
 		assertTrue(waitFor(() -> "（mmHg）".equals(text(chart, R.id.units))));
 		assertEquals(2, ((LinearLayout) chart.findViewById(R.id.lin_lay_ch)).getChildCount());
+		View graph = chart.findViewById(R.id.indexchart_show_relativelayout);
+		graph.draw(new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888)));
 
 		chart.findViewById(R.id.indexrecordnorecord_yaoqing).performClick();
 		assertTrue(waitFor(() -> backend().records("invites").stream()
