@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the mine tab shows the doctor, the balances and the service state, and its rows open their screens. */
+/** Job 1: the mine tab shows the doctor, the balances and the service state, its rows open their screens, and it checks the version. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
@@ -43,6 +43,14 @@ public class MineTabTest {
 		view.findViewById(R.id.order_relay).performClick();
 		Intent next = shadowOf(host).getNextStartedActivity();
 		assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
+		view.findViewById(R.id.set).performClick();
+		next = shadowOf(host).getNextStartedActivity();
+		assertEquals(SetupBaseSettingActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("isservice", -1));
+
+		// the server has 2.1.0, newer than this app's version
+		view.findViewById(R.id.new_version).performClick();
+		assertTrue(TestSupport.waitFor(() -> view.findViewById(R.id.new_versions_red_image).getVisibility() == View.VISIBLE));
 	}
 
 	static String text(View root, int id) {
