@@ -259,8 +259,7 @@ class Accounts {
 			if (available.signum() <= 0) {
 				throw new Call.Refused(WRONG, "没有可提现的金额");
 			}
-			Map<String, Object> w = s.add("withdrawals", obj("status", 1, "apply_time", BackendServer.date(BackendServer.now(),
-					"yyyy-MM-dd HH:mm"), "cash_fee", money(available), "_doctor", c.uid));
+			Map<String, Object> w = s.add("withdrawals", obj("status", 1, "apply_time", String.valueOf(BackendServer.now()), "cash_fee", money(available), "_doctor", c.uid));
 			w.put("order_sn", "W" + BackendServer.date(BackendServer.now(), "yyyyMMdd") + w.get("id"));
 			return Collections.singletonMap("msg", "提现申请已提交，金额" + w.get("cash_fee") + "元");
 		});

@@ -278,7 +278,7 @@ public class BackendServer {
 
 	private Map<String, Object> addOrder(String uid, Map<String, Object> o, long time) {
 		o.remove("days_ago");
-		add("orders", o).putAll(obj("date", date(time, "yyyy-MM-dd HH:mm"), "_doctor", uid, "_time", time));
+		add("orders", o).putAll(obj("date", String.valueOf(time), "_doctor", uid, "_time", time));
 		o.put("url", url() + "/page/order-" + o.get("id"));
 		return o;
 	}
