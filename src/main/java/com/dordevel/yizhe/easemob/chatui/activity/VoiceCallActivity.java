@@ -161,7 +161,8 @@ public class VoiceCallActivity extends BaseActivity implements View.OnClickListe
 			audioManager.setMode(AudioManager.MODE_RINGTONE);
 			audioManager.setSpeakerphoneOn(true);
 			ringtone = RingtoneManager.getRingtone(this, ringUri);
-			ringtone.play();
+			if (ringtone != null) // a phone with no ringtone set has none to play
+				ringtone.play();
 		}
 	}
 
