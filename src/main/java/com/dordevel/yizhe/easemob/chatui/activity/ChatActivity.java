@@ -36,6 +36,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.GroupChangeListener;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.NormalFileMessageBody;
 import com.easemob.chat.TextMessageBody;
@@ -100,6 +101,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	private File cameraFile;
 	private VoiceRecorder voiceRecorder;
 	private InputMethodManager inputManager;
+	private GroupChangeHandler groupChangeHandler;
 
 	EditText messageEditText;
 	Button pressToSpeakButton;
@@ -207,6 +209,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			chatId = getIntent().getStringExtra("groupId");
 			findViewById(R.id.btn_chat_options).setVisibility(View.GONE);
+			groupChangeHandler = new GroupChangeHandler(this);
+			EMGroupManager.getInstance().addGroupChangeListener(groupChangeHandler);
 			EMGroup group = EMGroupManager.getInstance().getGroup(chatId);
 			if (group != null)
 				title.setText(group.getGroupName());
@@ -251,6 +255,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	protected void onDestroy() {
 		if (activityInstance == this)
 			activityInstance = null;
+		if (groupChangeHandler != null)
+			EMGroupManager.getInstance().removeGroupChangeListener(groupChangeHandler);
 		super.onDestroy();
 	}
 
@@ -530,6 +536,33 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		default:
 			break;
+		}
+	}
+
+	/** Closes this group chat when the group is dissolved or the user is removed from it. */
+	static class GroupChangeHandler implements GroupChangeListener {
+		final ChatActivity chatActivity;
+
+		GroupChangeHandler(ChatActivity chatActivity) {
+			this.chatActivity = chatActivity;
+		}
+
+		@Override
+		public void onUserRemoved(String groupId, String groupName) {
+			chatActivity.runOnUiThread(new GroupRemovedRunnable(this, groupId));
+		}
+
+		@Override
+		public void onGroupDestroy(String groupId, String groupName) {
+			chatActivity.runOnUiThread(new GroupDissolvedRunnable(this, groupId));
+		}
+
+		@Override
+		public void onInvitationReceived(String groupId, String groupName, String inviter, String reason) {
+		}
+
+		@Override
+		public void onApplicationAccept(String groupId, String groupName, String accepter) {
 		}
 	}
 
