@@ -1,0 +1,68 @@
+package com.dordevel.yizhe.chat;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dordevel.yizhe.R;
+import com.dordevel.yizhe.TestSupport;
+import com.dordevel.yizhe.easemob.chatui.activity.ChatActivity;
+import com.dordevel.yizhe.easemob.chatui.activity.ChatAllHistoryFragment;
+import com.dordevel.yizhe.easemob.chatui.activity.MainActivity;
+import com.dordevel.yizhe.service.MessageService;
+import com.easemob.chat.EMConversation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.dordevel.yizhe.chat.ChatTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The conversations tab of Main: chats with their last message and unread count, the server's sections, search, a tap opens the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListTest {
+	@Test
+	public void conversationsListedSearchedAndOpened() {
+		String colleague = TestSupport.loginDoctor("李医生");
+		String me = TestSupport.loginDoctor("张医生");
+		ChatTestSupport.receiveText(colleague, me, "明天查房");
+		// Main binds the message service, as Android would hand it over
+		MessageService service = Robolectric.buildService(MessageService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), MessageService.class), service.onBind(new Intent()));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ChatAllHistoryFragment tab = (ChatAllHistoryFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
+		final View root = tab.getView();
+		final ListView list = (ListView) root.findViewById(R.id.list);
+		// the sections of /doctor/sectionList come in above the chats
+		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() > 1));
+		int position = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (colleague.equals(((EMConversation) list.getAdapter().getItem(i)).getUserName()))
+				position = i;
+		View row = list.getAdapter().getView(position, null, list);
+		assertEquals("明天查房", ((TextView) row.findViewById(R.id.message)).getText().toString());
+		assertEquals("1", ((TextView) row.findViewById(R.id.unread_msg_number)).getText().toString());
+
+		ChatTestSupport.type(root, R.id.query, "没有这个人");
+		settle();
+		assertEquals(View.VISIBLE, root.findViewById(R.id.search_tv).getVisibility());
+		ChatTestSupport.type(root, R.id.query, "");
+		settle();
+		assertEquals(View.GONE, root.findViewById(R.id.search_tv).getVisibility());
+
+		position = list.getAdapter().getCount() - 1;
+		assertEquals(colleague, ((EMConversation) list.getAdapter().getItem(position)).getUserName());
+		list.performItemClick(row, position, position);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(colleague, open.getStringExtra("userId"));
+	}
+}
