@@ -89,9 +89,11 @@ class Norms {
 			s.seenPatient(c, "mrid");
 			Map<String, Object> index = index(num(c.need("type")));
 			long timeType = c.num("time_type", 1);
-			long end = c.has("end_time") ? c.num("end_time", 0) : c.num("time", BackendServer.now());
-			long start = c.has("start_time") ? c.num("start_time", 0)
-					: timeType >= 1 && timeType <= 4 ? end - RANGE_DAYS[(int) timeType - 1] * DAY : 0;
+			long range = timeType >= 1 && timeType <= 4 ? RANGE_DAYS[(int) timeType - 1] * DAY : 0;
+			// A picked month sends its first day as start_time alone: the period runs on from it.
+			long end = c.has("end_time") ? c.num("end_time", 0)
+					: c.has("start_time") && range > 0 ? c.num("start_time", 0) + range : c.num("time", BackendServer.now());
+			long start = c.has("start_time") ? c.num("start_time", 0) : range > 0 ? end - range : 0;
 			if (timeType == 5 && (!c.has("start_time") || !c.has("end_time"))) {
 				throw new Call.Refused(BAD_PARAM, "自定义时间需要start_time和end_time");
 			}
