@@ -1,13 +1,18 @@
 package com.dordevel.yizhe.chat;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -17,6 +22,7 @@ import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.TestSupport;
 import com.dordevel.yizhe.easemob.chatui.activity.AlertDialog;
 import com.dordevel.yizhe.easemob.chatui.activity.ChatActivity;
+import com.dordevel.yizhe.easemob.chatui.activity.ImageGridActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,10 +110,59 @@ public class SendMediaTest {
 		assertTrue(((VoiceMessageBody) lastSent(EMMessage.Type.VOICE).getBody()).getLength() >= 1);
 	}
 
+	/** The phone's media store holding one video. */
+	public static class VideoStore extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			Object[] row = new Object[projection.length];
+			for (int i = 0; i < projection.length; i++)
+				row[i] = MediaStore.Video.Media.DATA.equals(projection[i]) ? path : 7L;
+			cursor.addRow(row);
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "video/mp4";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+
 	@Test
-	public void pickedVideoIsSent() throws IOException {
+	public void videoPickedFromTheGridIsSent() throws IOException {
 		File video = file(".mp4", 2048);
-		answer(R.id.btn_video, new Intent().setData(Uri.fromFile(video)));
+		VideoStore.path = video.getPath();
+		Robolectric.setupContentProvider(VideoStore.class, "media");
+		chat.findViewById(R.id.btn_video).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
+		ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, request.intent).setup().get();
+		GridView grid = (GridView) picker.findViewById(R.id.video_grid);
+		assertEquals(1, grid.getAdapter().getCount());
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 7L);
+		shadowOf(chat).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		settle();
 		assertEquals(video.getName(), ((FileMessageBody) lastSent(EMMessage.Type.VIDEO).getBody()).getFileName());
 	}
 
