@@ -42,12 +42,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailsTest {
 
-	/** The group's chat, and its details opened from it. */
+	/** The group's chat, and its details opened from its title bar. */
 	static GroupDetailsActivity open(EMGroup group) {
 		Intent chat = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chatType", 2)
 				.putExtra("groupId", group.getGroupId());
-		Robolectric.buildActivity(ChatActivity.class, chat).setup();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailsActivity.class).putExtra("groupId", group.getGroupId());
+		ChatActivity chatScreen = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+		chatScreen.findViewById(R.id.btn_group_details).performClick();
+		Intent intent = shadowOf(chatScreen).getNextStartedActivity();
+		assertEquals(GroupDetailsActivity.class.getName(), intent.getComponent().getClassName());
 		GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class, intent).setup().get();
 		assertTrue(TestSupport.waitFor(() -> details.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE));
 		return details;

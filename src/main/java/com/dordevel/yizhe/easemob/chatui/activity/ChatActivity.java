@@ -176,7 +176,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		headImage = (ImageView) findViewById(R.id.iv_snapshot_head);
 
 		int[] buttons = { R.id.btn_send, R.id.btn_more, R.id.btn_set_mode_voice, R.id.btn_set_mode_keyboard,
-				R.id.btn_take_picture, R.id.btn_picture, R.id.btn_video, R.id.btn_file, R.id.btn_chat_options };
+				R.id.btn_take_picture, R.id.btn_picture, R.id.btn_video, R.id.btn_file, R.id.btn_chat_options, R.id.btn_group_details };
 		for (int id : buttons)
 			findViewById(id).setOnClickListener(this);
 		emojiNormalIcon.setOnClickListener(this);
@@ -209,6 +209,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			chatId = getIntent().getStringExtra("groupId");
 			findViewById(R.id.btn_chat_options).setVisibility(View.GONE);
+			findViewById(R.id.btn_group_details).setVisibility(View.VISIBLE);
 			groupChangeHandler = new GroupChangeHandler(this);
 			EMGroupManager.getInstance().addGroupChangeListener(groupChangeHandler);
 			EMGroup group = EMGroupManager.getInstance().getGroup(chatId);
@@ -323,6 +324,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.btn_file:
 			startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE),
 					REQUEST_CODE_SELECT_FILE);
+			break;
+		case R.id.btn_group_details:
+			startActivity(new Intent(this, GroupDetailsActivity.class).putExtra("groupId", chatId));
 			break;
 		case R.id.btn_chat_options:
 			showOptions();
