@@ -34,6 +34,8 @@ class ContactsLoadCallback implements BaseRequest.LoadListener<SimpleUserInfoMod
 
 	@Override
 	public void onSuccess(int pageflag, SimpleUserInfoModel obj) {
+		// The fresh matches replace the rows shown so far (the cached ones or an earlier load).
+		a.adapter.clear();
 		a.pendingContacts.clear();
    	 	
        if (obj != null && obj.data != null)

@@ -63,7 +63,7 @@ public class FindNewFriendsContactActivity extends BaseActivity
 	private TextView titleView5;
 	
 	private ListView listView;
-	private ContactAdapter adapter;
+	ContactAdapter adapter;
 	
 	private FrameLayout waitingBar;
 	private TextView waitingText;
