@@ -36,13 +36,13 @@ public class AddContactTest {
 
 	@Test
 	public void searchAndInviteDoctor() throws Exception {
-		String sun = TestSupport.loginDoctor("孙悦");
-		String zhou = TestSupport.loginDoctor("周敏");
+		String sun = TestSupport.loginDoctor("欧阳娜");
+		String zhou = TestSupport.loginDoctor("上官敏");
 		String me = TestSupport.loginDoctor("陈医生");
 		ContactsTestSupport.contactList(zhou);
 
 		final AddContactActivity activity = Robolectric.buildActivity(AddContactActivity.class).setup().get();
-		search(activity, "孙悦");
+		search(activity, "欧阳娜");
 		addButton(activity).performClick();
 		assertTrue(TestSupport.waitFor(() -> "发送请求成功,等待对方验证".equals(ShadowToast.getTextOfLatestToast())));
 		final List<String> invitations = new ArrayList<String>();
@@ -62,7 +62,7 @@ public class AddContactTest {
 		assertEquals("[" + me + ":加个好友呗]", invitations.toString());
 		chatAs(me);
 
-		search(activity, "周敏");
+		search(activity, "上官敏");
 		addButton(activity).performClick();
 		Intent alert = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AlertDialog.class.getName(), alert.getComponent().getClassName());

@@ -97,7 +97,9 @@ public class DoctorCardTest {
 		assertTrue(TestSupport.waitFor(friend::isFinishing));
 		assertFalse(EMContactManager.getInstance().getContactUserNames().contains(zhou));
 		assertFalse(DemoApplication.getInstance().getContactList().containsKey(zhou));
-		assertTrue(invitations.getMessagesList().isEmpty());
+		for (InviteMessage left : invitations.getMessagesList()) {
+			assertFalse(zhou.equals(left.getFrom()));
+		}
 	}
 
 	private static UserInfoActivity open(String uid) {

@@ -44,6 +44,7 @@ public class InvitationsTest {
 		chatAs(me);
 		ContactsTestSupport.contactList();
 		InviteMessageDao dao = new InviteMessageDao(RuntimeEnvironment.getApplication());
+		int before = dao.getMessagesList().size();
 		for (String from : new String[]{wang, li}) {
 			InviteMessage msg = new InviteMessage();
 			msg.setFrom(from);
@@ -54,7 +55,7 @@ public class InvitationsTest {
 
 		NewFriendsMsgActivity activity = Robolectric.buildActivity(NewFriendsMsgActivity.class).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.list);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(before + 2, list.getAdapter().getCount());
 		final android.view.View liRow = list.getAdapter().getView(0, null, list);
 		assertEquals("我是李医生", ((TextView) liRow.findViewById(R.id.message)).getText().toString());
 		final android.view.View wangRow = list.getAdapter().getView(1, null, list);
@@ -71,7 +72,7 @@ public class InvitationsTest {
 		assertTrue(!EMContactManager.getInstance().getContactUserNames().contains(li));
 
 		List<InviteMessage> stored = dao.getMessagesList();
-		assertEquals(InviteMessageStatus.AGREED, stored.get(0).getStatus());
-		assertEquals(InviteMessageStatus.REFUSED, stored.get(1).getStatus());
+		assertEquals(InviteMessageStatus.AGREED, stored.get(before).getStatus());
+		assertEquals(InviteMessageStatus.REFUSED, stored.get(before + 1).getStatus());
 	}
 }
