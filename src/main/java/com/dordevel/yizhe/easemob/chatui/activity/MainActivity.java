@@ -8,16 +8,27 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.easemob.EMConnectionListener;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactListener;
+import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMGroupManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.GroupChangeListener;
+import com.easemob.chat.TextMessageBody;
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.easemob.chatui.DemoApplication;
+import com.dordevel.yizhe.easemob.chatui.db.InviteMessageDao;
+import com.dordevel.yizhe.easemob.chatui.domain.InviteMessage;
 import com.dordevel.yizhe.easemob.chatui.domain.User;
-import com.dordevel.yizhe.fragment.BaseFragment;
+import com.dordevel.yizhe.fragment.MineFragment;
+import com.dordevel.yizhe.fragment.NewPatientFragment;
 import com.dordevel.yizhe.login.LoginManager;
 import com.dordevel.yizhe.login.nav.TokenManager;
 import com.dordevel.yizhe.service.IMessageService;
@@ -26,7 +37,12 @@ import com.dordevel.yizhe.service.MessageService;
 import com.dordevel.yizhe.util.AppRestarter;
 import com.dordevel.yizhe.util.CommonUtils2;
 import com.dordevel.yizhe.util.http.model.UpDateModel;
+import com.dordevel.yizhe.util.http.request.UsersInfoLoader;
 import com.dordevel.yizhe.util.http.request.VersionUpdateRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import app.update.service.ServiceHelper;
 
@@ -37,11 +53,12 @@ import app.update.service.ServiceHelper;
 public class MainActivity extends BaseActivity {
 
 	protected static final String TAG = "MainActivity";
+	static final String ACTION_NEW_FRIENDS = "BROACAST.RECEIVE.NEW.FINDS.NOTIFY.ACTION";
 
-	BaseFragment chatFragment;
-	BaseFragment patientFragment;
-	BaseFragment followUpFragment;
-	BaseFragment meFragment;
+	ChatAllHistoryFragment chatFragment;
+	NewPatientFragment patientFragment;
+	NewContactlistFragment followUpFragment;
+	MineFragment meFragment;
 	private Fragment[] fragments;
 	private View[] tabButtons;
 	/** 0 chat, 1 patients, 2 follow-up, 3 me. */
@@ -62,6 +79,9 @@ public class MainActivity extends BaseActivity {
 	/** From the update_id extra: 1 lets a found update be offered. */
 	int updateFlag;
 
+	private ConnectionListener connectionListener;
+	private GroupListener groupListener;
+	private ContactListener contactListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,15 +93,27 @@ public class MainActivity extends BaseActivity {
 			return;
 		}
 		setContentView(R.layout.activity_main);
-		unreadLabel = (TextView) findViewById(R.id.unread_msg_number);
+		unreadLabel = (TextView) findViewById(R.id.main_unread_label);
 		tabButtons = new View[] { findViewById(R.id.btn_conversation), findViewById(R.id.btn_patient),
 				findViewById(R.id.btn_follow_up), findViewById(R.id.btn_me) };
 		tabButtons[0].setSelected(true);
 
-		chatFragment = createTab(0, "com.dordevel.yizhe.easemob.chatui.activity.ChatAllHistoryFragment");
-		patientFragment = createTab(1, "com.dordevel.yizhe.fragment.NewPatientFragment");
-		followUpFragment = createTab(2, "com.dordevel.yizhe.easemob.chatui.activity.NewContactlistFragment");
-		meFragment = createTab(3, "com.dordevel.yizhe.fragment.MineFragment");
+		chatFragment = (ChatAllHistoryFragment) findTab(0);
+		if (chatFragment == null)
+			chatFragment = new ChatAllHistoryFragment();
+		patientFragment = (NewPatientFragment) findTab(1);
+		if (patientFragment == null)
+			patientFragment = new NewPatientFragment();
+		followUpFragment = (NewContactlistFragment) findTab(2);
+		if (followUpFragment == null)
+			followUpFragment = new NewContactlistFragment();
+		meFragment = (MineFragment) findTab(3);
+		if (meFragment == null)
+			meFragment = new MineFragment();
+		chatFragment.setTitle(getString(R.string.doctor_chat));
+		patientFragment.setTitle(getString(R.string.patient));
+		followUpFragment.setTitle(getString(R.string.my_follow_up));
+		meFragment.setTitle(getString(R.string.me));
 		fragments = new Fragment[] { chatFragment, patientFragment, followUpFragment, meFragment };
 		if (findTab(0) == null) {
 			// The chat tab shows first; the others are added when first picked.
@@ -95,7 +127,12 @@ public class MainActivity extends BaseActivity {
 			TokenManager.login(this, new AutoLoginListener(this));
 		}
 
-		// The chat connection, group and contact listeners come with the tab fragments.
+		connectionListener = new ConnectionListener(this);
+		EMChatManager.getInstance().addConnectionListener(connectionListener);
+		groupListener = new GroupListener(this);
+		EMGroupManager.getInstance().addGroupChangeListener(groupListener);
+		contactListener = new ContactListener(this);
+		EMContactManager.getInstance().setContactListener(contactListener);
 		// A soft restart (after a token login) polls the message service once.
 		AppRestarter.setCallback(new UpdateOnceListener(this));
 		bindService(new Intent(this, MessageService.class), serviceConnection, Context.BIND_AUTO_CREATE);
@@ -103,13 +140,6 @@ public class MainActivity extends BaseActivity {
 
 	private Fragment findTab(int index) {
 		return getSupportFragmentManager().findFragmentByTag("tab" + index);
-	}
-
-	private BaseFragment createTab(int index, String className) {
-		Fragment fragment = findTab(index);
-		if (fragment == null)
-			fragment = Fragment.instantiate(this, className);
-		return (BaseFragment) fragment;
 	}
 
 	/**
@@ -236,11 +266,133 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (fragments != null) {
+		if (connectionListener != null) {
+			EMChatManager.getInstance().removeConnectionListener(connectionListener);
+			EMGroupManager.getInstance().removeGroupChangeListener(groupListener);
+			EMContactManager.getInstance().setContactListener(null);
 			AppRestarter.setCallback(null);
 			unbindService(serviceConnection);
 		}
 		if (logoutDialog != null)
 			logoutDialog = null;
+	}
+
+	/**
+	 * The chat connection: a loss shows the error bar (or the conflict dialog), a return hides it.
+	 */
+	public class ConnectionListener implements EMConnectionListener {
+		final MainActivity activity;
+
+		ConnectionListener(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onConnected() {
+			activity.runOnUiThread(new TabTitlesRunnable(this));
+		}
+
+		@Override
+		public void onDisconnected(int error) {
+			activity.runOnUiThread(new NetworkErrorRunnable(this, error));
+		}
+	}
+
+	/**
+	 * Group changes of the chat server: each one refreshes the badge and the chat tab. An
+	 * invitation also notes who invited, by name, in the group's conversation.
+	 */
+	public class GroupListener implements GroupChangeListener {
+		final MainActivity activity;
+
+		GroupListener(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onInvitationReceived(String groupId, String groupName, String inviter, String reason) {
+			activity.runOnUiThread(new CallbackRunnable(this, inviter, groupId));
+		}
+
+		/** Asks the server for the inviter's name; the user id stands in when that fails. */
+		void requestUserInfo(String username, String groupId) {
+			ArrayList<String> users = new ArrayList<String>();
+			users.add(username);
+			new UsersInfoLoader().fetchUsersInfoWithCallback(activity, users, new OpenIdResponseHandler(this, groupId, username));
+		}
+
+		void onUserInfoLoaded(String name, String groupId, String inviter) {
+			EMMessage msg = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+			msg.setFrom(inviter);
+			msg.setReceipt(groupId);
+			msg.addBody(new TextMessageBody(name + "邀请你加入了群聊"));
+			EMChatManager.getInstance().saveMessage(msg, true);
+			activity.runOnUiThread(new RefreshGroupsTabRunnable(this));
+		}
+
+		@Override
+		public void onUserRemoved(String groupId, String groupName) {
+			activity.runOnUiThread(new RefreshMainTabRunnable(this));
+		}
+
+		@Override
+		public void onGroupDestroy(String groupId, String groupName) {
+			activity.runOnUiThread(new ResumeGroupsRunnable(this));
+		}
+
+		@Override
+		public void onApplicationAccept(String groupId, String groupName, String accepter) {
+			activity.runOnUiThread(new SafeRefreshMainTabRunnable(this));
+		}
+	}
+
+	/**
+	 * Contact changes of the chat server: invitations are kept for 申请与通知 and count on its row,
+	 * a removed friend's open chat is closed.
+	 */
+	public class ContactListener implements EMContactListener {
+		final MainActivity activity;
+
+		ContactListener(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onContactAdded(List<String> usernames) {
+			Map<String, User> contacts = DemoApplication.getInstance().getContactList();
+			for (String username : usernames) {
+				User user = new User();
+				user.setUsername(username);
+				contacts.put(username, user);
+			}
+			activity.refreshUnreadCount();
+		}
+
+		@Override
+		public void onContactDeleted(List<String> usernames) {
+			Map<String, User> contacts = DemoApplication.getInstance().getContactList();
+			for (String username : usernames) {
+				contacts.remove(username);
+			}
+			activity.runOnUiThread(new FriendRemovedRunnable(this, usernames));
+		}
+
+		@Override
+		public void onContactInvited(String username, String reason) {
+			// 申请与通知 (NewFriendsMsgActivity) lists it, once per inviter.
+			InviteMessageDao dao = new InviteMessageDao(activity);
+			dao.deleteMessage(username);
+			InviteMessage message = new InviteMessage();
+			message.setFrom(username);
+			message.setReason(reason);
+			message.setStatus(InviteMessage.InviteMessageStatus.BEINVITEED);
+			dao.saveMessage(message);
+			User newFriends = DemoApplication.getInstance().getContactList().get("item_new_friends");
+			if (newFriends != null) {
+				newFriends.setUnreadMsgCount(newFriends.getUnreadMsgCount() + 1);
+			}
+			LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(ACTION_NEW_FRIENDS));
+			activity.refreshUnreadCount();
+		}
 	}
 }
