@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.easemob.EMConnectionListener;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.dordevel.yizhe.R;
@@ -297,5 +299,19 @@ public class MainActivityTest {
 			TestSupport.waitFor(() -> true);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(0, AppUpdate.apkSize);
+	}
+
+	@Test
+	public void groupInvitationIsNotedWithTheInvitersName() throws Exception {
+		String b = TestSupport.loginDoctor("秦医生");
+		String a = TestSupport.loginDoctor("尤医生");
+		MainActivity main = openMain(new Intent(app, MainActivity.class));
+		chatLogin(b);
+		String groupId = EMGroupManager.getInstance().createPrivateGroup("会诊", "", new String[] { a }, true).getGroupId();
+		chatLogin(a);
+		EMConversation conversation = EMChatManager.getInstance().getConversation(groupId);
+		assertTrue(TestSupport.waitFor(() -> conversation.getMsgCount() == 1));
+		assertEquals("秦医生邀请你加入了群聊", ((TextMessageBody) conversation.getLastMessage().getBody()).getMessage());
+		assertEquals("1", text(main, R.id.main_unread_label));
 	}
 }

@@ -57,9 +57,10 @@ class OpenIdResponseHandler extends AuthJsonHandler {
 
     @Override
     public void onSuccess(int statusCode, JSONObject response) {
-        // A missing ret reads as 0 and counts as success; any other value takes the fallback.
-        int ret = response.optInt("ret", 0);
-        if (ret != 0) {
+        // A missing ret counts as success, as in TokenLoginResponseHandler; any value other than 1
+        // takes the fallback.
+        int ret = response.optInt("ret", 1);
+        if (ret != 1) {
             Log.e("MainActivity", "openid or access_token or refresh_token is null");
             fallbackLogin();
             return;
