@@ -71,7 +71,7 @@ public class SingleChoicePatientActivity extends MultiChoiceContactActivity {
 
 		}
 		if (adapter != null) {
-			adapter.setSingleChoice(true);
+			adapter.setPatientMode(true);
 		}
 
 		findViewById(R.id.next_tv).setOnClickListener(

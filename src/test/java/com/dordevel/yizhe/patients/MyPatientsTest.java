@@ -1,0 +1,123 @@
+package com.dordevel.yizhe.patients;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.DragEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+
+import com.dordevel.yizhe.R;
+import com.dordevel.yizhe.TestSupport;
+import com.dordevel.yizhe.cache.CacheStore;
+import com.dordevel.yizhe.home.EditPatientActivity;
+import com.dordevel.yizhe.home.MyPatientActivity;
+import com.dordevel.yizhe.util.http.model.PatientStatusModel.PatientStatus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 2: the patients by status: a tab per status from /patient/statusList and "全部", each listing
+ * /patient/mine for its status; search by name; a row opens the case page; the tabs reordered by
+ * dragging in the fold-out grid, the order kept in CacheStore.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyPatientsTest {
+
+	private MyPatientActivity open() {
+		final MyPatientActivity activity = Robolectric.buildActivity(MyPatientActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyPatientActivity.class)).setup().get();
+		assertTrue(TestSupport.waitFor(() -> activity.findViewById(R.id.indicator).getVisibility() == View.VISIBLE));
+		return activity;
+	}
+
+	private static ViewPager pager(MyPatientActivity activity) {
+		return (ViewPager) activity.findViewById(R.id.view_pager);
+	}
+
+	/** The list page in view, after the tab of this title is tapped. */
+	private static View tab(MyPatientActivity activity, String title) {
+		Screens.click(activity, title);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return activity.fragments.get(pager(activity).getCurrentItem()).getView();
+	}
+
+	private static boolean shows(View page, String text) {
+		ShadowLooper.idleMainLooper();
+		return Screens.find(page, text) != null;
+	}
+
+	@Test
+	public void tabsListPatientsByStatusSearchAndOpen() {
+		String uid = TestSupport.loginDoctor("列表医生");
+		TestSupport.backend().addPatient(uid, "陈一", "13511110001");
+		String out = TestSupport.backend().addPatient(uid, "陈二", "13511110002");
+		TestSupport.backend().patient(out).put("status", 3);
+		final MyPatientActivity activity = open();
+
+		final View all = tab(activity, "全部");
+		assertTrue(TestSupport.waitFor(() -> shows(all, "陈一") && shows(all, "陈二")));
+		final View discharged = tab(activity, "出院");
+		assertTrue(TestSupport.waitFor(() -> shows(discharged, "陈二") && !shows(discharged, "陈一")));
+
+		tab(activity, "全部");
+		EditText search = (EditText) Screens.findAll(all, EditText.class).get(0);
+		search.setText("陈一");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(TestSupport.waitFor(() -> shows(all, "陈一") && !shows(all, "陈二")));
+
+		Screens.clickRow(all, "陈一");
+		Intent casePage = Screens.started(EditPatientActivity.class);
+		assertEquals(TestSupport.backend().records("patients").get(TestSupport.backend().records("patients").size() - 2).get("id"),
+				casePage.getStringExtra("EXTRA_REQUEST_ID"));
+	}
+
+	@Test
+	public void draggingAStatusReordersTheTabsAndKeepsTheOrder() {
+		TestSupport.loginDoctor("列表医生");
+		MyPatientActivity activity = open();
+		List<PatientStatus> before = new ArrayList<PatientStatus>(activityStatuses(activity));
+
+		activity.findViewById(R.id.add_more).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		GridView grid = (GridView) activity.findViewById(R.id.vgv);
+		View first = grid.getChildAt(0);
+		View third = grid.getChildAt(2);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, first, 0, 0);
+		grid.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).build());
+		grid.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP)
+				.setX(third.getLeft() + 1).setY(third.getTop() + 1).build());
+		ShadowLooper.idleMainLooper();
+
+		List<PatientStatus> expected = new ArrayList<PatientStatus>(before);
+		expected.add(2, expected.remove(0));
+		assertEquals(expected, CacheStore.get("PatientStatusList"));
+		assertNotNull(Screens.text(activity, expected.get(0).name));
+		assertEquals(expected.get(0).name, pager(activity).getAdapter().getPageTitle(0));
+	}
+
+	private static List<PatientStatus> activityStatuses(MyPatientActivity activity) {
+		List<PatientStatus> list = new ArrayList<PatientStatus>();
+		for (int i = 0; i < pager(activity).getAdapter().getCount(); i++) {
+			list.add(activity.getPatientStatus(i));
+		}
+		return list;
+	}
+}
