@@ -2,16 +2,21 @@ package com.dordevel.yizhe;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMGroupManager;
 import com.dordevel.yizhe.easemob.chatui.DemoApplication;
 import com.dordevel.yizhe.login.LoginManager;
 import com.dordevel.yizhe.login.SignatureUtil;
 import com.dordevel.yizhe.login.UserInfo;
 import com.dordevel.yizhe.login.UserProfile;
 import com.dordevel.yizhe.login.nav.TokenManager;
+import com.dordevel.yizhe.util.AppRestarter;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
@@ -41,6 +46,7 @@ public class TestSupport {
 	 * profile loaded and the chat session open. Returns the doctor's uid.
 	 */
 	public static String loginDoctor(String name) {
+		dropStaleListeners();
 		String phone = "138" + String.format("%08d", new Random().nextInt(100000000));
 		String uid = backend().addDoctor(phone, SignatureUtil.buildLoginKey("abc123"), name);
 		Map<String, Object> token = backend().login(uid);
@@ -67,6 +73,25 @@ public class TestSupport {
 		});
 		DemoApplication.getInstance().setUserName(uid);
 		return uid;
+	}
+
+	/**
+	 * Screens of earlier tests are never destroyed, so the listeners they registered with the chat
+	 * service would still hear this test's events: they are dropped.
+	 */
+	public static void dropStaleListeners() {
+		try {
+			Field connection = EMChatManager.class.getDeclaredField("connectionListeners");
+			connection.setAccessible(true);
+			((List<?>) connection.get(EMChatManager.getInstance())).clear();
+			Field groups = EMGroupManager.class.getDeclaredField("listeners");
+			groups.setAccessible(true);
+			((List<?>) groups.get(EMGroupManager.getInstance())).clear();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		EMContactManager.getInstance().setContactListener(null);
+		AppRestarter.setCallback(null);
 	}
 
 	/**

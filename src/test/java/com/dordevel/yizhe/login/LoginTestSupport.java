@@ -27,6 +27,7 @@ class LoginTestSupport {
 	/** No chat session, no saved token, no remembered phone. */
 	static void loggedOut() {
 		TestSupport.backend();
+		TestSupport.dropStaleListeners();
 		EMChatManager.getInstance().logout();
 		TokenManager.logout(RuntimeEnvironment.getApplication());
 		RuntimeEnvironment.getApplication().getSharedPreferences("TOKEN_DB_KEY", 0).edit().clear().commit();
