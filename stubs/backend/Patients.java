@@ -265,7 +265,7 @@ class Patients {
 		});
 		s.on("/patient/addphoto", c -> {
 			Map<String, Object> p = s.seenPatient(c, "mrid");
-			s.add("photos", obj("doctorid", c.uid, "time", c.num("time", BackendServer.now()), "url", c.need("url"),
+			s.add("photos", obj("doctorid", c.uid, "time", c.num("time", BackendServer.now()), "url", c.str("url"),
 					"text", c.str("text"), "inserttime", BackendServer.now(), "video_url", c.str("video_url"), "_mrid", p.get("id")));
 			return null;
 		});
@@ -412,7 +412,10 @@ class Patients {
 		for (Map<String, Object> con : cons) {
 			Map<String, Object> p = s.table("patients").get(con.get("pid"));
 			if (p != null) {
-				list.add(dataId((String) con.get("id"), p, (Long) con.get("time")));
+				Map<String, Object> m = dataId((String) con.get("id"), p, (Long) con.get("time"));
+				// A consultation's status is its own: 0 going on, 1 closed.
+				m.put("status", con.get("chatstatus"));
+				list.add(m);
 			}
 		}
 		return list;
