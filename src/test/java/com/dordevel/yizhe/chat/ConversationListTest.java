@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.dordevel.yizhe.chat.ChatTestSupport.settle;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +38,8 @@ public class ConversationListTest {
 		MessageService service = Robolectric.buildService(MessageService.class).create().get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), MessageService.class), service.onBind(new Intent()));
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		ChatAllHistoryFragment tab = (ChatAllHistoryFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
 		final View root = tab.getView();
 		final ListView list = (ListView) root.findViewById(R.id.list);
@@ -64,5 +66,7 @@ public class ConversationListTest {
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(colleague, open.getStringExtra("userId"));
+		// Main's chat listeners live in the chat service across tests until Main is gone
+		controller.pause().stop().destroy();
 	}
 }
