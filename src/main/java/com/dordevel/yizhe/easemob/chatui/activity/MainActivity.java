@@ -1,6 +1,7 @@
 package com.dordevel.yizhe.easemob.chatui.activity;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -188,7 +189,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * The unread chat messages of every conversation plus the new-friend invitations.
 	 */
-	public int getUnreadMsgCountTotal() {
+	private int getUnreadMsgCountTotal() {
 		int count = 0;
 		for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
 			count += conversation.getUnreadMsgCount();
@@ -225,7 +226,7 @@ public class MainActivity extends BaseActivity {
 	 * Logs in to the chat server again (the error bar's reconnect) and loads the contacts.
 	 */
 	void loginChatServer(String username, String password) {
-		android.app.ProgressDialog progressDialog = new android.app.ProgressDialog(this);
+		ProgressDialog progressDialog = new ProgressDialog(this);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setMessage("正在登录...");
 		progressDialog.show();
@@ -273,8 +274,6 @@ public class MainActivity extends BaseActivity {
 			AppRestarter.setCallback(null);
 			unbindService(serviceConnection);
 		}
-		if (logoutDialog != null)
-			logoutDialog = null;
 	}
 
 	/**
