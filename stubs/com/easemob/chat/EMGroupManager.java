@@ -80,7 +80,7 @@ public class EMGroupManager {
 
 	/** A group change for one user, told to this device's listeners. */
 	private static final class Change implements Runnable {
-		static final int INVITED = 0, REMOVED = 1, DESTROYED = 2, ACCEPTED = 3;
+		static final int INVITED = 0, REMOVED = 1, DESTROYED = 2, ACCEPTED = 3, APPLIED = 4;
 		private final int kind;
 		private final String groupId;
 		private final String groupName;
@@ -108,8 +108,10 @@ public class EMGroupManager {
 					listener.onUserRemoved(groupId, groupName);
 				} else if (kind == DESTROYED) {
 					listener.onGroupDestroy(groupId, groupName);
-				} else {
+				} else if (kind == ACCEPTED) {
 					listener.onApplicationAccept(groupId, groupName, by);
+				} else {
+					listener.onApplicationReceived(groupId, groupName, by, reason);
 				}
 			}
 		}
@@ -211,7 +213,7 @@ public class EMGroupManager {
 		}
 	}
 
-	/** Asks to join a group; the application waits for the owner's acceptApplication. */
+	/** Asks to join a group; the application waits for the owner's acceptApplication, and the owner hears of it. */
 	public void applyJoinToGroup(String groupId, String reason) throws EaseMobException {
 		synchronized (ImServer.LOCK) {
 			String user = ImServer.requireUser();
@@ -220,6 +222,7 @@ public class EMGroupManager {
 				throw new EaseMobException(user + " is blocked from group " + groupId);
 			}
 			ImServer.requests(ImServer.applications, groupId).put(user, reason);
+			ImServer.notice(group.owner, new Change(Change.APPLIED, groupId, group.getGroupName(), user, reason));
 		}
 	}
 

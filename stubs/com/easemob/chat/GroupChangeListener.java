@@ -10,4 +10,8 @@ public interface GroupChangeListener {
 	void onGroupDestroy(String groupId, String groupName);
 
 	void onApplicationAccept(String groupId, String groupName, String accepter);
+
+	/** A user asked to join a group that the current user owns (told to the owner). */
+	default void onApplicationReceived(String groupId, String groupName, String applyer, String reason) {
+	}
 }

@@ -1,78 +1,122 @@
 package com.dordevel.yizhe.contacts;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.TestSupport;
+import com.dordevel.yizhe.easemob.chatui.activity.MainActivity;
 import com.dordevel.yizhe.easemob.chatui.activity.NewFriendsMsgActivity;
 import com.dordevel.yizhe.easemob.chatui.db.InviteMessageDao;
 import com.dordevel.yizhe.easemob.chatui.domain.InviteMessage;
 import com.dordevel.yizhe.easemob.chatui.domain.InviteMessage.InviteMessageStatus;
+import com.dordevel.yizhe.easemob.chatui.domain.User;
+import com.dordevel.yizhe.service.MessageService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 import static com.dordevel.yizhe.contacts.ContactsTestSupport.chatAs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 申请与通知: invitations that reached the doctor are listed newest first; accepting one makes the
- * two doctors contacts and greets the requester, refusing one drops it; the stored status follows.
+ * 申请与通知: friend invitations and an application to the doctor's group, arriving through the
+ * chat service while Main runs, are stored and listed newest first; accepting a friend makes the
+ * two contacts and greets the requester, refusing drops the invitation, accepting the application
+ * puts the applicant in the group; the stored status follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationsTest {
+	private ActivityController<MainActivity> main;
+
+	@After
+	public void closeMain() {
+		// Main's listeners stay with the chat service across tests until it is destroyed.
+		if (main != null)
+			main.pause().stop().destroy();
+	}
 
 	@Test
-	public void invitationsAreListedAcceptedAndRefused() throws Exception {
-		String me = TestSupport.loginDoctor("陈医生");
+	public void invitationsArriveAndAreAcceptedOrRefused() throws Exception {
 		String wang = TestSupport.loginDoctor("王医生");
-		EMContactManager.getInstance().addContact(me, "我是王医生");
+		String zhao = TestSupport.loginDoctor("赵医生");
 		String li = TestSupport.loginDoctor("李医生");
-		EMContactManager.getInstance().addContact(me, "我是李医生");
-		chatAs(me);
-		ContactsTestSupport.contactList();
-		InviteMessageDao dao = new InviteMessageDao(RuntimeEnvironment.getApplication());
+		String me = TestSupport.loginDoctor("陈医生");
+		EMGroup group = EMGroupManager.getInstance().createPublicGroup("心内科讨论", "", new String[0], true);
+		User newFriends = ContactsTestSupport.contactList().get("item_new_friends");
+		Application app = RuntimeEnvironment.getApplication();
+		IBinder binder = Robolectric.setupService(MessageService.class).onBind(null);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MessageService.class),
+				new ComponentName(app, MessageService.class), binder);
+		main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+		InviteMessageDao dao = new InviteMessageDao(app);
 		int before = dao.getMessagesList().size();
-		for (String from : new String[]{wang, li}) {
-			InviteMessage msg = new InviteMessage();
-			msg.setFrom(from);
-			msg.setReason(from.equals(wang) ? "我是王医生" : "我是李医生");
-			msg.setStatus(InviteMessageStatus.BEINVITEED);
-			dao.saveMessage(msg);
-		}
+
+		chatAs(wang);
+		EMContactManager.getInstance().addContact(me, "我是王医生");
+		chatAs(zhao);
+		EMContactManager.getInstance().addContact(me, "我是赵医生");
+		chatAs(li);
+		EMGroupManager.getInstance().applyJoinToGroup(group.getGroupId(), "求加入");
+		chatAs(me);
+		assertEquals(3, newFriends.getUnreadMsgCount());
 
 		NewFriendsMsgActivity activity = Robolectric.buildActivity(NewFriendsMsgActivity.class).setup().get();
-		final ListView list = (ListView) activity.findViewById(R.id.list);
-		assertEquals(before + 2, list.getAdapter().getCount());
-		final android.view.View liRow = list.getAdapter().getView(0, null, list);
-		assertEquals("我是李医生", ((TextView) liRow.findViewById(R.id.message)).getText().toString());
-		final android.view.View wangRow = list.getAdapter().getView(1, null, list);
+		assertEquals(0, newFriends.getUnreadMsgCount());
+		ListView list = (ListView) activity.findViewById(R.id.list);
+		assertEquals(before + 3, list.getAdapter().getCount());
+		final View liRow = list.getAdapter().getView(0, null, list);
+		assertEquals(View.VISIBLE, liRow.findViewById(R.id.ll_group).getVisibility());
+		assertEquals("心内科讨论", text(liRow, R.id.tv_groupName));
+		assertEquals("求加入", text(liRow, R.id.message));
+		final View zhaoRow = list.getAdapter().getView(1, null, list);
+		final View wangRow = list.getAdapter().getView(2, null, list);
+		assertEquals("我是王医生", text(wangRow, R.id.message));
 
 		wangRow.findViewById(R.id.user_state).performClick();
-		assertTrue(TestSupport.waitFor(() -> "已接受".equals(((Button) wangRow.findViewById(R.id.user_state)).getText().toString())));
+		assertTrue(TestSupport.waitFor(() -> "已接受".equals(text(wangRow, R.id.user_state))));
 		assertTrue(EMContactManager.getInstance().getContactUserNames().contains(wang));
 		List<EMMessage> greeting = EMChatManager.getInstance().getConversation(wang).getAllMessages();
 		assertEquals("同意了您的好友请求！现在可以聊天了。", ((TextMessageBody) greeting.get(greeting.size() - 1).getBody()).getMessage());
 		assertTrue(EMChatManager.getInstance().getConversation(me).getAllMessages().isEmpty());
 
-		liRow.findViewById(R.id.user_state_refuse).performClick();
-		assertTrue(TestSupport.waitFor(() -> "已拒绝".equals(((Button) liRow.findViewById(R.id.user_state)).getText().toString())));
-		assertTrue(!EMContactManager.getInstance().getContactUserNames().contains(li));
+		zhaoRow.findViewById(R.id.user_state_refuse).performClick();
+		assertTrue(TestSupport.waitFor(() -> "已拒绝".equals(text(zhaoRow, R.id.user_state))));
+		assertFalse(EMContactManager.getInstance().getContactUserNames().contains(zhao));
+
+		liRow.findViewById(R.id.user_state).performClick();
+		assertTrue(TestSupport.waitFor(() -> "已接受".equals(text(liRow, R.id.user_state))));
+		assertTrue(EMGroupManager.getInstance().getGroup(group.getGroupId()).getMembers().contains(li));
 
 		List<InviteMessage> stored = dao.getMessagesList();
 		assertEquals(InviteMessageStatus.AGREED, stored.get(before).getStatus());
 		assertEquals(InviteMessageStatus.REFUSED, stored.get(before + 1).getStatus());
+		assertEquals(InviteMessageStatus.AGREED, stored.get(before + 2).getStatus());
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -344,6 +344,24 @@ public class MainActivity extends BaseActivity {
 		public void onApplicationAccept(String groupId, String groupName, String accepter) {
 			activity.runOnUiThread(new SafeRefreshMainTabRunnable(this));
 		}
+
+		/** An application to join the user's group: kept for 申请与通知, which accepts it, and counted. */
+		@Override
+		public void onApplicationReceived(String groupId, String groupName, String applyer, String reason) {
+			InviteMessage message = new InviteMessage();
+			message.setFrom(applyer);
+			message.setGroupId(groupId);
+			message.setGroupName(groupName);
+			message.setReason(reason);
+			message.setStatus(InviteMessage.InviteMessageStatus.BEAPPLYED);
+			new InviteMessageDao(activity).saveMessage(message);
+			User newFriends = DemoApplication.getInstance().getContactList().get("item_new_friends");
+			if (newFriends != null) {
+				newFriends.setUnreadMsgCount(newFriends.getUnreadMsgCount() + 1);
+			}
+			LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(ACTION_NEW_FRIENDS));
+			activity.refreshUnreadCount();
+		}
 	}
 
 	/**
