@@ -101,6 +101,8 @@ public class NewPatientFragment extends BaseFragment implements
 			currentFragment = ((MyPatientListFragment) fragments.get(0));
 			// 只加载第一个fragment
 			currentFragment.setLoadOnResume(true);
+			// The page may already be built, too early to see the flag: it loads now.
+			currentFragment.loadInitial();
 			loadingDialog.dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -92,6 +92,8 @@ public class MyPatientActivity extends BaseActivity implements
 			viewPager.setCurrentItem(0);
 			currentFragment = (MyPatientListFragment) fragments.get(0);
 			currentFragment.setLoadOnResume(true);
+			// The page may already be built, too early to see the flag: it loads now.
+			currentFragment.loadInitial();
 			progressDialog.dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();

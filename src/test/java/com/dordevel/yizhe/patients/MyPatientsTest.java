@@ -2,6 +2,9 @@ package com.dordevel.yizhe.patients;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -87,6 +90,42 @@ public class MyPatientsTest {
 		Intent casePage = Screens.started(EditPatientActivity.class);
 		assertEquals(TestSupport.backend().records("patients").get(TestSupport.backend().records("patients").size() - 2).get("id"),
 				casePage.getStringExtra("EXTRA_REQUEST_ID"));
+	}
+
+	/** The list's last row, its load-more footer. */
+	private static View footer(ListView list) {
+		ShadowLooper.idleMainLooper();
+		return list.getAdapter().getView(list.getCount() - 1, null, list);
+	}
+
+	private static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void listPagesOnAndRefreshesWhenPulledDown() {
+		String uid = TestSupport.loginDoctor("翻页医生");
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; i < 22; i++) {
+			ids.add(TestSupport.backend().addPatient(uid, "翻页" + i, ""));
+		}
+		MyPatientActivity activity = open();
+		View all = tab(activity, "全部");
+		final ListView list = (ListView) all.findViewById(R.id.list);
+		assertTrue(TestSupport.waitFor(() -> rows(list) == 20));
+
+		Screens.find(footer(list), "点击加载更多").performClick();
+		assertTrue(TestSupport.waitFor(() -> rows(list) == 22 && Screens.find(footer(list), "点击加载更多") != null));
+		Screens.find(footer(list), "点击加载更多").performClick();
+		assertTrue(TestSupport.waitFor(() -> Screens.find(footer(list), "没有更多数据了") != null));
+		assertEquals(22, rows(list));
+
+		TestSupport.backend().patient(ids.get(20)).put("name", "翻页改名");
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 900, 0));
+		assertTrue(TestSupport.waitFor(() -> shows(all, "翻页改名")));
 	}
 
 	@Test
