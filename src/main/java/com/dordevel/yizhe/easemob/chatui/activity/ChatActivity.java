@@ -36,6 +36,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.GroupChangeListener;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.NormalFileMessageBody;
 import com.easemob.chat.TextMessageBody;
@@ -100,6 +101,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	private File cameraFile;
 	private VoiceRecorder voiceRecorder;
 	private InputMethodManager inputManager;
+	private GroupChangeHandler groupChangeHandler;
 
 	EditText messageEditText;
 	Button pressToSpeakButton;
@@ -174,7 +176,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		headImage = (ImageView) findViewById(R.id.iv_snapshot_head);
 
 		int[] buttons = { R.id.btn_send, R.id.btn_more, R.id.btn_set_mode_voice, R.id.btn_set_mode_keyboard,
-				R.id.btn_take_picture, R.id.btn_picture, R.id.btn_video, R.id.btn_file, R.id.btn_chat_options };
+				R.id.btn_take_picture, R.id.btn_picture, R.id.btn_video, R.id.btn_file, R.id.btn_chat_options, R.id.btn_group_details };
 		for (int id : buttons)
 			findViewById(id).setOnClickListener(this);
 		emojiNormalIcon.setOnClickListener(this);
@@ -207,6 +209,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			chatId = getIntent().getStringExtra("groupId");
 			findViewById(R.id.btn_chat_options).setVisibility(View.GONE);
+			findViewById(R.id.btn_group_details).setVisibility(View.VISIBLE);
+			groupChangeHandler = new GroupChangeHandler(this);
+			EMGroupManager.getInstance().addGroupChangeListener(groupChangeHandler);
 			EMGroup group = EMGroupManager.getInstance().getGroup(chatId);
 			if (group != null)
 				title.setText(group.getGroupName());
@@ -251,6 +256,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	protected void onDestroy() {
 		if (activityInstance == this)
 			activityInstance = null;
+		if (groupChangeHandler != null)
+			EMGroupManager.getInstance().removeGroupChangeListener(groupChangeHandler);
 		super.onDestroy();
 	}
 
@@ -312,11 +319,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_CODE_LOCAL);
 			break;
 		case R.id.btn_video:
-			startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI), REQUEST_CODE_SELECT_VIDEO);
+			startActivityForResult(new Intent(this, ImageGridActivity.class), REQUEST_CODE_SELECT_VIDEO);
 			break;
 		case R.id.btn_file:
 			startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE),
 					REQUEST_CODE_SELECT_FILE);
+			break;
+		case R.id.btn_group_details:
+			startActivity(new Intent(this, GroupDetailsActivity.class).putExtra("groupId", chatId));
 			break;
 		case R.id.btn_chat_options:
 			showOptions();
@@ -530,6 +540,33 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		default:
 			break;
+		}
+	}
+
+	/** Closes this group chat when the group is dissolved or the user is removed from it. */
+	static class GroupChangeHandler implements GroupChangeListener {
+		final ChatActivity chatActivity;
+
+		GroupChangeHandler(ChatActivity chatActivity) {
+			this.chatActivity = chatActivity;
+		}
+
+		@Override
+		public void onUserRemoved(String groupId, String groupName) {
+			chatActivity.runOnUiThread(new GroupRemovedRunnable(this, groupId));
+		}
+
+		@Override
+		public void onGroupDestroy(String groupId, String groupName) {
+			chatActivity.runOnUiThread(new GroupDissolvedRunnable(this, groupId));
+		}
+
+		@Override
+		public void onInvitationReceived(String groupId, String groupName, String inviter, String reason) {
+		}
+
+		@Override
+		public void onApplicationAccept(String groupId, String groupName, String accepter) {
 		}
 	}
 
