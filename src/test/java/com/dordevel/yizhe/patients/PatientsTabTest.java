@@ -1,0 +1,46 @@
+package com.dordevel.yizhe.patients;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.dordevel.yizhe.R;
+import com.dordevel.yizhe.TestSupport;
+import com.dordevel.yizhe.easemob.chatui.activity.MainActivity;
+import com.dordevel.yizhe.home.AddPatientActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 2 on the main screen: the patients tab (fragment.NewPatientFragment) shows the status tabs
+ * and the doctor's patients, and its add button opens the add form.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PatientsTabTest {
+
+	@Test
+	public void patientsTabListsPatientsByStatusAndAddsOne() {
+		String uid = TestSupport.loginDoctor("主页医生");
+		TestSupport.backend().addPatient(uid, "朱十九", "13555550000");
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+		main.findViewById(R.id.btn_patient).performClick();
+		ShadowLooper.idleMainLooper();
+		final View tab = main.getSupportFragmentManager().findFragmentByTag("tab1").getView();
+
+		assertTrue(TestSupport.waitFor(() -> tab.findViewById(R.id.indicator).getVisibility() == View.VISIBLE
+				&& Screens.find(tab, "朱十九") != null));
+		assertNotNull(Screens.find(tab, "出院"));
+
+		Screens.find(tab, "添加患者").performClick();
+		Screens.started(AddPatientActivity.class);
+	}
+}
