@@ -1,8 +1,6 @@
 package com.dordevel.yizhe.chat;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -18,6 +16,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.FileMessageBody;
 import com.easemob.chat.VoiceMessageBody;
+import com.dordevel.yizhe.DeviceProvider;
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.TestSupport;
 import com.dordevel.yizhe.easemob.chatui.activity.AlertDialog;
@@ -111,13 +110,8 @@ public class SendMediaTest {
 	}
 
 	/** The phone's media store holding one video. */
-	public static class VideoStore extends ContentProvider {
+	public static class VideoStore extends DeviceProvider {
 		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -129,25 +123,6 @@ public class SendMediaTest {
 			return cursor;
 		}
 
-		@Override
-		public String getType(Uri uri) {
-			return "video/mp4";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] selectionArgs) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-			return 0;
-		}
 	}
 
 	@Test

@@ -1,8 +1,6 @@
 package com.dordevel.yizhe.contacts;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -12,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dordevel.yizhe.DeviceProvider;
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.TestSupport;
 import com.dordevel.yizhe.easemob.chatui.activity.AddContactActivity;
@@ -42,13 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhoneBookTest {
 
 	/** The phone's contacts: number and display name. */
-	public static class PhoneBook extends ContentProvider {
+	public static class PhoneBook extends DeviceProvider {
 		static String[][] rows;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -60,25 +54,6 @@ public class PhoneBookTest {
 			return cursor;
 		}
 
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] selectionArgs) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-			return 0;
-		}
 	}
 
 	private static ListView openList(Intent intent) {

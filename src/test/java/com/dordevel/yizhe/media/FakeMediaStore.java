@@ -1,11 +1,11 @@
 package com.dordevel.yizhe.media;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+
+import com.dordevel.yizhe.DeviceProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,14 +14,9 @@ import java.util.List;
  * The device's media store for the picker tests: the images a test puts in, newest first, with
  * their file paths.
  */
-public class FakeMediaStore extends ContentProvider {
+public class FakeMediaStore extends DeviceProvider {
 
 	static final List<String> images = new ArrayList<String>();
-
-	@Override
-	public boolean onCreate() {
-		return true;
-	}
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -30,25 +25,5 @@ public class FakeMediaStore extends ContentProvider {
 			cursor.addRow(new Object[]{path});
 		}
 		return cursor;
-	}
-
-	@Override
-	public String getType(Uri uri) {
-		return "image/jpeg";
-	}
-
-	@Override
-	public Uri insert(Uri uri, ContentValues values) {
-		return null;
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		return 0;
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		return 0;
 	}
 }
