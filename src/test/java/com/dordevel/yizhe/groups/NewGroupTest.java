@@ -11,6 +11,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.TestSupport;
+import com.dordevel.yizhe.util.UserInfoCache;
 import com.dordevel.yizhe.easemob.chatui.activity.ChatActivity;
 import com.dordevel.yizhe.easemob.chatui.activity.GroupPickContactsActivity;
 import com.dordevel.yizhe.easemob.chatui.activity.NewGroupActivity;
@@ -88,6 +89,9 @@ public class NewGroupTest {
 		ListView list = (ListView) picker.findViewById(R.id.list);
 		// the strip of picked doctors, then the two contacts
 		assertEquals(3, list.getCount());
+		// the rows' names have come, as the doctor sees them before tapping next
+		assertTrue(TestSupport.waitFor(() -> UserInfoCache.getInstance().getUserInfo(zheng) != null
+				&& UserInfoCache.getInstance().getUserInfo(wang) != null));
 		Groups.click(list, 1);
 		Groups.click(list, 2);
 		picker.findViewById(R.id.next_tv).performClick();
