@@ -37,8 +37,8 @@ import javax.imageio.ImageIO;
  * {ret, msg, data}, ret 1 for success, from what it holds in memory: doctors and their sessions,
  * patients and their records, consultations, advice, orders and withdrawals. What other parties
  * make (readings, orders, articles, sections, the diagnosis tree, ...) comes from seed.json.
- * Callers are known by the token in their Cookie header; an unknown or expired token gets ret 12,
- * and /doctor/rftoken swaps a valid rftoken for a new token. Uploaded files are served back under
+ * Callers are known by the token in their Cookie header; an expired token gets ret 12, one it
+ * doesn't hold (never given, or ended by a later login) ret -1, and /doctor/rftoken swaps a valid rftoken for a new token. Uploaded files are served back under
  * /files/. The g_tk signature is not checked.
  */
 public class BackendServer {
@@ -451,7 +451,8 @@ public class BackendServer {
 			if (!open.contains(c.path)) {
 				c.uid = uidOfToken(c.cookie.get("token"));
 				if (c.uid == null) {
-					throw new Call.Refused(REFRESH_TOKEN, "登录已过期，请刷新");
+					throw sessions.containsKey(c.cookie.get("token")) ? new Call.Refused(REFRESH_TOKEN, "登录已过期，请刷新")
+							: new Call.Refused(LOGGED_OUT, "登录已失效，请重新登录");
 				}
 				c.me = table("doctors").get(c.uid);
 			}

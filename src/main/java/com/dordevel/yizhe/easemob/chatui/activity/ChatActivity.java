@@ -132,9 +132,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	TextView resultText;
 	ImageView headImage;
 
-	/** Opens a group chat; consultation marks a consultation group. */
-	public static void startGroupChat(Activity activity, boolean consultation, String groupId) {
-		activity.startActivity(groupChatIntent(activity, consultation, groupId));
+	/** Opens a group chat; consultation marks a consultation group. Callers may be on a worker thread. */
+	public static void startGroupChat(final Activity activity, boolean consultation, String groupId) {
+		final Intent intent = groupChatIntent(activity, consultation, groupId);
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				activity.startActivity(intent);
+			}
+		});
 	}
 
 	/** Opens a newly made consultation group's chat; jump is handed on as the "jump" extra. */
