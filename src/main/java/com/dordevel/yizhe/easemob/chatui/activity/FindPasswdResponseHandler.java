@@ -5,33 +5,18 @@ import android.util.Log;
 import com.dordevel.yizhe.widget.ToastUtil;
 
 import org.apache.http.Header;
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 	/**
 	 * The answer to a find-password code request: when no code was sent, the server's message or
 	 * the network hint is shown.
 	 */
-	class FindPasswdResponseHandler extends com.b.a.a.s {
+	class FindPasswdResponseHandler extends NetworkHintHandler {
 		final LoginActivityFindPasswd activity;
 
 		FindPasswdResponseHandler(LoginActivityFindPasswd activity) {
+			super(activity);
 			this.activity = activity;
-		}
-
-		@Override
-		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-			ToastUtil.show(activity, "请检查网络设置");
-		}
-
-		@Override
-		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-			ToastUtil.show(activity, "请检查网络设置");
-		}
-
-		@Override
-		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-			ToastUtil.show(activity, "请检查网络设置");
 		}
 
 		@Override

@@ -3,14 +3,13 @@ package com.dordevel.yizhe.easemob.chatui.activity;
 import com.dordevel.yizhe.widget.ToastUtil;
 
 import org.apache.http.Header;
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 	/**
 	 * The answer to the find-password code check: a good code ends the countdown and opens the
 	 * password screen in its reset mode (call from 2); anything else shows the server's message.
 	 */
-	class FindPasswdVerifyHandler extends com.b.a.a.s {
+	class FindPasswdVerifyHandler extends NetworkHintHandler {
 		final SmsCodeVerifyClickListener listener;
 		private final LoginActivityFindPasswd.SmsCountDownTimer timer;
 		private final String phone;
@@ -18,25 +17,11 @@ import org.json.JSONObject;
 
 		FindPasswdVerifyHandler(SmsCodeVerifyClickListener listener, LoginActivityFindPasswd.SmsCountDownTimer timer,
 				String phone, String code) {
+			super(listener.activity);
 			this.listener = listener;
 			this.timer = timer;
 			this.phone = phone;
 			this.code = code;
-		}
-
-		@Override
-		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-			ToastUtil.show(listener.activity, "请检查网络设置");
-		}
-
-		@Override
-		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-			ToastUtil.show(listener.activity, "请检查网络设置");
-		}
-
-		@Override
-		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-			ToastUtil.show(listener.activity, "请检查网络设置");
 		}
 
 		@Override

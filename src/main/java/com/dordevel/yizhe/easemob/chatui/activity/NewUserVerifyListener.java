@@ -7,7 +7,6 @@ import com.dordevel.yizhe.util.http.request.SmsCodeChecker;
 import com.dordevel.yizhe.widget.ToastUtil;
 
 import org.apache.http.Header;
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 	/**
@@ -38,30 +37,16 @@ import org.json.JSONObject;
 		 * ret 1 opens the password screen with the number and the code; anything else shows the
 		 * server's message.
 		 */
-		static class VerifyHandler extends com.b.a.a.s {
+		static class VerifyHandler extends NetworkHintHandler {
 			final LoginActivityNewUser activity;
 			private final String phone;
 			private final String code;
 
 			VerifyHandler(LoginActivityNewUser activity, String phone, String code) {
+				super(activity);
 				this.activity = activity;
 				this.phone = phone;
 				this.code = code;
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				ToastUtil.show(activity, "请检查网络设置");
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-				ToastUtil.show(activity, "请检查网络设置");
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				ToastUtil.show(activity, "请检查网络设置");
 			}
 
 			@Override

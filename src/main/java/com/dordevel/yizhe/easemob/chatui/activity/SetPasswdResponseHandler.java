@@ -5,35 +5,20 @@ import android.util.Log;
 import com.dordevel.yizhe.widget.ToastUtil;
 
 import org.apache.http.Header;
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 	/**
 	 * The answer to /doctor/register. Once the password is set, any session is closed and the
 	 * login screen opens, where the new password is used.
 	 */
-	class SetPasswdResponseHandler extends com.b.a.a.s {
+	class SetPasswdResponseHandler extends NetworkHintHandler {
 		final LoginActivitySetPasswd activity;
 		private final boolean isNew;
 
 		SetPasswdResponseHandler(LoginActivitySetPasswd activity, boolean isNew) {
+			super(activity);
 			this.activity = activity;
 			this.isNew = isNew;
-		}
-
-		@Override
-		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-			ToastUtil.show(activity, "请检查网络设置");
-		}
-
-		@Override
-		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-			ToastUtil.show(activity, "请检查网络设置");
-		}
-
-		@Override
-		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-			ToastUtil.show(activity, "请检查网络设置");
 		}
 
 		@Override
