@@ -259,7 +259,7 @@ class Accounts {
 			if (available.signum() <= 0) {
 				throw new Call.Refused(WRONG, "没有可提现的金额");
 			}
-			Map<String, Object> w = s.add("withdrawals", obj("status", 1, "apply_time", String.valueOf(BackendServer.now()), "cash_fee", money(available), "_doctor", c.uid));
+			Map<String, Object> w = s.add("withdrawals", obj("status", 0, "apply_time", String.valueOf(BackendServer.now()), "cash_fee", money(available), "_doctor", c.uid));
 			w.put("order_sn", "W" + BackendServer.date(BackendServer.now(), "yyyyMMdd") + w.get("id"));
 			return Collections.singletonMap("msg", "提现申请已提交，金额" + w.get("cash_fee") + "元");
 		});
@@ -405,7 +405,11 @@ class Accounts {
 		}
 	}
 
-	/** The doctor's money: available (earned less withdrawn and pending), withdrawn, pending. */
+	/**
+	 * The doctor's money: available (earned less withdrawn and pending), withdrawn, pending. Orders
+	 * earn at 交易成功 (DisplayOptions.paymentStatusNames); a withdrawal is pending at 0 (审批中),
+	 * withdrawn once passed (1 已审批, 2 打款中, 3 已结款), neither at 4 (未通过).
+	 */
 	private BigDecimal[] balance(String uid) {
 		List<?> earning = (List<?>) s.seed.get("earning_statuses");
 		BigDecimal earned = BigDecimal.ZERO;
@@ -419,9 +423,9 @@ class Accounts {
 		for (Map<String, Object> w : s.table("withdrawals").where("_doctor", uid)) {
 			long status = num(w.get("status"));
 			BigDecimal fee = new BigDecimal(str(w.get("cash_fee")));
-			if (status == 1) {
+			if (status == 0) {
 				pending = pending.add(fee);
-			} else if (status == 2) {
+			} else if (status <= 3) {
 				paid = paid.add(fee);
 			}
 		}

@@ -191,8 +191,8 @@ public class BackendServer {
 	}
 
 	/**
-	 * The records of one kind (live: a test may change a field, e.g. a withdrawal's status to 2 for
-	 * paid), oldest first: doctors, patients, privacy, photos, shorthands, logs, snapshots,
+	 * The records of one kind (live: a test may change a field, e.g. a withdrawal's status to 1 for
+	 * passed), oldest first: doctors, patients, privacy, photos, shorthands, logs, snapshots,
 	 * consultations, templates, advice, orders, withdrawals, changes (profile change requests),
 	 * invites, addressbooks, starts (app start-ups), callbacks, files.
 	 */
@@ -210,7 +210,7 @@ public class BackendServer {
 		return (String) Patients.newPatient(this, doctorUid, name, phone).get("id");
 	}
 
-	/** Adds an order that a patient placed with the doctor. status 6 or 7 counts towards the balance. */
+	/** Adds an order that a patient placed with the doctor. status 2 (交易成功) counts towards the balance. */
 	public synchronized String addOrder(String uid, String name, String price, int status) {
 		return (String) addOrder(uid, obj("flg", 2, "header", "咨询", "name", name, "status", status, "price", price,
 				"dur", ""), now()).get("id");
