@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * One tab of the order list. Position 0 lists all orders. Any other position lists only the orders
- * whose status equals that position.
+ * whose status equals that position, but position 3 (已退款) lists status 5, as the rows name it.
  */
 public class MyOrderListFragment extends BaseFragment {
     OrderListAdapter adapter;
@@ -114,7 +114,7 @@ public class MyOrderListFragment extends BaseFragment {
                     for (AllOrderState state : orderStatus.list) {
                         // Null entries are skipped. E.g. at position 2, only orders with status 2
                         // are kept.
-                        if (state != null && state.status == statusFilter) {
+                        if (state != null && state.status == (statusFilter == 3 ? 5 : statusFilter)) {
                             list.add(state);
                         }
                     }
