@@ -284,6 +284,8 @@ public class HostInfoActivity extends BaseActivity implements MoreDialogFragment
         goodAtLayout.setOnClickListener(new HostInfoGoodAtClickListener(this));
         personalLayout.setOnClickListener(new HostInfoPersonalClickListener(this));
         modifyLayout.setOnClickListener(new HostInfoAuthClickListener(this));
+        hospitalLayout.setOnClickListener(new HostInfoHospitalClickListener(this));
+        authLayout.setOnClickListener(new HostInfoAuthStateClickListener(this));
         if(userInfo!=null){
             loadUserDetail(userInfo.get_uid());
             // isauth == 1 selects rz. Every other value selects rz_press.
