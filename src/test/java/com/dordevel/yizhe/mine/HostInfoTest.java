@@ -48,6 +48,21 @@ public class HostInfoTest {
 	}
 
 	@Test
+	public void hospitalAndAuthRowsOpenTheirScreens() {
+		TestSupport.loginDoctor("卫医生");
+		LoginManager.getProfile().getUserInfo().set_hospital("第一人民医院");
+		LoginManager.getProfile().getUserInfo().set_department("心内科");
+		HostInfoActivity profile = Robolectric.buildActivity(HostInfoActivity.class).setup().get();
+
+		assertOpens(profile, R.id.hospital_layout, HospitalActivity.class);
+		HospitalActivity hospital = Robolectric.buildActivity(HospitalActivity.class).setup().get();
+		assertEquals("第一人民医院 心内科", text(hospital, R.id.hospital_info) + " " + text(hospital, R.id.offices_info));
+		assertOpens(profile, R.id.auth_layout, AuthenticationActivity.class);
+		AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+		assertOpens(auth, R.id.request, RequestAuthenticationActivity.class);
+	}
+
+	@Test
 	public void newAvatarIsCroppedUploadedAndBecomesTheHead() throws Exception {
 		String uid = TestSupport.loginDoctor("钱医生");
 		HostInfoActivity profile = Robolectric.buildActivity(HostInfoActivity.class).setup().get();

@@ -1,11 +1,14 @@
 package com.dordevel.yizhe.mine;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.TestSupport;
@@ -21,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -28,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9: orders with their tabs and details, withdrawing with the amount check, the history. */
+/** Jobs 8 and 9: orders with their tabs, labels and details, withdrawing with the amount check, the history by status. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -60,13 +65,7 @@ public class OrdersTest {
 	@Test
 	public void withdrawAppliesForTheBalanceAndTheHistoryListsIt() {
 		TestSupport.loginDoctor("何医生");
-		WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
-		assertTrue(TestSupport.waitFor(() -> ProfileTest.text(withdraw, R.id.max_money_tv).contains("250.00")));
-
-		withdraw.findViewById(R.id.get_withdraw).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(TestSupport.waitFor(() -> "申请提现成功，预计7个工作日内到账".equals(
-				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+		withdrawAll("250.00");
 		List<Map<String, Object>> made = TestSupport.backend().records("withdrawals");
 		assertEquals("250.00", made.get(made.size() - 1).get("cash_fee"));
 
@@ -90,6 +89,71 @@ public class OrdersTest {
 		withdraw.findViewById(R.id.get_withdraw).performClick();
 		AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("金额小于0元，不能提现!", String.valueOf(shadowOf(tip).getMessage()));
+	}
+
+	@Test
+	public void ordersShowTheirPaymentStatusInTheirTabsAndTheSuccessfulOnesCount() {
+		TestSupport.loginDoctor("秦医生");
+		OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+
+		// the seed orders, newest first; the two 交易成功 ones (200.00 and 50.00) can be withdrawn
+		assertEquals(Arrays.asList("已支付", "已退款", "交易成功", "交易成功"), labels(tab(orders, R.id.view_pager_order, orders.fragments, 0), R.id.order_record_item_state));
+		assertEquals(Arrays.asList("已支付"), labels(tab(orders, R.id.view_pager_order, orders.fragments, 1), R.id.order_record_item_state));
+		assertEquals(Arrays.asList("交易成功", "交易成功"), labels(tab(orders, R.id.view_pager_order, orders.fragments, 2), R.id.order_record_item_state));
+		assertEquals("￥250.00", ProfileTest.text(orders, R.id.ktx_tv));
+	}
+
+	@Test
+	public void refundedTabListsTheRefundedOrderAndNotAFailedOne() {
+		String uid = TestSupport.loginDoctor("尤医生");
+		TestSupport.backend().addOrder(uid, "孙强", "40.00", 3);
+		OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+		assertEquals(Arrays.asList("已退款"), labels(tab(orders, R.id.view_pager_order, orders.fragments, 3), R.id.order_record_item_state));
+	}
+
+	@Test
+	public void pendingAndPassedWithdrawalsShowInTheirTabsAndTheirMoney() {
+		String uid = TestSupport.loginDoctor("施医生");
+		withdrawAll("250.00");
+		List<Map<String, Object>> made = TestSupport.backend().records("withdrawals");
+		made.get(made.size() - 1).put("status", 1);
+		TestSupport.backend().addOrder(uid, "赵敏", "80.00", 2);
+		withdrawAll("80.00");
+
+		OrderRecordActivity history = Robolectric.buildActivity(OrderRecordActivity.class).setup().get();
+		assertEquals(Arrays.asList("审批中"), labels(tab(history, R.id.view_pager_order_record, history.fragments, 1), R.id.orderrecord_state));
+		assertEquals(Arrays.asList("已审批"), labels(tab(history, R.id.view_pager_order_record, history.fragments, 2), R.id.orderrecord_state));
+		OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+		assertTrue(TestSupport.waitFor(() -> "￥80.00".equals(ProfileTest.text(orders, R.id.zsl_tv))));
+		assertEquals("￥0.00", ProfileTest.text(orders, R.id.ktx_tv));
+		assertEquals("￥250.00", ProfileTest.text(orders, R.id.ytx_tv));
+	}
+
+	/** Applies in the withdraw screen for the whole balance, once it shows the given amount. */
+	static void withdrawAll(String amount) {
+		WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+		assertTrue(TestSupport.waitFor(() -> ProfileTest.text(withdraw, R.id.max_money_tv).contains(amount)));
+		withdraw.findViewById(R.id.get_withdraw).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(TestSupport.waitFor(() -> "申请提现成功，预计7个工作日内到账".equals(
+				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+	}
+
+	/** The list of the pager's page at position, once the pages are made and that one is shown. */
+	static ListView tab(Activity screen, int pager, List<Fragment> pages, int position) {
+		assertTrue(TestSupport.waitFor(() -> pages.size() > position));
+		((ViewPager) screen.findViewById(pager)).setCurrentItem(position);
+		assertTrue(TestSupport.waitFor(() -> list(pages.get(position)) != null && list(pages.get(position)).getAdapter() != null));
+		return list(pages.get(position));
+	}
+
+	/** The text of the view with the id in each row of the list. */
+	static List<String> labels(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+		}
+		return texts;
 	}
 
 	static ListView list(Fragment page) {
