@@ -453,10 +453,12 @@ class Patients {
 				throw new Call.Refused(BAD_PARAM, "医嘱内容不能为空");
 			}
 			Map<String, Object> t = s.table("templates").get(c.str("template_id"));
-			Object title = c.has("title") ? c.str("title") : t != null ? t.get("title")
-					: content.substring(0, Math.min(10, content.length()));
+			Object given = c.has("title") ? c.str("title") : t != null ? t.get("title") : null;
+			Object title = given != null ? given : content.substring(0, Math.min(10, content.length()));
 			Object custom = c.has("is_custom") ? (int) c.num("is_custom", 0) : t == null ? 1 : t.get("is_custom");
-			return out(s.add("advice", obj("title", title, "content", content, "info", c.me.get("name"), "is_custom", custom,
+			// info is the advice as the patient gets it: its title, if one was given, over its content.
+			Object info = given == null || "".equals(given) ? content : given + "\n" + content;
+			return out(s.add("advice", obj("title", title, "content", content, "info", info, "is_custom", custom,
 					"date", str(BackendServer.now()), "_mrid", p.get("id"), "_doctor", c.uid)));
 		});
 		s.on("/advice/adviceHistory", c -> adviceOf(s.table("advice").where("_mrid", s.seenPatient(c, "pid").get("id"))));

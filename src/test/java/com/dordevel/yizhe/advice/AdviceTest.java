@@ -55,18 +55,24 @@ public class AdviceTest {
 	@Test
 	public void historyListsTheAdviceDeletesOneAndAddsMore() {
 		String pid = patientOfNewDoctor("钱医生");
-		SendAdviceRequest send = new SendAdviceRequest();
-		send.getParams().b("pid", pid);
-		send.getParams().b("str", "每天散步半小时");
-		send.reload();
-		assertTrue(waitFor(() -> lastAdvice(pid) != null));
+		// sent as the template screen sends it (the text alone), then as the new-advice screen (title and content)
+		for (String[] params : new String[][] {{"str", "每天散步半小时"}, {"title", "低盐饮食", "content", "盐少于5g"}}) {
+			SendAdviceRequest send = new SendAdviceRequest();
+			send.getParams().b("pid", pid);
+			for (int i = 0; i < params.length; i += 2)
+				send.getParams().b(params[i], params[i + 1]);
+			send.reload();
+			assertTrue(waitFor(() -> lastAdvice(pid) != null && params[params.length - 1].equals(lastAdvice(pid).get("content"))));
+		}
 
 		Activity casePage = Robolectric.buildActivity(Activity.class).setup().get();
 		DoctorsAdviceActivity.start(casePage, pid, "赵敏");
 		Intent opened = shadowOf(casePage).getNextStartedActivity();
 		DoctorsAdviceActivity history = Robolectric.buildActivity(DoctorsAdviceActivity.class, opened).setup().get();
 		ListView list = (ListView) history.findViewById(R.id.list);
-		assertTrue(waitFor(() -> list.getChildCount() == 1));
+		assertTrue(waitFor(() -> list.getChildCount() == 2));
+		assertEquals("低盐饮食\n盐少于5g", ((TextView) list.getChildAt(0).findViewById(R.id.info_tv)).getText().toString());
+		assertEquals("每天散步半小时", ((TextView) list.getChildAt(1).findViewById(R.id.info_tv)).getText().toString());
 
 		// a row slid open, then tapped, shows the advice
 		View row = list.getChildAt(0);
@@ -77,12 +83,12 @@ public class AdviceTest {
 		list.performItemClick(row, 0, 0);
 		Intent detail = shadowOf(history).getNextStartedActivity();
 		ParticularAdvice advice = Robolectric.buildActivity(ParticularAdvice.class, detail).setup().get();
-		assertEquals(lastAdvice(pid).get("info"), ((TextView) advice.findViewById(R.id.info_tv)).getText().toString());
+		assertEquals("低盐饮食\n盐少于5g", ((TextView) advice.findViewById(R.id.info_tv)).getText().toString());
 		assertTrue(((TextView) advice.findViewById(R.id.time_tv)).getText().toString().endsWith("秒前"));
 
 		list.getChildAt(0).findViewById(R.id.holder).performClick();
-		assertTrue(waitFor(() -> list.getAdapter().getCount() == 0));
-		assertEquals(null, lastAdvice(pid));
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
+		assertEquals("每天散步半小时", lastAdvice(pid).get("content"));
 
 		history.findViewById(R.id.save_button).performClick();
 		ShadowActivity.IntentForResult add = shadowOf(history).getNextStartedActivityForResult();
