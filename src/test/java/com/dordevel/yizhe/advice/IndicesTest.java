@@ -108,7 +108,7 @@ public class IndicesTest {
 		assertTrue(waitFor(() -> tabs.getAdapter().getCount() == 3 && "（mmol/L）".equals(text(chart, R.id.units))));
 		assertTrue(shown(chart, R.id.indexchart_show_relativelayout));
 
-		tabs.performItemClick(tabs.getChildAt(0), 0, 0);
+		tabs.performItemClick(tabs.getChildAt(1), 1, 0);
 		assertTrue(waitFor(() -> "（mmHg）".equals(text(chart, R.id.units))));
 		assertEquals(2, ((LinearLayout) chart.findViewById(R.id.lin_lay_ch)).getChildCount());
 		View graph = chart.findViewById(R.id.indexchart_show_relativelayout);
@@ -128,6 +128,29 @@ public class IndicesTest {
 		assertEquals(PatientChangeTime.class.getName(), picker.intent.getComponent().getClassName());
 		assertEquals(10001, picker.requestCode);
 		assertEquals(4, picker.intent.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void aChartWithNoBloodSugarNamesItAndInvitesForIt() {
+		String pid = AdviceTest.patientOfNewDoctor("蒋医生");
+		RecordChartShow chart = chart(pid).get();
+		AdapterView<?> tabs = (AdapterView<?>) chart.findViewById(R.id.patient_record_chart_horizontallistview);
+		assertTrue(waitFor(() -> tabs.getChildCount() == 3 && shown(chart, R.id.indexchart_show_relativelayout)));
+		assertEquals("血糖", ((TextView) tabs.getChildAt(0).findViewById(R.id.button_all)).getText().toString());
+
+		// a month a year back, which has no readings
+		chart.findViewById(R.id.record_chart_change_timetype_layout).performClick();
+		ShadowActivity.IntentForResult toPicker = shadowOf(chart).getNextStartedActivityForResult();
+		PatientChangeTime picker = Robolectric.buildActivity(PatientChangeTime.class, toPicker.intent).setup().get();
+		drag((PickerView) picker.findViewById(R.id.year_picker), 1);
+		picker.findViewById(R.id.month_ok).performClick();
+		shadowOf(chart).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertTrue(waitFor(() -> shown(chart, R.id.indexchart_no_recorddata_layout)));
+		assertEquals("患者还没有添加血糖记录，是否邀请患者记录指标？", text(chart, R.id.indexrecord_is_nulltextview));
+
+		chart.findViewById(R.id.indexrecordnorecord_yaoqing).performClick();
+		assertTrue(waitFor(() -> backend().records("invites").stream()
+				.anyMatch(i -> pid.equals(i.get("_mrid")) && Integer.valueOf(2).equals(i.get("type")))));
 	}
 
 	@Test
