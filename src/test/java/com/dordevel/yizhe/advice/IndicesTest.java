@@ -99,6 +99,34 @@ public class IndicesTest {
 		touch(wheel, MotionEvent.ACTION_UP, 10, 10 + y);
 	}
 
+	/**
+	 * Taps the date two days ago on its month page, drawn first as a user sees it; its month is this
+	 * one or the one before.
+	 */
+	private static CalendarView tapTwoDaysAgo(IndexCalendarActivity calendar) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -2);
+		String month = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1);
+		if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+			((android.support.v4.view.ViewPager) calendar.findViewById(R.id.mview_pager)).setCurrentItem(19);
+		}
+		assertTrue(waitFor(() -> all(calendar.findViewById(R.id.mview_pager), CalendarView.class).stream()
+				.anyMatch(c -> c.getYearAndmonth().equals(month) && c.getHeight() > 0)));
+		CalendarView grid = all(calendar.findViewById(R.id.mview_pager), CalendarView.class).stream()
+				.filter(c -> c.getYearAndmonth().equals(month)).findFirst().get();
+		Calendar first = (Calendar) day.clone();
+		first.set(Calendar.DATE, 1);
+		int cell = (first.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : first.get(Calendar.DAY_OF_WEEK) - 1)
+				+ day.get(Calendar.DATE) - 1;
+		float cellHeight = grid.getHeight() * (1 - 1.3f / 7 * 0.7f) / 6;
+		float x = (cell % 7 + 0.5f) * grid.getWidth() / 7f;
+		float y = (cell / 7 + 0.5f) * cellHeight;
+		grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
+		touch(grid, MotionEvent.ACTION_DOWN, x, y);
+		touch(grid, MotionEvent.ACTION_UP, x, y);
+		return grid;
+	}
+
 	@Test
 	public void chartShowsTabsAndGraphInvitesAndOpensFullScreenAndPicker() {
 		String pid = AdviceTest.patientOfNewDoctor("吴医生");
@@ -199,38 +227,36 @@ public class IndicesTest {
 		LinearLayout records = (LinearLayout) calendar.findViewById(R.id.more_record_lay);
 		assertTrue(waitFor(() -> records.getChildCount() == 1 && all(records, TextView.class).get(0).getText().toString().equals("收缩压  132")));
 
-		// two days ago: a blood pressure reading and a review; its month is this one or the one before
+		// two days ago: a blood pressure reading and a review
+		CalendarView grid = tapTwoDaysAgo(calendar);
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DATE, -2);
-		String month = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1);
-		if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
-			((android.support.v4.view.ViewPager) calendar.findViewById(R.id.mview_pager)).setCurrentItem(19);
-		}
-		assertTrue(waitFor(() -> all(calendar.findViewById(R.id.mview_pager), CalendarView.class).stream()
-				.anyMatch(c -> c.getYearAndmonth().equals(month) && c.getHeight() > 0)));
-		CalendarView grid = all(calendar.findViewById(R.id.mview_pager), CalendarView.class).stream()
-				.filter(c -> c.getYearAndmonth().equals(month)).findFirst().get();
-		Calendar first = (Calendar) day.clone();
-		first.set(Calendar.DATE, 1);
-		int cell = (first.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : first.get(Calendar.DAY_OF_WEEK) - 1)
-				+ day.get(Calendar.DATE) - 1;
-		float cellHeight = grid.getHeight() * (1 - 1.3f / 7 * 0.7f) / 6;
-		float x = (cell % 7 + 0.5f) * grid.getWidth() / 7f;
-		float y = (cell / 7 + 0.5f) * cellHeight;
-		// drawn, as a user sees it before tapping
-		grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
-		touch(grid, MotionEvent.ACTION_DOWN, x, y);
-		touch(grid, MotionEvent.ACTION_UP, x, y);
-
 		assertTrue(waitFor(() -> "共1张".equals(text(calendar, R.id.cfjl_number_tv))));
 		assertEquals("收缩压  138", all(records, TextView.class).get(0).getText().toString());
 		assertEquals(new SimpleDateFormat("yyyy年MM月").format(day.getTime()), text(calendar, R.id.select_date_tv));
 		assertEquals(1, ((AdapterView<?>) calendar.findViewById(R.id.horizontallistview)).getAdapter().getCount());
 
 		// a tap on the blank strip under the sixth row keeps the picked day
-		touch(grid, MotionEvent.ACTION_DOWN, x, grid.getHeight() - 2);
-		touch(grid, MotionEvent.ACTION_UP, x, grid.getHeight() - 2);
+		touch(grid, MotionEvent.ACTION_DOWN, grid.getWidth() / 2f, grid.getHeight() - 2);
+		touch(grid, MotionEvent.ACTION_UP, grid.getWidth() / 2f, grid.getHeight() - 2);
 		assertTrue(waitFor(() -> "收缩压  138".equals(all(records, TextView.class).get(0).getText().toString())));
+	}
+
+	@Test
+	public void todayAfterAPickedDayShowsTodaysReadings() {
+		String pid = AdviceTest.patientOfNewDoctor("沈医生");
+		Activity recordPage = Robolectric.buildActivity(Activity.class).setup().get();
+		IndexCalendarActivity.start(recordPage, pid);
+		IndexCalendarActivity calendar = opened(recordPage, IndexCalendarActivity.class);
+		LinearLayout records = (LinearLayout) calendar.findViewById(R.id.more_record_lay);
+		assertTrue(waitFor(() -> records.getChildCount() == 1));
+		tapTwoDaysAgo(calendar);
+		assertTrue(waitFor(() -> "收缩压  138".equals(all(records, TextView.class).get(0).getText().toString())));
+
+		calendar.findViewById(R.id.come_back_tv).performClick();
+		assertTrue(waitFor(() -> "收缩压  132".equals(all(records, TextView.class).get(0).getText().toString())));
+		assertEquals(new SimpleDateFormat("yyyy年MM月").format(new java.util.Date()), text(calendar, R.id.select_date_tv));
+		assertEquals("共0张", text(calendar, R.id.cfjl_number_tv));
 	}
 
 	@Test

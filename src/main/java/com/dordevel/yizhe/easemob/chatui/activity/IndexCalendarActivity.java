@@ -442,12 +442,13 @@ public class IndexCalendarActivity extends BaseActivity implements View.OnClickL
 				PatientDataActivity.startWithTime(IndexCalendarActivity.this, patientId, tp);
 				break;
 			case R.id.come_back_tv:
-				// Clearing selectedDate makes both pagers centre on now. The label and records are
-				// not reloaded here.
+				// Clearing selectedDate makes both pagers centre on now; the label and records then
+				// show today, as a tap on today's date does.
 				selectedDate = null;
 				msScrollView.scrollTo(0, 0);
 				initMonthPager();
 				initWeekPager();
+				showDate(new Date(System.currentTimeMillis()));
 				break;
 			case R.id.next_check_tv:
 				if (currentDate != null) {
