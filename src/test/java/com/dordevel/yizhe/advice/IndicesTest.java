@@ -99,6 +99,34 @@ public class IndicesTest {
 		touch(wheel, MotionEvent.ACTION_UP, 10, 10 + y);
 	}
 
+	/**
+	 * Taps the date two days ago on its month page, drawn first as a user sees it; its month is this
+	 * one or the one before.
+	 */
+	private static CalendarView tapTwoDaysAgo(IndexCalendarActivity calendar) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -2);
+		String month = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1);
+		if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+			((android.support.v4.view.ViewPager) calendar.findViewById(R.id.mview_pager)).setCurrentItem(19);
+		}
+		assertTrue(waitFor(() -> all(calendar.findViewById(R.id.mview_pager), CalendarView.class).stream()
+				.anyMatch(c -> c.getYearAndmonth().equals(month) && c.getHeight() > 0)));
+		CalendarView grid = all(calendar.findViewById(R.id.mview_pager), CalendarView.class).stream()
+				.filter(c -> c.getYearAndmonth().equals(month)).findFirst().get();
+		Calendar first = (Calendar) day.clone();
+		first.set(Calendar.DATE, 1);
+		int cell = (first.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : first.get(Calendar.DAY_OF_WEEK) - 1)
+				+ day.get(Calendar.DATE) - 1;
+		float cellHeight = grid.getHeight() * (1 - 1.3f / 7 * 0.7f) / 6;
+		float x = (cell % 7 + 0.5f) * grid.getWidth() / 7f;
+		float y = (cell / 7 + 0.5f) * cellHeight;
+		grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
+		touch(grid, MotionEvent.ACTION_DOWN, x, y);
+		touch(grid, MotionEvent.ACTION_UP, x, y);
+		return grid;
+	}
+
 	@Test
 	public void chartShowsTabsAndGraphInvitesAndOpensFullScreenAndPicker() {
 		String pid = AdviceTest.patientOfNewDoctor("吴医生");
@@ -108,7 +136,7 @@ public class IndicesTest {
 		assertTrue(waitFor(() -> tabs.getAdapter().getCount() == 3 && "（mmol/L）".equals(text(chart, R.id.units))));
 		assertTrue(shown(chart, R.id.indexchart_show_relativelayout));
 
-		tabs.performItemClick(tabs.getChildAt(0), 0, 0);
+		tabs.performItemClick(tabs.getChildAt(1), 1, 0);
 		assertTrue(waitFor(() -> "（mmHg）".equals(text(chart, R.id.units))));
 		assertEquals(2, ((LinearLayout) chart.findViewById(R.id.lin_lay_ch)).getChildCount());
 		View graph = chart.findViewById(R.id.indexchart_show_relativelayout);
@@ -128,6 +156,29 @@ public class IndicesTest {
 		assertEquals(PatientChangeTime.class.getName(), picker.intent.getComponent().getClassName());
 		assertEquals(10001, picker.requestCode);
 		assertEquals(4, picker.intent.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void aChartWithNoBloodSugarNamesItAndInvitesForIt() {
+		String pid = AdviceTest.patientOfNewDoctor("蒋医生");
+		RecordChartShow chart = chart(pid).get();
+		AdapterView<?> tabs = (AdapterView<?>) chart.findViewById(R.id.patient_record_chart_horizontallistview);
+		assertTrue(waitFor(() -> tabs.getChildCount() == 3 && shown(chart, R.id.indexchart_show_relativelayout)));
+		assertEquals("血糖", ((TextView) tabs.getChildAt(0).findViewById(R.id.button_all)).getText().toString());
+
+		// a month a year back, which has no readings
+		chart.findViewById(R.id.record_chart_change_timetype_layout).performClick();
+		ShadowActivity.IntentForResult toPicker = shadowOf(chart).getNextStartedActivityForResult();
+		PatientChangeTime picker = Robolectric.buildActivity(PatientChangeTime.class, toPicker.intent).setup().get();
+		drag((PickerView) picker.findViewById(R.id.year_picker), 1);
+		picker.findViewById(R.id.month_ok).performClick();
+		shadowOf(chart).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertTrue(waitFor(() -> shown(chart, R.id.indexchart_no_recorddata_layout)));
+		assertEquals("患者还没有添加血糖记录，是否邀请患者记录指标？", text(chart, R.id.indexrecord_is_nulltextview));
+
+		chart.findViewById(R.id.indexrecordnorecord_yaoqing).performClick();
+		assertTrue(waitFor(() -> backend().records("invites").stream()
+				.anyMatch(i -> pid.equals(i.get("_mrid")) && Integer.valueOf(2).equals(i.get("type")))));
 	}
 
 	@Test
@@ -176,38 +227,36 @@ public class IndicesTest {
 		LinearLayout records = (LinearLayout) calendar.findViewById(R.id.more_record_lay);
 		assertTrue(waitFor(() -> records.getChildCount() == 1 && all(records, TextView.class).get(0).getText().toString().equals("收缩压  132")));
 
-		// two days ago: a blood pressure reading and a review; its month is this one or the one before
+		// two days ago: a blood pressure reading and a review
+		CalendarView grid = tapTwoDaysAgo(calendar);
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DATE, -2);
-		String month = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1);
-		if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
-			((android.support.v4.view.ViewPager) calendar.findViewById(R.id.mview_pager)).setCurrentItem(19);
-		}
-		assertTrue(waitFor(() -> all(calendar.findViewById(R.id.mview_pager), CalendarView.class).stream()
-				.anyMatch(c -> c.getYearAndmonth().equals(month) && c.getHeight() > 0)));
-		CalendarView grid = all(calendar.findViewById(R.id.mview_pager), CalendarView.class).stream()
-				.filter(c -> c.getYearAndmonth().equals(month)).findFirst().get();
-		Calendar first = (Calendar) day.clone();
-		first.set(Calendar.DATE, 1);
-		int cell = (first.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : first.get(Calendar.DAY_OF_WEEK) - 1)
-				+ day.get(Calendar.DATE) - 1;
-		float cellHeight = grid.getHeight() * (1 - 1.3f / 7 * 0.7f) / 6;
-		float x = (cell % 7 + 0.5f) * grid.getWidth() / 7f;
-		float y = (cell / 7 + 0.5f) * cellHeight;
-		// drawn, as a user sees it before tapping
-		grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
-		touch(grid, MotionEvent.ACTION_DOWN, x, y);
-		touch(grid, MotionEvent.ACTION_UP, x, y);
-
 		assertTrue(waitFor(() -> "共1张".equals(text(calendar, R.id.cfjl_number_tv))));
 		assertEquals("收缩压  138", all(records, TextView.class).get(0).getText().toString());
 		assertEquals(new SimpleDateFormat("yyyy年MM月").format(day.getTime()), text(calendar, R.id.select_date_tv));
 		assertEquals(1, ((AdapterView<?>) calendar.findViewById(R.id.horizontallistview)).getAdapter().getCount());
 
 		// a tap on the blank strip under the sixth row keeps the picked day
-		touch(grid, MotionEvent.ACTION_DOWN, x, grid.getHeight() - 2);
-		touch(grid, MotionEvent.ACTION_UP, x, grid.getHeight() - 2);
+		touch(grid, MotionEvent.ACTION_DOWN, grid.getWidth() / 2f, grid.getHeight() - 2);
+		touch(grid, MotionEvent.ACTION_UP, grid.getWidth() / 2f, grid.getHeight() - 2);
 		assertTrue(waitFor(() -> "收缩压  138".equals(all(records, TextView.class).get(0).getText().toString())));
+	}
+
+	@Test
+	public void todayAfterAPickedDayShowsTodaysReadings() {
+		String pid = AdviceTest.patientOfNewDoctor("沈医生");
+		Activity recordPage = Robolectric.buildActivity(Activity.class).setup().get();
+		IndexCalendarActivity.start(recordPage, pid);
+		IndexCalendarActivity calendar = opened(recordPage, IndexCalendarActivity.class);
+		LinearLayout records = (LinearLayout) calendar.findViewById(R.id.more_record_lay);
+		assertTrue(waitFor(() -> records.getChildCount() == 1));
+		tapTwoDaysAgo(calendar);
+		assertTrue(waitFor(() -> "收缩压  138".equals(all(records, TextView.class).get(0).getText().toString())));
+
+		calendar.findViewById(R.id.come_back_tv).performClick();
+		assertTrue(waitFor(() -> "收缩压  132".equals(all(records, TextView.class).get(0).getText().toString())));
+		assertEquals(new SimpleDateFormat("yyyy年MM月").format(new java.util.Date()), text(calendar, R.id.select_date_tv));
+		assertEquals("共0张", text(calendar, R.id.cfjl_number_tv));
 	}
 
 	@Test
