@@ -1,5 +1,6 @@
 package com.dordevel.yizhe.main;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
@@ -31,7 +32,9 @@ import com.dordevel.yizhe.easemob.chatui.db.InviteMessageDao;
 import com.dordevel.yizhe.easemob.chatui.domain.InviteMessage;
 import com.dordevel.yizhe.easemob.chatui.domain.User;
 import com.dordevel.yizhe.login.SignatureUtil;
+import com.dordevel.yizhe.mine.UserInfoActivity;
 import com.dordevel.yizhe.push.UnreadMessageManager;
+import com.dordevel.yizhe.scan.MipcaActivityCapture;
 import com.dordevel.yizhe.service.MessageService;
 import com.dordevel.yizhe.util.AppRestarter;
 
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -313,5 +317,21 @@ public class MainActivityTest {
 		assertTrue(TestSupport.waitFor(() -> conversation.getMsgCount() == 1));
 		assertEquals("秦医生邀请你加入了群聊", ((TextMessageBody) conversation.getLastMessage().getBody()).getMessage());
 		assertEquals("1", text(main, R.id.main_unread_label));
+	}
+
+	@Test
+	public void scanFromTheChatTabOpensTheScannedDoctorsCard() {
+		String other = TestSupport.loginDoctor("吕医生");
+		TestSupport.loginDoctor("施医生");
+		MainActivity main = openMain(new Intent(app, MainActivity.class));
+		tab(main, 0).getView().findViewById(R.id.title_more).performClick();
+		ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lsv_content);
+		menu.performItemClick(null, 3, 3);
+		ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(MipcaActivityCapture.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "yizhescheme://client/usercard?userid=" + other));
+		Intent card = shadowOf(main).getNextStartedActivity();
+		assertEquals(UserInfoActivity.class.getName(), card.getComponent().getClassName());
+		assertEquals(other, card.getStringExtra("USER_NAME_KEY"));
 	}
 }

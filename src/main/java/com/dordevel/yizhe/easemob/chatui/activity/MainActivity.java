@@ -30,6 +30,7 @@ import com.dordevel.yizhe.easemob.chatui.domain.InviteMessage;
 import com.dordevel.yizhe.easemob.chatui.domain.User;
 import com.dordevel.yizhe.fragment.MineFragment;
 import com.dordevel.yizhe.fragment.NewPatientFragment;
+import com.dordevel.yizhe.jump.JumpHelper;
 import com.dordevel.yizhe.login.LoginManager;
 import com.dordevel.yizhe.login.nav.TokenManager;
 import com.dordevel.yizhe.service.IMessageService;
@@ -256,6 +257,14 @@ public class MainActivity extends BaseActivity {
 		if (!isConflict) {
 			updateUnreadLabel();
 		}
+	}
+
+	/** 扫一扫 of the chat and patient tabs (request code 1): the code is routed as 添加好友 routes it. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && resultCode == RESULT_OK && data != null)
+			JumpHelper.getInstance().jump(this, data.getStringExtra("result"));
 	}
 
 	@Override
