@@ -10,9 +10,10 @@ public class EMGroup extends EMContact {
 	boolean isPublic;
 	boolean membersOnly;
 	boolean allowInvites;
-	boolean msgBlocked;
 	final List<String> members = new ArrayList<String>();
 	final List<String> blocked = new ArrayList<String>();
+	/** the members who blocked the group's messages */
+	final List<String> msgBlocked = new ArrayList<String>();
 
 	EMGroup(String groupId, String name) {
 		username = groupId;
@@ -56,7 +57,10 @@ public class EMGroup extends EMContact {
 		return membersOnly;
 	}
 
+	/** Whether the current user has blocked the group's messages. */
 	public boolean getMsgBlocked() {
-		return msgBlocked;
+		synchronized (ImServer.LOCK) {
+			return msgBlocked.contains(ImServer.current);
+		}
 	}
 }

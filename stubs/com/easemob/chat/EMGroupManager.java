@@ -1,5 +1,6 @@
-// Stand-in for the Easemob IM SDK's EMGroupManager: groups, their members, owner and blocked users,
-// on the in-process chat service (ImServer). Changes that only the owner may make throw for others.
+// Stand-in for the Easemob IM SDK's EMGroupManager: groups, their members, owner, blocked users and
+// the members who blocked their messages, on the in-process chat service (ImServer). Changes that
+// only the owner may make throw for others.
 package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
@@ -296,6 +297,27 @@ public class EMGroupManager {
 			if (!ImServer.ownGroup(groupId).blocked.remove(username)) {
 				throw new EaseMobException(username + " is not blocked in group " + groupId);
 			}
+		}
+	}
+
+	/** A member stops getting the group's messages, and stays a member. */
+	public void blockGroupMessage(String groupId) throws EaseMobException {
+		synchronized (ImServer.LOCK) {
+			String user = ImServer.requireUser();
+			EMGroup group = ImServer.group(groupId);
+			if (!group.members.contains(user)) {
+				throw new EaseMobException(user + " is not a member of group " + groupId);
+			}
+			if (!group.msgBlocked.contains(user)) {
+				group.msgBlocked.add(user);
+			}
+		}
+	}
+
+	/** The group's messages reach the user again. */
+	public void unblockGroupMessage(String groupId) throws EaseMobException {
+		synchronized (ImServer.LOCK) {
+			ImServer.group(groupId).msgBlocked.remove(ImServer.requireUser());
 		}
 	}
 

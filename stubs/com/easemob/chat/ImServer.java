@@ -158,6 +158,7 @@ final class ImServer {
 			message.chatType = EMMessage.ChatType.GroupChat;
 			receivers.addAll(group.members);
 			receivers.remove(from);
+			receivers.removeAll(group.msgBlocked);
 		} else if (message.chatType == EMMessage.ChatType.GroupChat) {
 			throw new EaseMobException("no group " + message.to);
 		} else if (!set(blacklists, message.to).contains(from)) {

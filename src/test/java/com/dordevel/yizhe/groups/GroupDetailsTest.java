@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.chat.TextMessageBody;
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.TestSupport;
 import com.dordevel.yizhe.easemob.chatui.activity.AlertDialog;
@@ -159,6 +161,33 @@ public class GroupDetailsTest {
 		assertTrue(TestSupport.waitFor(details::isFinishing));
 		assertFalse(group.getMembers().contains(me));
 		assertEquals(me, EMChatManager.getInstance().getCurrentUser());
+	}
+
+	@Test
+	public void memberBlocksTheGroupsMessagesAndUnblocksThem() throws Exception {
+		String me = TestSupport.loginDoctor("吕医生");
+		String owner = Groups.doctor("施医生");
+		Groups.login(owner, "pw" + owner);
+		EMGroup group = EMGroupManager.getInstance().createPrivateGroup("骨科群", "", new String[] { me }, true);
+		Groups.login(me, (String) TestSupport.backend().doctor(me).get("hxpasswd"));
+		GroupDetailsActivity details = open(group);
+		View on = details.findViewById(R.id.iv_switch_block_groupmsg);
+		View off = details.findViewById(R.id.iv_switch_unblock_groupmsg);
+		assertEquals(View.VISIBLE, off.getVisibility());
+		EMConversation conversation = EMChatManager.getInstance().getConversation(group.getGroupId());
+
+		details.findViewById(R.id.rl_switch_block_groupmsg).performClick();
+		assertTrue(TestSupport.waitFor(() -> on.getVisibility() == View.VISIBLE));
+		assertEquals(View.INVISIBLE, off.getVisibility());
+		Groups.messageFrom(owner, group.getGroupId(), "明天手术");
+		assertEquals(0, conversation.getMsgCount());
+
+		details.findViewById(R.id.rl_switch_block_groupmsg).performClick();
+		assertTrue(TestSupport.waitFor(() -> off.getVisibility() == View.VISIBLE));
+		assertEquals(View.INVISIBLE, on.getVisibility());
+		Groups.messageFrom(owner, group.getGroupId(), "改到后天");
+		assertEquals(1, conversation.getMsgCount());
+		assertEquals("改到后天", ((TextMessageBody) conversation.getLastMessage().getBody()).getMessage());
 	}
 
 	@Test

@@ -29,8 +29,8 @@ import java.util.List;
 
 /**
  * 群组详情, opened from a group chat with "groupId": the members (the owner adds, removes and
- * blacklists), the name, the blacklist, the QR card, exit or dissolve, and for a consultation
- * closing or reopening it.
+ * blacklists), the name, the blacklist, the QR card, blocking the group's messages, exit or
+ * dissolve, and for a consultation closing or reopening it.
  */
 public class GroupDetailsActivity extends BaseActivity implements View.OnClickListener {
 	private static final int REQUEST_CODE_EXIT = 1;
@@ -83,8 +83,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 		chatStatusText = (TextView) findViewById(R.id.tv_chat_status);
 		((TextView) findViewById(R.id.group_name)).setText(group.getGroupName() + "(" + group.getAffiliationsCount() + "人)");
 
-		int[] rows = { R.id.rl_change_group_name, R.id.rl_blacklist, R.id.rl_group_qrcode, R.id.rl_chat_status,
-				R.id.btn_exit_grp, R.id.btn_exitdel_grp };
+		int[] rows = { R.id.rl_change_group_name, R.id.rl_blacklist, R.id.rl_group_qrcode, R.id.rl_switch_block_groupmsg,
+				R.id.rl_chat_status, R.id.btn_exit_grp, R.id.btn_exitdel_grp };
 		for (int id : rows)
 			findViewById(id).setOnClickListener(this);
 		if (!isOwner) {
@@ -118,6 +118,9 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 			startActivity(new Intent(this, GroupBlacklistActivity.class).putExtra("groupId", groupId));
 		} else if (id == R.id.rl_group_qrcode) {
 			GroupQrCodeActivity.start(this, groupId, group.getGroupName(), group.getDescription());
+		} else if (id == R.id.rl_switch_block_groupmsg) {
+			showLoading();
+			new Thread(new BlockGroupMessageTask(this, !group.getMsgBlocked())).start();
 		} else if (id == R.id.rl_chat_status) {
 			CloseConsultationRequest request = new CloseConsultationRequest();
 			request.getParams().b("conid", groupId);
