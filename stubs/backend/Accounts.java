@@ -201,7 +201,7 @@ class Accounts {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> r : s.seedList("sections")) {
 				Map<String, Object> m = pick(r, Arrays.asList("name", "info", "flg", "type"));
-				m.putAll(obj("id", "section-" + list.size(), "time", String.valueOf(s.daysAgo(r)),
+				m.putAll(obj("id", r.containsKey("id") ? r.get("id") : "section-" + list.size(), "time", String.valueOf(s.daysAgo(r)),
 						"pic", s.absolute(r.get("pic")), "url", s.absolute(r.get("url"))));
 				list.add(m);
 			}

@@ -1,6 +1,8 @@
 // Stand-in for the app's REST backend, which is not here: a small in-memory server for runs and tests.
 package backend;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.exceptions.EaseMobException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -108,6 +110,12 @@ public class BackendServer {
 		for (Map<String, Object> d : seedList("doctors")) {
 			Map<String, Object> rec = newDoctor((String) d.get("uid"), (String) d.get("phone"), "", (String) d.get("name"));
 			rec.putAll(d);
+			// a doctor who signed up before: the chat service holds the account (the app's login makes it for new ones)
+			try {
+				EMChatManager.getInstance().createAccountOnServer((String) rec.get("uid"), (String) rec.get("hxpasswd"));
+			} catch (EaseMobException e) {
+				// made by an earlier start in this process
+			}
 		}
 		for (Map<String, Object> t : seedList("advice")) {
 			add("templates", new LinkedHashMap<String, Object>(t)).putAll(obj("is_custom", 0, "date", date(started, "yyyy-MM-dd"),

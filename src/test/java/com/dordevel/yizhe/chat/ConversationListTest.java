@@ -11,6 +11,7 @@ import com.dordevel.yizhe.TestSupport;
 import com.dordevel.yizhe.easemob.chatui.activity.ChatActivity;
 import com.dordevel.yizhe.easemob.chatui.activity.ChatAllHistoryFragment;
 import com.dordevel.yizhe.easemob.chatui.activity.MainActivity;
+import com.dordevel.yizhe.easemob.chatui.activity.MyConsultationActivity;
 import com.dordevel.yizhe.service.MessageService;
 import com.easemob.chat.EMConversation;
 
@@ -29,16 +30,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** The conversations tab of Main: chats with their last message and unread count, the server's sections, search, a tap opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
+	private static ActivityController<MainActivity> openMain() {
+		// Main binds the message service, as Android would hand it over
+		MessageService service = Robolectric.buildService(MessageService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), MessageService.class), service.onBind(new Intent()));
+		return Robolectric.buildActivity(MainActivity.class).setup();
+	}
+
 	@Test
 	public void conversationsListedSearchedAndOpened() {
 		String colleague = TestSupport.loginDoctor("李医生");
 		String me = TestSupport.loginDoctor("张医生");
 		ChatTestSupport.receiveText(colleague, me, "明天查房");
-		// Main binds the message service, as Android would hand it over
-		MessageService service = Robolectric.buildService(MessageService.class).create().get();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), MessageService.class), service.onBind(new Intent()));
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> controller = openMain();
 		MainActivity main = controller.get();
 		ChatAllHistoryFragment tab = (ChatAllHistoryFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
 		final View root = tab.getView();
@@ -67,6 +72,29 @@ public class ConversationListTest {
 		assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(colleague, open.getStringExtra("userId"));
 		// Main's chat listeners live in the chat service across tests until Main is gone
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void sectionRowsLeadAndTheConsultationRowOpensTheConsultations() {
+		TestSupport.loginDoctor("邓医生");
+		ActivityController<MainActivity> controller = openMain();
+		MainActivity main = controller.get();
+		ChatAllHistoryFragment tab = (ChatAllHistoryFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
+		final ListView list = (ListView) tab.getView().findViewById(R.id.list);
+		// a colleague's chat, the unread consultations, system and shared information
+		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 4));
+		String[] names = { "20001", "会诊列表", "医院公告", "学术前沿" };
+		for (int i = 0; i < names.length; i++)
+			assertEquals(names[i], ((EMConversation) list.getAdapter().getItem(i)).getUserName());
+		View colleague = list.getAdapter().getView(0, null, list);
+		assertEquals("心内科王明医生，会诊有问题可以找我", ((TextView) colleague.findViewById(R.id.message)).getText().toString());
+		assertTrue(TestSupport.waitFor(() -> "王明".equals(((TextView) colleague.findViewById(R.id.name)).getText().toString())));
+		View news = list.getAdapter().getView(2, null, list);
+		assertEquals("门诊排班调整通知", ((TextView) news.findViewById(R.id.message)).getText().toString());
+
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		assertEquals(MyConsultationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		controller.pause().stop().destroy();
 	}
 }
