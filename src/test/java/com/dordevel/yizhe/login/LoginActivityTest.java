@@ -123,21 +123,28 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void chatLoginByHandAsksForTheNick() {
-		String phone = LoginTestSupport.newPhone();
-		LoginActivity login = open(-1);
-		type(login, R.id.username, phone);
-		type(login, R.id.password, "abc123");
-		login.findViewById(R.id.login_chat_by_hand).performClick();
-		Intent ask = nextStarted();
-		assertTrue(ask.getBooleanExtra("editTextShow", false));
-		Activity dialog = Robolectric.buildActivity(com.dordevel.yizhe.easemob.chatui.activity.AlertDialog.class, ask).setup().get();
-		type(dialog, R.id.edit, "小王");
-		dialog.findViewById(R.id.btn_ok).performClick();
-		ShadowActivity shadowDialog = shadowOf(dialog);
-		assertEquals(Activity.RESULT_OK, shadowDialog.getResultCode());
-		shadowOf(login).receiveResult(ask, Activity.RESULT_OK, shadowDialog.getResultIntent());
-		assertEquals(phone, EMChatManager.getInstance().getCurrentUser());
-		assertEquals("小王", DemoApplication.currentUserNick);
+	public void chatLoginByHandSetsTheNickAndOpensMain() throws Exception {
+		java.lang.reflect.Field nicks = Class.forName("com.easemob.chat.ImServer").getDeclaredField("nicks");
+		nicks.setAccessible(true);
+		for (String nick : new String[] { "小王", "小李" }) {
+			LoginTestSupport.loggedOut();
+			String phone = LoginTestSupport.newPhone();
+			LoginActivity login = open(-1);
+			type(login, R.id.username, phone);
+			type(login, R.id.password, "abc123");
+			login.findViewById(R.id.login_chat_by_hand).performClick();
+			Intent ask = nextStarted();
+			assertTrue(ask.getBooleanExtra("editTextShow", false));
+			Activity dialog = Robolectric.buildActivity(com.dordevel.yizhe.easemob.chatui.activity.AlertDialog.class, ask).setup().get();
+			type(dialog, R.id.edit, nick);
+			dialog.findViewById(R.id.btn_ok).performClick();
+			ShadowActivity shadowDialog = shadowOf(dialog);
+			assertEquals(Activity.RESULT_OK, shadowDialog.getResultCode());
+			shadowOf(login).receiveResult(ask, Activity.RESULT_OK, shadowDialog.getResultIntent());
+			assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+			assertEquals(phone, DemoApplication.getInstance().getUserName());
+			assertEquals(nick, ((java.util.Map<?, ?>) nicks.get(null)).get(phone));
+			assertTrue(login.isFinishing());
+		}
 	}
 }

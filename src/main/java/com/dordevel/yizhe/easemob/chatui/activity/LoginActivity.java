@@ -313,6 +313,8 @@ public class LoginActivity extends BaseActivity implements ServiceHelper.Service
             
             String currentUsername = usernameEdit.getText().toString();
             String currentPassword = SignatureUtil.buildLoginKey(passwordEdit.getText().toString());
+            loggingIn = true;
+            progressDialog = ProgressDialog.show(this, null, "正在登录...");
             loginEasemob(currentUsername,currentPassword);
 		}
 		
