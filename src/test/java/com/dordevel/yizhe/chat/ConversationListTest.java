@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.TestSupport;
 import com.dordevel.yizhe.easemob.chatui.activity.ChatActivity;
-import com.dordevel.yizhe.easemob.chatui.activity.ChatAllHistoryFragment;
 import com.dordevel.yizhe.easemob.chatui.activity.MainActivity;
 import com.dordevel.yizhe.service.MessageService;
+import com.dordevel.yizhe.util.UserInfoCache;
 import com.easemob.chat.EMConversation;
 
 import org.junit.Test;
@@ -34,14 +34,9 @@ public class ConversationListTest {
 		String colleague = TestSupport.loginDoctor("李医生");
 		String me = TestSupport.loginDoctor("张医生");
 		ChatTestSupport.receiveText(colleague, me, "明天查房");
-		// Main binds the message service, as Android would hand it over
-		MessageService service = Robolectric.buildService(MessageService.class).create().get();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), MessageService.class), service.onBind(new Intent()));
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> controller = openMain();
 		MainActivity main = controller.get();
-		ChatAllHistoryFragment tab = (ChatAllHistoryFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
-		final View root = tab.getView();
+		final View root = main.getSupportFragmentManager().findFragmentByTag("tab0").getView();
 		final ListView list = (ListView) root.findViewById(R.id.list);
 		// the sections of /doctor/sectionList come in above the chats
 		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() > 1));
@@ -68,5 +63,40 @@ public class ConversationListTest {
 		assertEquals(colleague, open.getStringExtra("userId"));
 		// Main's chat listeners live in the chat service across tests until Main is gone
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void searchFindsAndRestoresAConversationThatCameLater() {
+		String li = TestSupport.loginDoctor("李医生");
+		String wang = TestSupport.loginDoctor("王医生");
+		String liu = TestSupport.loginDoctor("刘医生");
+		String me = TestSupport.loginDoctor("张医生");
+		ChatTestSupport.receiveText(li, me, "明天查房");
+		ChatTestSupport.receiveText(wang, me, "会诊改到下午");
+		ActivityController<MainActivity> controller = openMain();
+		final View root = controller.get().getSupportFragmentManager().findFragmentByTag("tab0").getView();
+		final ListView list = (ListView) root.findViewById(R.id.list);
+		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 4));
+		// 刘医生 writes; Main shows his row when it comes back to the front
+		ChatTestSupport.receiveText(liu, me, "请看一下3床");
+		controller.pause().resume();
+		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 5 && "刘医生".equals(UserInfoCache.getInstance().getDisplayName(liu))));
+
+		ChatTestSupport.type(root, R.id.query, "刘");
+		settle();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(liu, ((EMConversation) list.getAdapter().getItem(0)).getUserName());
+		ChatTestSupport.type(root, R.id.query, "");
+		settle();
+		assertEquals(5, list.getAdapter().getCount());
+		controller.pause().stop().destroy();
+	}
+
+	/** Main, with the message service bound as Android would hand it over. */
+	private static ActivityController<MainActivity> openMain() {
+		MessageService service = Robolectric.buildService(MessageService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), MessageService.class), service.onBind(new Intent()));
+		return Robolectric.buildActivity(MainActivity.class).setup();
 	}
 }

@@ -43,10 +43,12 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
 	 */
 	private List<EMConversation> conversationList;
 	/**
-	 * Snapshot of the conversations taken once in the constructor; searches run over it and an
-	 * empty query restores it. Conversations added to the shared list later are not in it.
+	 * Snapshot of the list shown, taken when a search starts on it; searches run over it and an
+	 * empty query restores it.
 	 */
 	private List<EMConversation> copyConversationList;
+	/** The rows the last search put in the list shown; null when it shows them all. */
+	private List<EMConversation> searchResults;
 	private ConversationFilter conversationFilter;
     private ArrayList<DoctorSectionListModel.DoctorSectionModel> doctorSections=new ArrayList<DoctorSectionListModel.DoctorSectionModel>();
 	private String noticeUsername,noticeText;
@@ -133,13 +135,15 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
 
 
     /**
-     * Created lazily once and bound to the snapshot list, so every search starts from the full
-     * set.
+     * Created lazily once. Unless the list shown holds the last search's rows, it is the whole
+     * list (reloads refill it), so it is snapshotted for the search to run on and restore.
      */
     @Override
 	public Filter getFilter() {	
 		if(conversationFilter == null)
 			conversationFilter = new ConversationFilter(copyConversationList);		
+		if (!conversationList.equals(searchResults))
+			conversationFilter.mOriginalValues = copyConversationList = new ArrayList<EMConversation>(conversationList);
 		return conversationFilter;		
 	}
 
@@ -408,6 +412,7 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
 			
 			conversationList.clear();	
             conversationList.addAll((List<EMConversation>) results.values);			
+			searchResults = TextUtils.isEmpty(constraint) ? null : new ArrayList<EMConversation>(conversationList);
 			
 			if (results.count > 0) {
 				notifyDataSetChanged();
