@@ -274,7 +274,7 @@ class Accounts {
 					"list", out(BackendServer.page(s.table("orders").where("_doctor", c.uid), c, "_time", 100)));
 		});
 		s.on("/call/back", c -> out(s.add("callbacks", obj("mobile", c.has("mobile") ? c.str("mobile") : c.me.get("phone"),
-				"_doctor", c.uid))));
+				"_doctor", c.uid, "uid", c.need("uid")))));
 		s.on("/upload/uploadimage", c -> Collections.singletonMap("url", s.keep(c.file("file"), c.str("type"))));
 		s.on("/upload/uploadVideo", c -> {
 			String thumb = s.keep(c.file("thumb"), "thumb");

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -67,16 +68,23 @@ public class ConsultationChatTest {
 	}
 
 	@Test
-	public void callBackRequestedFromTheOptions() {
-		String colleague = TestSupport.loginDoctor("李医生");
+	public void callBackFromTwoChatsNamesEachOtherParty() {
+		String li = TestSupport.loginDoctor("李医生");
+		String wang = TestSupport.loginDoctor("王医生");
 		ChatTestSupport.chatAs(me);
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", colleague)).setup().get();
 		int before = TestSupport.backend().records("callbacks").size();
-		chat.findViewById(R.id.btn_chat_options).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.option_call_back).performClick();
-		assertFalse(popup.isShowing());
-		assertTrue(TestSupport.waitFor(() -> "稍后您将收到回拨电话".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(before + 1, TestSupport.backend().records("callbacks").size());
+		for (String colleague : new String[] { li, wang }) {
+			ShadowToast.reset();
+			ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", colleague)).setup().get();
+			chat.findViewById(R.id.btn_chat_options).performClick();
+			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			popup.getContentView().findViewById(R.id.option_call_back).performClick();
+			assertFalse(popup.isShowing());
+			assertTrue(TestSupport.waitFor(() -> "稍后您将收到回拨电话".equals(ShadowToast.getTextOfLatestToast())));
+		}
+		List<Map<String, Object>> callbacks = TestSupport.backend().records("callbacks");
+		assertEquals(before + 2, callbacks.size());
+		assertEquals(li, callbacks.get(before).get("uid"));
+		assertEquals(wang, callbacks.get(before + 1).get("uid"));
 	}
 }

@@ -360,6 +360,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(new Intent(this, VoiceCallActivity.class).putExtra("username", chatId).putExtra("isComingCall", false));
 		} else if (OPTION_CALL_BACK.equals(option)) {
 			CallBackRequest request = new CallBackRequest();
+			request.getParams().b("uid", chatId);
 			request.setLoadListener(new CallInviteCallback(this));
 			request.reload();
 		}
