@@ -13,6 +13,7 @@ import com.dordevel.yizhe.easemob.chatui.activity.ChatAllHistoryFragment;
 import com.dordevel.yizhe.easemob.chatui.activity.MainActivity;
 import com.dordevel.yizhe.easemob.chatui.activity.MyConsultationActivity;
 import com.dordevel.yizhe.service.MessageService;
+import com.dordevel.yizhe.util.UserInfoCache;
 import com.easemob.chat.EMConversation;
 
 import org.junit.Test;
@@ -45,8 +46,7 @@ public class ConversationListTest {
 		ChatTestSupport.receiveText(colleague, me, "明天查房");
 		ActivityController<MainActivity> controller = openMain();
 		MainActivity main = controller.get();
-		ChatAllHistoryFragment tab = (ChatAllHistoryFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
-		final View root = tab.getView();
+		final View root = main.getSupportFragmentManager().findFragmentByTag("tab0").getView();
 		final ListView list = (ListView) root.findViewById(R.id.list);
 		// the sections of /doctor/sectionList come in above the chats
 		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() > 1));
@@ -95,6 +95,33 @@ public class ConversationListTest {
 
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		assertEquals(MyConsultationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void searchFindsAndRestoresAConversationThatCameLater() {
+		String li = TestSupport.loginDoctor("李医生");
+		String wang = TestSupport.loginDoctor("王医生");
+		String liu = TestSupport.loginDoctor("刘医生");
+		String me = TestSupport.loginDoctor("张医生");
+		ChatTestSupport.receiveText(li, me, "明天查房");
+		ChatTestSupport.receiveText(wang, me, "会诊改到下午");
+		ActivityController<MainActivity> controller = openMain();
+		final View root = controller.get().getSupportFragmentManager().findFragmentByTag("tab0").getView();
+		final ListView list = (ListView) root.findViewById(R.id.list);
+		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 6));
+		// 刘医生 writes; Main shows his row when it comes back to the front
+		ChatTestSupport.receiveText(liu, me, "请看一下3床");
+		controller.pause().resume();
+		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 7 && "刘医生".equals(UserInfoCache.getInstance().getDisplayName(liu))));
+
+		ChatTestSupport.type(root, R.id.query, "刘");
+		settle();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(liu, ((EMConversation) list.getAdapter().getItem(0)).getUserName());
+		ChatTestSupport.type(root, R.id.query, "");
+		settle();
+		assertEquals(7, list.getAdapter().getCount());
 		controller.pause().stop().destroy();
 	}
 }
