@@ -219,7 +219,14 @@ class Patients {
 					mine.add(p);
 				}
 			}
-			return out(page(mine, c, "time", 20));
+			// mixlimit is the row where the page starts, newest first: 0 for a first load, a search or a
+			// pull, the rows shown for a load-more. The cursor (time, id) that BaseRequest keeps is not read.
+			Collections.sort(mine, (a, b) -> {
+				int r = Long.compare(num(b.get("time")), num(a.get("time")));
+				return r != 0 ? r : Long.compare(num(b.get("id")), num(a.get("id")));
+			});
+			int from = (int) Math.min(Math.max(c.num("mixlimit", 0), 0), mine.size());
+			return out(mine.subList(from, Math.min(mine.size(), from + 20)));
 		});
 		s.on("/doctor/sameDepMobile", c -> {
 			c.top.putAll(obj("is_major", "", "mrid", 0));

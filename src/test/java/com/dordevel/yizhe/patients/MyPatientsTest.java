@@ -81,15 +81,19 @@ public class MyPatientsTest {
 		assertTrue(TestSupport.waitFor(() -> shows(discharged, "陈二") && !shows(discharged, "陈一")));
 
 		tab(activity, "全部");
-		EditText search = (EditText) Screens.findAll(all, EditText.class).get(0);
-		search.setText("陈一");
-		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		search(all, "陈一");
 		assertTrue(TestSupport.waitFor(() -> shows(all, "陈一") && !shows(all, "陈二")));
 
 		Screens.clickRow(all, "陈一");
 		Intent casePage = Screens.started(EditPatientActivity.class);
 		assertEquals(TestSupport.backend().records("patients").get(TestSupport.backend().records("patients").size() - 2).get("id"),
 				casePage.getStringExtra("EXTRA_REQUEST_ID"));
+	}
+
+	private static void search(View page, String name) {
+		EditText search = (EditText) Screens.findAll(page, EditText.class).get(0);
+		search.setText(name);
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 	}
 
 	/** The list's last row, its load-more footer. */
@@ -105,9 +109,8 @@ public class MyPatientsTest {
 	@Test
 	public void listPagesOnAndRefreshesWhenPulledDown() {
 		String uid = TestSupport.loginDoctor("翻页医生");
-		List<String> ids = new ArrayList<String>();
 		for (int i = 0; i < 22; i++) {
-			ids.add(TestSupport.backend().addPatient(uid, "翻页" + i, ""));
+			TestSupport.backend().addPatient(uid, "翻页" + i, "");
 		}
 		MyPatientActivity activity = open();
 		View all = tab(activity, "全部");
@@ -120,12 +123,45 @@ public class MyPatientsTest {
 		assertTrue(TestSupport.waitFor(() -> Screens.find(footer(list), "没有更多数据了") != null));
 		assertEquals(22, rows(list));
 
-		TestSupport.backend().patient(ids.get(20)).put("name", "翻页改名");
+		TestSupport.backend().addPatient(uid, "翻页新", "");
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 900, 0));
-		assertTrue(TestSupport.waitFor(() -> shows(all, "翻页改名")));
+		assertTrue(TestSupport.waitFor(() -> shows(all, "翻页新") && shows(all, "翻页21") && rows(list) == 20));
+	}
+
+	/** A search after a load-more starts from the top, and clearing it shows the first page again. */
+	@Test
+	public void searchAfterLoadMoreAndClearing() {
+		String uid = TestSupport.loginDoctor("搜索医生");
+		for (int i = 0; i < 22; i++) {
+			TestSupport.backend().addPatient(uid, "病人" + i, "");
+		}
+		TestSupport.backend().addPatient(uid, "李晚", "");
+		final View all = tab(open(), "全部");
+		final ListView list = (ListView) all.findViewById(R.id.list);
+		assertTrue(TestSupport.waitFor(() -> rows(list) == 20));
+		Screens.find(footer(list), "点击加载更多").performClick();
+		assertTrue(TestSupport.waitFor(() -> rows(list) == 23));
+
+		search(all, "李晚");
+		assertTrue(TestSupport.waitFor(() -> rows(list) == 1 && shows(all, "李晚")));
+		list.findViewById(R.id.search_clear).performClick();
+		assertTrue(TestSupport.waitFor(() -> rows(list) == 20 && shows(all, "李晚")));
+	}
+
+	/** Each search finds the name typed last, whichever names came before. */
+	@Test
+	public void eachSearchFindsTheLatestName() {
+		String uid = TestSupport.loginDoctor("搜索医生");
+		TestSupport.backend().addPatient(uid, "李晚", "");
+		TestSupport.backend().addPatient(uid, "张早", "");
+		final View all = tab(open(), "全部");
+		for (final String name : new String[] {"李晚", "张早", "李晚"}) {
+			search(all, name);
+			assertTrue(name, TestSupport.waitFor(() -> rows((ListView) all.findViewById(R.id.list)) == 1 && shows(all, name)));
+		}
 	}
 
 	@Test

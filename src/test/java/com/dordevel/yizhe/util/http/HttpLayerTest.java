@@ -115,17 +115,27 @@ public class HttpLayerTest {
 		assertEquals(Arrays.asList("success 0"), load(again, again::reload, 1).calls);
 	}
 
+	/** Whether the request's params now carry this item's id as the cursor. */
+	private static boolean cursorIs(BaseRequest<?> request, JPatientInfo item) {
+		return request.getParams().toString().matches("(.*&)?id=" + item.id + "(&.*)?");
+	}
+
 	@Test
 	public void pageCursorsAreTheFirstAndLastItems() {
-		for (String name : new String[] {"一", "二", "三", "四", "五"})
+		for (String name : new String[] {"一", "二", "三"})
 			backend.addPatient(uid, name, "");
 		PatientMineRequest request = new PatientMineRequest();
-		request.setStatusAndName("0", 2, "");
-		assertEquals(Arrays.asList("五", "四"), names(load(request, request::reload, 1).models.get(0)));
-		// Down sends the last item shown ("四"): the server answers the items after it.
-		assertEquals(Arrays.asList("三", "二"), names(load(request, request::getNext, 1).models.get(0)));
-		// Up sends the first item shown ("五"), which the page down left in place.
-		assertEquals(Arrays.asList("四", "三"), names(load(request, request::getUp, 1).models.get(0)));
+		request.setStatusAndName("0", 0, "");
+		PatientMineModel top = load(request, request::reload, 1).models.get(0);
+		assertEquals(Arrays.asList("三", "二", "一"), names(top));
+		// Down sends the last item shown ("一") as its cursor; mixlimit says where the page starts.
+		request.setMixLimit(2);
+		assertEquals(Arrays.asList("一"), names(load(request, request::getNext, 1).models.get(0)));
+		assertTrue(cursorIs(request, top.data.get(2)));
+		// Up sends the first item shown ("三"), which the page down left in place.
+		request.setMixLimit(0);
+		assertEquals(Arrays.asList("三", "二", "一"), names(load(request, request::getUp, 1).models.get(0)));
+		assertTrue(cursorIs(request, top.data.get(0)));
 	}
 
 	@Test

@@ -31,6 +31,7 @@ public class PatientMineRequest extends BaseRequest<PatientMineModel> {
         mParams.b("status", status);
         if (!TextUtils.isEmpty(nameString)) {
             System.out.println(nameString + "name");
+            mParams.a("name");
             mParams.b("name", nameString);
         } else {
             mParams.a("name");
