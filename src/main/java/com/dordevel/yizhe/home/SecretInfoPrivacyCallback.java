@@ -1,5 +1,8 @@
 package com.dordevel.yizhe.home;
 
+import android.widget.EditText;
+
+import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.util.http.model.PatientPrivacyModel;
 import com.dordevel.yizhe.util.http.request.BaseRequest;
 
@@ -32,7 +35,12 @@ class SecretInfoPrivacyCallback implements BaseRequest.LoadListener<PatientPriva
         if (obj != null) {
 
             List<PatientPrivacyModel.Privacy> items = obj.data;
-
+            if (items != null && !items.isEmpty()) {
+                PatientPrivacyModel.Privacy privacy = items.get(0);
+                ((EditText) activity.findViewById(R.id.tv_phone)).setText(privacy.phone);
+                ((EditText) activity.findViewById(R.id.et_address)).setText(privacy.address);
+                ((EditText) activity.findViewById(R.id.extra)).setText(privacy.extra);
+            }
         }
 
     }

@@ -59,6 +59,26 @@ public class PrivacyTest {
 	}
 
 	@Test
+	public void reopenedScreenShowsWhatWasSaved() {
+		String uid = TestSupport.loginDoctor("隐私医生");
+		String pid = TestSupport.backend().addPatient(uid, "周八", "13500000002");
+		SecretInfoActivity activity = open(pid);
+		((EditText) activity.findViewById(R.id.et_address)).setText("上海市徐汇区");
+		((EditText) activity.findViewById(R.id.extra)).setText("周末来访");
+		Screens.click(activity, "保存");
+		assertTrue(TestSupport.waitFor(() -> "上海市徐汇区".equals(privacyOf(pid).get("address"))));
+
+		final SecretInfoActivity again = open(pid);
+		assertTrue(TestSupport.waitFor(() -> "上海市徐汇区".equals(text(again, R.id.et_address))));
+		assertEquals("13500000002", text(again, R.id.tv_phone));
+		assertEquals("周末来访", text(again, R.id.extra));
+	}
+
+	private static String text(SecretInfoActivity activity, int id) {
+		return ((EditText) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
 	public void emergencyContactNeedsRelationAndPhone() {
 		String uid = TestSupport.loginDoctor("隐私医生");
 		SecretInfoActivity activity = open(TestSupport.backend().addPatient(uid, "郑七", ""));
