@@ -219,6 +219,9 @@ public class MainActivityTest {
 	public void conflictShowsDialogAndLeadsToLogin() throws Exception {
 		TestSupport.loginDoctor("冯医生");
 		MainActivity main = openMain(new Intent(app, MainActivity.class));
+		// the chat tab shows its section rows before the other device logs in
+		ListView list = (ListView) tab(main, 0).getView().findViewById(R.id.list);
+		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 4));
 		connectionListener(main).onDisconnected(-1014);
 		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
