@@ -249,7 +249,7 @@ public class IndicesTest {
 		IndexCalendarActivity.start(recordPage, pid);
 		IndexCalendarActivity calendar = opened(recordPage, IndexCalendarActivity.class);
 		LinearLayout records = (LinearLayout) calendar.findViewById(R.id.more_record_lay);
-		assertTrue(waitFor(() -> records.getChildCount() == 1));
+		assertTrue(waitFor(() -> records.getChildCount() == 1 && all(records, TextView.class).get(0).getText().toString().equals("收缩压  132")));
 		tapTwoDaysAgo(calendar);
 		assertTrue(waitFor(() -> "收缩压  138".equals(all(records, TextView.class).get(0).getText().toString())));
 

@@ -28,10 +28,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest {
 
+	/** The screen once its loaded record has filled it (a patient with a phone shows it). */
 	private SecretInfoActivity open(String pid) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecretInfoActivity.class);
 		intent.putExtra("EXTRA_REQUEST_ID", pid);
-		return Robolectric.buildActivity(SecretInfoActivity.class, intent).setup().get();
+		SecretInfoActivity activity = Robolectric.buildActivity(SecretInfoActivity.class, intent).setup().get();
+		Object phone = TestSupport.backend().patient(pid).get("phone");
+		assertTrue(TestSupport.waitFor(() -> String.valueOf(phone).equals(text(activity, R.id.tv_phone))));
+		return activity;
 	}
 
 	private static Map<String, Object> privacyOf(String pid) {
