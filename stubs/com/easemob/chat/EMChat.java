@@ -8,6 +8,8 @@ import com.easemob.util.EMLog;
 
 public class EMChat {
 	private static final EMChat instance = new EMChat();
+	/** The app, to which the service sends its broadcasts. */
+	Context context;
 
 	public static EMChat getInstance() {
 		return instance;
@@ -15,6 +17,7 @@ public class EMChat {
 
 	/** The app calls this once, from its Application, before using the chat service. */
 	public void init(Context context) {
+		this.context = context.getApplicationContext();
 		EMChatConfig.getInstance().init(context.getApplicationContext());
 	}
 

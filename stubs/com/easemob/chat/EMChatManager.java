@@ -2,6 +2,8 @@
 // current user, on the in-process chat service (ImServer).
 package com.easemob.chat;
 
+import android.content.Intent;
+
 import com.easemob.EMCallBack;
 import com.easemob.EMConnectionListener;
 import com.easemob.exceptions.EMServiceNotReadyException;
@@ -222,7 +224,9 @@ public class EMChatManager {
 			ImServer.set(ImServer.contacts, user).add(username);
 			ImServer.set(ImServer.contacts, username).add(user);
 			ImServer.notice(username, new EMContactManager.Added(user));
+			ImServer.notice(user, new EMContactManager.Added(username));
 		}
+		ImServer.tellNotices();
 	}
 
 	public void refuseInvitation(String username) throws EaseMobException {
@@ -231,11 +235,25 @@ public class EMChatManager {
 		}
 	}
 
+	/** Rings the callee: its app hears of the call by the incoming-call broadcast when logged in here. */
 	public void makeVoiceCall(String username) throws EMServiceNotReadyException {
-		if (getCurrentUser() == null) {
-			throw new EMServiceNotReadyException("not logged in");
+		synchronized (ImServer.LOCK) {
+			if (ImServer.current == null) {
+				throw new EMServiceNotReadyException("not logged in");
+			}
+			ImServer.notice(username, new ImServer.Broadcast(new Intent(getIncomingCallBroadcastAction()).putExtra("from", ImServer.current).putExtra("type", "audio")));
 		}
 		VoiceCall.dial();
+	}
+
+	/** The broadcast of each new message, with its "msgid" and "from". */
+	public String getNewMessageBroadcastAction() {
+		return "easemob.newmsg." + EMChatConfig.getInstance().APPKEY;
+	}
+
+	/** The broadcast of an incoming voice call, with the caller as "from" and "type" audio. */
+	public String getIncomingCallBroadcastAction() {
+		return "easemob.incomingcall." + EMChatConfig.getInstance().APPKEY;
 	}
 
 	public void answerCall() {

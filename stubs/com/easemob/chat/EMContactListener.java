@@ -1,5 +1,5 @@
 // Stand-in for the Easemob IM SDK's EMContactListener: hears contact changes that other users make
-// on the in-process chat service, while the user they concern is logged in here.
+// on the in-process chat service, while the user they concern is logged in here; kept until one is set.
 package com.easemob.chat;
 
 import java.util.List;

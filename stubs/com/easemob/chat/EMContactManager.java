@@ -69,13 +69,16 @@ public class EMContactManager {
 		}
 	}
 
-	/** The one listener of this device; null stops the telling. */
+	/** The one listener of this device; null stops the telling. A new one hears the kept changes. */
 	public void setContactListener(EMContactListener contactListener) {
 		listener = contactListener;
+		if (contactListener != null) {
+			ImServer.tellNotices();
+		}
 	}
 
 	/** Tells the listener that a user became a contact (an invitation was accepted). */
-	static final class Added implements Runnable {
+	static final class Added implements ImServer.Notice {
 		private final String username;
 
 		Added(String username) {
@@ -83,15 +86,16 @@ public class EMContactManager {
 		}
 
 		@Override
-		public void run() {
+		public boolean tell() {
 			EMContactListener l = instance.listener;
 			if (l != null) {
 				l.onContactAdded(Collections.singletonList(username));
 			}
+			return l != null;
 		}
 	}
 
-	private static final class Deleted implements Runnable {
+	private static final class Deleted implements ImServer.Notice {
 		private final String username;
 
 		Deleted(String username) {
@@ -99,15 +103,16 @@ public class EMContactManager {
 		}
 
 		@Override
-		public void run() {
+		public boolean tell() {
 			EMContactListener l = instance.listener;
 			if (l != null) {
 				l.onContactDeleted(Collections.singletonList(username));
 			}
+			return l != null;
 		}
 	}
 
-	private static final class Invited implements Runnable {
+	private static final class Invited implements ImServer.Notice {
 		private final String username;
 		private final String reason;
 
@@ -117,11 +122,12 @@ public class EMContactManager {
 		}
 
 		@Override
-		public void run() {
+		public boolean tell() {
 			EMContactListener l = instance.listener;
 			if (l != null) {
 				l.onContactInvited(username, reason);
 			}
+			return l != null;
 		}
 	}
 }

@@ -66,10 +66,12 @@ public class EMGroupManager {
 		}
 	}
 
+	/** A listener hears the kept changes at once. */
 	public void addGroupChangeListener(GroupChangeListener listener) {
 		synchronized (listeners) {
 			listeners.add(listener);
 		}
+		ImServer.tellNotices();
 	}
 
 	public void removeGroupChangeListener(GroupChangeListener listener) {
@@ -79,7 +81,7 @@ public class EMGroupManager {
 	}
 
 	/** A group change for one user, told to this device's listeners. */
-	private static final class Change implements Runnable {
+	private static final class Change implements ImServer.Notice {
 		static final int INVITED = 0, REMOVED = 1, DESTROYED = 2, ACCEPTED = 3, APPLIED = 4;
 		private final int kind;
 		private final String groupId;
@@ -96,7 +98,7 @@ public class EMGroupManager {
 		}
 
 		@Override
-		public void run() {
+		public boolean tell() {
 			List<GroupChangeListener> copy;
 			synchronized (instance.listeners) {
 				copy = new ArrayList<GroupChangeListener>(instance.listeners);
@@ -114,6 +116,7 @@ public class EMGroupManager {
 					listener.onApplicationReceived(groupId, groupName, by, reason);
 				}
 			}
+			return !copy.isEmpty();
 		}
 	}
 

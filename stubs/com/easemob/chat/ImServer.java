@@ -2,6 +2,8 @@
 // contacts, invitations, conversations and groups, keyed by username (the backend's numeric uids).
 package com.easemob.chat;
 
+import android.content.Intent;
+
 import com.easemob.exceptions.EaseMobException;
 
 import java.io.File;
@@ -35,32 +37,66 @@ final class ImServer {
 	/** user -> the SDK log the user's app last uploaded */
 	static final Map<String, String> logs = new HashMap<String, String>();
 	static String current;
-	/** user -> contact and group changes others made, told when that user is logged in here */
-	private static final Map<String, List<Runnable>> notices = new HashMap<String, List<Runnable>>();
+	/** user -> messages, calls, contact and group changes others made, told when that user is logged in here */
+	private static final Map<String, List<Notice>> notices = new HashMap<String, List<Notice>>();
 	private static long lastId;
 
 	private ImServer() {
 	}
 
-	/** Keeps a change for a user; it is told when that user next logs in here. */
-	static void notice(String user, Runnable notice) {
-		List<Runnable> list = notices.get(user);
+	/** Something kept for a user; tell() is false while no listener of this device can hear it. */
+	interface Notice {
+		boolean tell();
+	}
+
+	/** A new message or an incoming call, announced to the app as the SDK does: by a broadcast. */
+	static final class Broadcast implements Notice {
+		private final Intent intent;
+
+		Broadcast(Intent intent) {
+			this.intent = intent;
+		}
+
+		@Override
+		public boolean tell() {
+			EMChat.getInstance().context.sendBroadcast(intent);
+			return true;
+		}
+	}
+
+	/** Keeps a change for a user; it is told when that user is logged in here and has listeners. */
+	static void notice(String user, Notice notice) {
+		List<Notice> list = notices.get(user);
 		if (list == null) {
-			list = new ArrayList<Runnable>();
+			list = new ArrayList<Notice>();
 			notices.put(user, list);
 		}
 		list.add(notice);
 	}
 
-	/** Tells the logged-in user's listeners the changes kept for that user, outside the lock. */
+	/**
+	 * Tells the logged-in user's listeners the changes kept for that user, outside the lock; those
+	 * that no listener heard stay kept until the app registers one.
+	 */
 	static void tellNotices() {
-		List<Runnable> due;
+		String user;
+		List<Notice> due;
 		synchronized (LOCK) {
-			due = current == null ? null : notices.remove(current);
+			user = current;
+			due = user == null ? null : notices.remove(user);
 		}
-		if (due != null) {
-			for (Runnable notice : due) {
-				notice.run();
+		if (due == null) {
+			return;
+		}
+		List<Notice> kept = new ArrayList<Notice>();
+		for (Notice notice : due) {
+			if (!notice.tell()) {
+				kept.add(notice);
+			}
+		}
+		synchronized (LOCK) {
+			for (Notice notice : kept) {
+				notice(user, notice);
 			}
 		}
 	}
@@ -143,7 +179,7 @@ final class ImServer {
 		return group;
 	}
 
-	/** Sends a message from the current user: it lands in the receivers' conversations. */
+	/** Sends a message from the current user: it lands in the receivers' conversations, each told by a broadcast. */
 	static void send(EMMessage message) throws EaseMobException {
 		String from = requireUser();
 		if (message.to == null || message.to.length() == 0) {
@@ -172,6 +208,7 @@ final class ImServer {
 		conversation(from, message.to).addMessage(message);
 		for (String receiver : receivers) {
 			conversation(receiver, group != null ? group.getGroupId() : from).addMessage(message.receivedCopy(receiver));
+			notice(receiver, new Broadcast(new Intent(EMChatManager.getInstance().getNewMessageBroadcastAction()).putExtra("msgid", message.msgId).putExtra("from", from)));
 		}
 	}
 

@@ -1,9 +1,11 @@
 package com.dordevel.yizhe.chat;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
@@ -13,17 +15,22 @@ import com.easemob.chat.TextMessageBody;
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.TestSupport;
 import com.dordevel.yizhe.easemob.chatui.activity.ChatActivity;
+import com.dordevel.yizhe.easemob.chatui.activity.MainActivity;
+import com.dordevel.yizhe.service.MessageService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.dordevel.yizhe.chat.ChatTestSupport.row;
 import static com.dordevel.yizhe.chat.ChatTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A chat with a contact: text with emoji sent and shown with its status; received messages shown, unread cleared. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +86,25 @@ public class ChatActivityTest {
 		assertEquals("请看一下", ((TextView) row(root, 1).findViewById(R.id.tv_chatcontent)).getText().toString());
 		assertEquals(0, EMChatManager.getInstance().getConversation(colleague).getUnreadMsgCount());
 		assertTrue(chat.getToChatUsername().equals(colleague));
+	}
+
+	@Test
+	public void repliesReachMainAndTheOpenChatAtOnce() {
+		MessageService service = Robolectric.buildService(MessageService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), MessageService.class), service.onBind(new Intent()));
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ChatTestSupport.receiveText(colleague, me, "收到，明天见");
+		settle();
+		assertEquals("1", ((TextView) main.get().findViewById(R.id.main_unread_label)).getText().toString());
+		ListView chats = (ListView) main.get().getSupportFragmentManager().findFragmentByTag("tab0").getView().findViewById(R.id.list);
+		assertEquals(colleague, ((EMConversation) chats.getAdapter().getItem(chats.getAdapter().getCount() - 1)).getUserName());
+
+		ChatActivity chat = open(colleague);
+		ChatTestSupport.receiveText(colleague, me, "[微笑]谢谢");
+		View root = chat.getWindow().getDecorView();
+		assertEquals("[微笑]谢谢", ((TextView) row(root, 1).findViewById(R.id.tv_chatcontent)).getText().toString());
+		assertEquals(0, EMChatManager.getInstance().getConversation(colleague).getUnreadMsgCount());
+		main.pause().stop().destroy();
 	}
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -30,11 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallTest {
 	private String colleague;
+	private String me;
 
 	@Before
 	public void setUp() {
 		colleague = TestSupport.loginDoctor("李医生");
-		TestSupport.loginDoctor("张医生");
+		me = TestSupport.loginDoctor("张医生");
 	}
 
 	/** Past the end of a call: the record is saved and the screen closes 200 ms after the hang-up. */
@@ -90,5 +92,23 @@ public class VoiceCallTest {
 		assertEquals(EMMessage.Direct.RECEIVE, record.direct);
 		assertEquals(colleague, record.getFrom());
 		assertEquals("已拒绝", ((TextMessageBody) record.getBody()).getMessage());
+	}
+
+	@Test
+	public void incomingCallOpensTheCallScreenToAnswer() throws Exception {
+		ChatTestSupport.chatAs(colleague);
+		EMChatManager.getInstance().makeVoiceCall(me);
+		ChatTestSupport.chatAs(me);
+		settle();
+		Intent ringing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(VoiceCallActivity.class.getName(), ringing.getComponent().getClassName());
+		assertEquals(colleague, ringing.getStringExtra("username"));
+		VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class, ringing).setup().get();
+		call.findViewById(R.id.btn_answer_call).performClick();
+		assertEquals("通话中...", state(call));
+		call.findViewById(R.id.btn_hangup_call).performClick();
+		ended();
+		assertTrue(call.isFinishing());
+		assertTrue(((TextMessageBody) record().getBody()).getMessage().startsWith("通话时长 "));
 	}
 }

@@ -1,5 +1,6 @@
 package com.dordevel.yizhe.contacts;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -17,8 +18,10 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.TestSupport;
+import com.dordevel.yizhe.easemob.chatui.activity.ContactsActivity;
 import com.dordevel.yizhe.easemob.chatui.activity.MainActivity;
 import com.dordevel.yizhe.easemob.chatui.activity.NewFriendsMsgActivity;
+import com.dordevel.yizhe.easemob.chatui.adapter.ContactAdapter2;
 import com.dordevel.yizhe.easemob.chatui.db.InviteMessageDao;
 import com.dordevel.yizhe.easemob.chatui.domain.InviteMessage;
 import com.dordevel.yizhe.easemob.chatui.domain.InviteMessage.InviteMessageStatus;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.dordevel.yizhe.contacts.ContactsTestSupport.chatAs;
@@ -45,17 +49,33 @@ import static org.robolectric.Shadows.shadowOf;
  * 申请与通知: friend invitations and an application to the doctor's group, arriving through the
  * chat service while Main runs, are stored and listed newest first; accepting a friend makes the
  * two contacts and greets the requester, refusing drops the invitation, accepting the application
- * puts the applicant in the group; the stored status follows.
+ * puts the applicant in the group; the stored status follows. Those sent while the doctor was logged
+ * out reach Main once it opens; the accepter's contact list has the new friend at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationsTest {
-	private ActivityController<MainActivity> main;
+	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
 	@After
-	public void closeMain() {
-		// Main's listeners stay with the chat service across tests until it is destroyed.
-		if (main != null)
-			main.pause().stop().destroy();
+	public void closeScreens() {
+		// Main's listeners and the screens' receivers stay across tests until they are destroyed.
+		for (ActivityController<?> screen : screens)
+			screen.pause().stop().destroy();
+	}
+
+	private <T extends Activity> T open(Class<T> type) {
+		ActivityController<T> screen = Robolectric.buildActivity(type).setup();
+		screens.add(0, screen);
+		return screen.get();
+	}
+
+	/** Main as Login and Splash open it, with its message service bound. */
+	private void openMain() {
+		Application app = RuntimeEnvironment.getApplication();
+		IBinder binder = Robolectric.setupService(MessageService.class).onBind(null);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MessageService.class),
+				new ComponentName(app, MessageService.class), binder);
+		screens.add(Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup());
 	}
 
 	@Test
@@ -66,13 +86,9 @@ public class InvitationsTest {
 		String me = TestSupport.loginDoctor("陈医生");
 		EMGroup group = EMGroupManager.getInstance().createPublicGroup("心内科讨论", "", new String[0], true);
 		User newFriends = ContactsTestSupport.contactList().get("item_new_friends");
-		Application app = RuntimeEnvironment.getApplication();
-		IBinder binder = Robolectric.setupService(MessageService.class).onBind(null);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MessageService.class),
-				new ComponentName(app, MessageService.class), binder);
-		main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
-		InviteMessageDao dao = new InviteMessageDao(app);
+		InviteMessageDao dao = new InviteMessageDao(RuntimeEnvironment.getApplication());
 		int before = dao.getMessagesList().size();
+		openMain();
 
 		chatAs(wang);
 		EMContactManager.getInstance().addContact(me, "我是王医生");
@@ -83,7 +99,7 @@ public class InvitationsTest {
 		chatAs(me);
 		assertEquals(3, newFriends.getUnreadMsgCount());
 
-		NewFriendsMsgActivity activity = Robolectric.buildActivity(NewFriendsMsgActivity.class).setup().get();
+		NewFriendsMsgActivity activity = open(NewFriendsMsgActivity.class);
 		assertEquals(0, newFriends.getUnreadMsgCount());
 		ListView list = (ListView) activity.findViewById(R.id.list);
 		assertEquals(before + 3, list.getAdapter().getCount());
@@ -114,6 +130,49 @@ public class InvitationsTest {
 		assertEquals(InviteMessageStatus.AGREED, stored.get(before).getStatus());
 		assertEquals(InviteMessageStatus.REFUSED, stored.get(before + 1).getStatus());
 		assertEquals(InviteMessageStatus.AGREED, stored.get(before + 2).getStatus());
+	}
+
+	@Test
+	public void noticesKeptWhileLoggedOutReachMainOnceOpen() throws Exception {
+		String me = TestSupport.loginDoctor("周医生");
+		EMGroup group = EMGroupManager.getInstance().createPublicGroup("骨科讨论", "", new String[0], true);
+		TestSupport.loginDoctor("吴医生");
+		EMContactManager.getInstance().addContact(me, "我是吴医生");
+		TestSupport.loginDoctor("冯医生");
+		EMGroupManager.getInstance().applyJoinToGroup(group.getGroupId(), "求加入");
+		chatAs(me);
+		User newFriends = ContactsTestSupport.contactList().get("item_new_friends");
+		int before = new InviteMessageDao(RuntimeEnvironment.getApplication()).getMessagesList().size();
+		openMain();
+		assertEquals(2, newFriends.getUnreadMsgCount());
+		NewFriendsMsgActivity activity = open(NewFriendsMsgActivity.class);
+		assertEquals(before + 2, ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void accepterSeesTheNewFriendAtOnce() throws Exception {
+		String sun = TestSupport.loginDoctor("孙医生");
+		String me = TestSupport.loginDoctor("郑医生");
+		ContactsTestSupport.contactList();
+		openMain();
+		chatAs(sun);
+		EMContactManager.getInstance().addContact(me, "");
+		chatAs(me);
+		// an unread message keeps the badge shown, which the accept's news then redraws
+		EMMessage unread = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		unread.setFrom(sun);
+		unread.addBody(new TextMessageBody("你好"));
+		EMChatManager.getInstance().saveMessage(unread, true);
+		NewFriendsMsgActivity activity = open(NewFriendsMsgActivity.class);
+		ListView list = (ListView) activity.findViewById(R.id.list);
+		final View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.user_state).performClick();
+		assertTrue(TestSupport.waitFor(() -> "已接受".equals(text(row, R.id.user_state))));
+
+		ContactsActivity contacts = open(ContactsActivity.class);
+		ContactAdapter2 adapter = (ContactAdapter2) ((ListView) contacts.findViewById(R.id.list)).getAdapter();
+		assertEquals(3, adapter.getCount());
+		assertEquals(sun, adapter.getUser(2).getUsername());
 	}
 
 	private static String text(View row, int id) {

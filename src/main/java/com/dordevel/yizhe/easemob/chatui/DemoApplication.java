@@ -2,8 +2,10 @@ package com.dordevel.yizhe.easemob.chatui;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 
 import com.easemob.EMCallBack;
@@ -11,6 +13,7 @@ import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.dordevel.yizhe.easemob.chatui.activity.VoiceCallActivity;
 import com.dordevel.yizhe.easemob.chatui.domain.User;
 import com.dordevel.yizhe.util.config.ConfigStore;
 import com.dordevel.yizhe.util.config.SharedPrefsConfigStore;
@@ -22,8 +25,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The application: it sets up image loading and the chat SDK, and keeps the chat user's name,
- * password and contacts for the screens.
+ * The application: it sets up image loading and the chat SDK, answers the SDK's incoming calls
+ * with the call screen, and keeps the chat user's name, password and contacts for the screens.
  */
 public class DemoApplication extends Application {
 
@@ -46,6 +49,16 @@ public class DemoApplication extends Application {
 		instance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		EMChat.getInstance().init(this);
+		registerReceiver(new CallReceiver(), new IntentFilter(EMChatManager.getInstance().getIncomingCallBroadcastAction()));
+	}
+
+	/** An incoming voice call opens the call screen, which rings and answers it. */
+	static class CallReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			context.startActivity(new Intent(context, VoiceCallActivity.class).putExtra("username", intent.getStringExtra("from"))
+					.putExtra("isComingCall", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		}
 	}
 
 	/**

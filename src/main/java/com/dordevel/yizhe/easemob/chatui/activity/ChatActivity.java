@@ -1,8 +1,10 @@
 package com.dordevel.yizhe.easemob.chatui.activity;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -102,6 +104,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	private VoiceRecorder voiceRecorder;
 	private InputMethodManager inputManager;
 	private GroupChangeHandler groupChangeHandler;
+	private BroadcastReceiver newMessageReceiver = new NewMessageReceiver();
 
 	EditText messageEditText;
 	Button pressToSpeakButton;
@@ -244,6 +247,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		adapter = new MessageAdapter(this, conversation);
 		listView.setAdapter(adapter);
 		listView.setSelection(adapter.getCount() - 1);
+		registerReceiver(newMessageReceiver, new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction()));
 
 		String forwardMsgId = getIntent().getStringExtra("forward_msg_id");
 		if (forwardMsgId != null)
@@ -263,6 +267,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			activityInstance = null;
 		if (groupChangeHandler != null)
 			EMGroupManager.getInstance().removeGroupChangeListener(groupChangeHandler);
+		unregisterReceiver(newMessageReceiver);
 		super.onDestroy();
 	}
 
@@ -545,6 +550,16 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		default:
 			break;
+		}
+	}
+
+	/** A new chat message: the conversation is shown again, read, at its end. */
+	class NewMessageReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			conversation.resetUnreadMsgCount();
+			adapter.notifyDataSetChanged();
+			listView.setSelection(adapter.getCount() - 1);
 		}
 	}
 

@@ -2,8 +2,10 @@ package com.dordevel.yizhe.easemob.chatui.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
@@ -83,6 +85,7 @@ public class MainActivity extends BaseActivity {
 	private ConnectionListener connectionListener;
 	private GroupListener groupListener;
 	private ContactListener contactListener;
+	private BroadcastReceiver newMessageReceiver = new NewMessageReceiver();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -134,6 +137,7 @@ public class MainActivity extends BaseActivity {
 		EMGroupManager.getInstance().addGroupChangeListener(groupListener);
 		contactListener = new ContactListener(this);
 		EMContactManager.getInstance().setContactListener(contactListener);
+		registerReceiver(newMessageReceiver, new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction()));
 		// A soft restart (after a token login) polls the message service once.
 		AppRestarter.setCallback(new UpdateOnceListener(this));
 		bindService(new Intent(this, MessageService.class), serviceConnection, Context.BIND_AUTO_CREATE);
@@ -271,8 +275,29 @@ public class MainActivity extends BaseActivity {
 			EMChatManager.getInstance().removeConnectionListener(connectionListener);
 			EMGroupManager.getInstance().removeGroupChangeListener(groupListener);
 			EMContactManager.getInstance().setContactListener(null);
+			unregisterReceiver(newMessageReceiver);
 			AppRestarter.setCallback(null);
 			unbindService(serviceConnection);
+		}
+	}
+
+	/** The badge again, run on the UI thread. */
+	class UnreadCountUpdater implements Runnable {
+		@Override
+		public void run() {
+			refreshUnreadCount();
+		}
+	}
+
+	/** A new chat message: the badge and the chat tab show it. */
+	class NewMessageReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (isConflict)
+				return;
+			refreshUnreadCount();
+			if (currentTabIndex == 0)
+				chatFragment.reloadConversations();
 		}
 	}
 
@@ -382,7 +407,8 @@ public class MainActivity extends BaseActivity {
 				user.setUsername(username);
 				contacts.put(username, user);
 			}
-			activity.refreshUnreadCount();
+			// an accept's own news comes on the accepting thread
+			activity.runOnUiThread(new UnreadCountUpdater());
 		}
 
 		@Override
