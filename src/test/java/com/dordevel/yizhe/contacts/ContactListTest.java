@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -55,8 +56,9 @@ public class ContactListTest {
 		}
 		users.get("item_new_friends").setUnreadMsgCount(2);
 
-		ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class,
-				new Intent().putExtra("CONTACTSACTIVITY", "通讯录")).setup().get();
+		ActivityController<ContactsActivity> controller = Robolectric.buildActivity(ContactsActivity.class,
+				new Intent().putExtra("CONTACTSACTIVITY", "通讯录")).setup();
+		ContactsActivity activity = controller.get();
 		final ListView list = (ListView) activity.findViewById(R.id.list);
 		final ContactAdapter2 adapter = (ContactAdapter2) list.getAdapter();
 		assertTrue(TestSupport.waitFor(() -> "Z".equals(adapter.getUser(24).getHeader())));
@@ -91,5 +93,7 @@ public class ContactListTest {
 		users.put(zhao, newContact);
 		LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("BROACAST.RECEIVE.NEW.FINDS.NOTIFY.ACTION"));
 		assertTrue(TestSupport.waitFor(() -> adapter.getCount() == 26 && adapter.getPosition(newContact) > 4));
+		// its receiver would hear later tests' new-friends broadcasts
+		controller.pause().stop().destroy();
 	}
 }
