@@ -386,26 +386,20 @@ public class BackendServer {
 
 	/**
 	 * One page of records ordered newest first (by "time", then id), as BaseRequest's cursors ask:
-	 * mixlimit is the page size when above 0; with "offset" the page starts there; otherwise with
-	 * "time" and "id" (the cursor of the first or last item shown) it holds the items after the
-	 * cursor, older ones, or newer ones when "direction" is up or 1. timeKey names the time field.
+	 * with "offset" the page starts there; otherwise with "time" and "id" (the cursor of the first
+	 * or last item shown) it holds the items after the cursor, older ones, or newer ones when
+	 * "direction" is up or 1. timeKey names the time field.
 	 */
 	static List<Map<String, Object>> page(List<Map<String, Object>> items, Call c, String timeKey, int size) {
-		final String tk = timeKey;
-		Comparator<Map<String, Object>> newestFirst = (a, b) -> {
-			int r = Long.compare(num(b.get(tk)), num(a.get(tk)));
-			return r != 0 ? r : Long.compare(num(b.get("id")), num(a.get("id")));
-		};
+		Comparator<Map<String, Object>> newestFirst = newestFirst(timeKey);
 		List<Map<String, Object>> sorted = new ArrayList<Map<String, Object>>(items);
 		Collections.sort(sorted, newestFirst);
-		int limit = (int) c.num("mixlimit", 0);
-		limit = limit > 0 ? limit : size;
 		if (c.params.containsKey("offset") || !c.has("time")) {
 			int from = (int) Math.min(Math.max(c.num("offset", 0), 0), sorted.size());
-			return sorted.subList(from, Math.min(sorted.size(), from + limit));
+			return sorted.subList(from, Math.min(sorted.size(), from + size));
 		}
 		Map<String, Object> cursor = new HashMap<String, Object>();
-		cursor.put(tk, c.num("time", 0));
+		cursor.put(timeKey, c.num("time", 0));
 		cursor.put("id", c.str("id"));
 		boolean up = c.str("direction").matches("1|up");
 		List<Map<String, Object>> picked = new ArrayList<Map<String, Object>>();
@@ -415,8 +409,16 @@ public class BackendServer {
 				picked.add(r);
 			}
 		}
-		return up ? picked.subList(Math.max(0, picked.size() - limit), picked.size())
-				: picked.subList(0, Math.min(limit, picked.size()));
+		return up ? picked.subList(Math.max(0, picked.size() - size), picked.size())
+				: picked.subList(0, Math.min(size, picked.size()));
+	}
+
+	/** Records newest first: by the time field timeKey, then by id. */
+	static Comparator<Map<String, Object>> newestFirst(String timeKey) {
+		return (a, b) -> {
+			int r = Long.compare(num(b.get(timeKey)), num(a.get(timeKey)));
+			return r != 0 ? r : Long.compare(num(b.get("id")), num(a.get("id")));
+		};
 	}
 
 	/** The doctor whose valid token this is, or null. */

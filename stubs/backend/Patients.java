@@ -221,10 +221,7 @@ class Patients {
 			}
 			// mixlimit is the row where the page starts, newest first: 0 for a first load, a search or a
 			// pull, the rows shown for a load-more. The cursor (time, id) that BaseRequest keeps is not read.
-			Collections.sort(mine, (a, b) -> {
-				int r = Long.compare(num(b.get("time")), num(a.get("time")));
-				return r != 0 ? r : Long.compare(num(b.get("id")), num(a.get("id")));
-			});
+			Collections.sort(mine, BackendServer.newestFirst("time"));
 			int from = (int) Math.min(Math.max(c.num("mixlimit", 0), 0), mine.size());
 			return out(mine.subList(from, Math.min(mine.size(), from + 20)));
 		});
