@@ -158,6 +158,7 @@ public class MyPatientsTest {
 		TestSupport.backend().addPatient(uid, "李晚", "");
 		TestSupport.backend().addPatient(uid, "张早", "");
 		final View all = tab(open(), "全部");
+		assertTrue(TestSupport.waitFor(() -> rows((ListView) all.findViewById(R.id.list)) == 2));
 		for (final String name : new String[] {"李晚", "张早", "李晚"}) {
 			search(all, name);
 			assertTrue(name, TestSupport.waitFor(() -> rows((ListView) all.findViewById(R.id.list)) == 1 && shows(all, name)));
