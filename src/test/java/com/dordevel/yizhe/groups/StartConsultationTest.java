@@ -11,6 +11,7 @@ import com.dordevel.yizhe.easemob.chatui.activity.ChatActivity;
 import com.dordevel.yizhe.home.MultiChoiceDoctorActivity;
 import com.dordevel.yizhe.home.MultiChoicePatientActivity;
 import com.dordevel.yizhe.patient.ConsultationGroupUtil;
+import com.dordevel.yizhe.util.UserInfoCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,8 @@ public class StartConsultationTest {
 		MultiChoiceDoctorActivity doctors = Robolectric.buildActivity(MultiChoiceDoctorActivity.class, pickDoctors).setup().get();
 		ListView doctorList = (ListView) doctors.findViewById(R.id.list);
 		assertEquals(2, doctorList.getCount());
+		// the row's name has come, as the doctor sees it before tapping next
+		assertTrue(TestSupport.waitFor(() -> UserInfoCache.getInstance().getUserInfo(xie) != null));
 		Groups.click(doctorList, 1);
 		doctors.findViewById(R.id.next_tv).performClick();
 
