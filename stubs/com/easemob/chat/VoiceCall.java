@@ -1,22 +1,24 @@
 // Plain stand-in for the Easemob IM SDK's voice call, which needs a device and a media server that
 // aren't here: it only walks the call states so the call screen's code runs. Dialling connects,
-// answering accepts, rejecting or ending disconnects (rejecting with REJECTED).
+// answering accepts, rejecting or ending disconnects (rejecting with REJECTED, heard by the other
+// side only: the screens of the user who rejects hear a plain disconnect).
 package com.easemob.chat;
 
 import com.easemob.chat.EMCallStateChangeListener.CallError;
 import com.easemob.chat.EMCallStateChangeListener.CallState;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 final class VoiceCall {
-	private static final List<EMCallStateChangeListener> listeners = new ArrayList<EMCallStateChangeListener>();
+	/** Each listener with the user logged in when it was added. */
+	private static final Map<EMCallStateChangeListener, String> listeners = new LinkedHashMap<EMCallStateChangeListener, String>();
 
 	private VoiceCall() {
 	}
 
 	static synchronized void addListener(EMCallStateChangeListener listener) {
-		listeners.add(listener);
+		listeners.put(listener, ImServer.current);
 	}
 
 	static void dial() {
@@ -29,7 +31,7 @@ final class VoiceCall {
 	}
 
 	static void reject() {
-		tell(CallState.DISCONNNECTED, CallError.REJECTED);
+		tell(CallState.DISCONNNECTED, CallError.REJECTED, ImServer.current);
 	}
 
 	static void end() {
@@ -37,12 +39,17 @@ final class VoiceCall {
 	}
 
 	private static void tell(CallState state, CallError error) {
-		List<EMCallStateChangeListener> copy;
+		tell(state, error, null);
+	}
+
+	/** Tells every listener, but those added by the rejecting user hear no error. */
+	private static void tell(CallState state, CallError error, String rejecter) {
+		Map<EMCallStateChangeListener, String> copy;
 		synchronized (VoiceCall.class) {
-			copy = new ArrayList<EMCallStateChangeListener>(listeners);
+			copy = new LinkedHashMap<EMCallStateChangeListener, String>(listeners);
 		}
-		for (EMCallStateChangeListener listener : copy) {
-			listener.onCallStateChanged(state, error);
+		for (Map.Entry<EMCallStateChangeListener, String> listener : copy.entrySet()) {
+			listener.getKey().onCallStateChanged(state, rejecter != null && rejecter.equals(listener.getValue()) ? null : error);
 		}
 	}
 }

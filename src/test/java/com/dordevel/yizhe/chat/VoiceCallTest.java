@@ -83,9 +83,15 @@ public class VoiceCallTest {
 	}
 
 	@Test
-	public void incomingCallRefused() {
+	public void incomingCallRefusedTellsOnlyTheCaller() {
+		ChatTestSupport.chatAs(colleague);
+		VoiceCallActivity caller = Robolectric.buildActivity(VoiceCallActivity.class,
+				new Intent().putExtra("username", me).putExtra("isComingCall", false)).setup().get();
+		ChatTestSupport.chatAs(me);
 		VoiceCallActivity call = call(true);
 		call.findViewById(R.id.btn_refuse_call).performClick();
+		assertEquals("对方拒绝接受！...", state(caller));
+		assertTrue(!state(call).startsWith("对方"));
 		ended();
 		assertTrue(call.isFinishing());
 		EMMessage record = record();
