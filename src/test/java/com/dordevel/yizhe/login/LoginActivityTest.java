@@ -3,6 +3,7 @@ package com.dordevel.yizhe.login;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.dordevel.yizhe.login.LoginTestSupport.nextStarted;
@@ -132,19 +134,45 @@ public class LoginActivityTest {
 			LoginActivity login = open(-1);
 			type(login, R.id.username, phone);
 			type(login, R.id.password, "abc123");
-			login.findViewById(R.id.login_chat_by_hand).performClick();
-			Intent ask = nextStarted();
-			assertTrue(ask.getBooleanExtra("editTextShow", false));
-			Activity dialog = Robolectric.buildActivity(com.dordevel.yizhe.easemob.chatui.activity.AlertDialog.class, ask).setup().get();
-			type(dialog, R.id.edit, nick);
-			dialog.findViewById(R.id.btn_ok).performClick();
-			ShadowActivity shadowDialog = shadowOf(dialog);
-			assertEquals(Activity.RESULT_OK, shadowDialog.getResultCode());
-			shadowOf(login).receiveResult(ask, Activity.RESULT_OK, shadowDialog.getResultIntent());
+			byHand(login, nick);
 			assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 			assertEquals(phone, DemoApplication.getInstance().getUserName());
 			assertEquals(nick, ((java.util.Map<?, ?>) nicks.get(null)).get(phone));
 			assertTrue(login.isFinishing());
 		}
+	}
+
+	/** Taps 手动登录聊天 and gives the nickname that it asks for. */
+	private static void byHand(LoginActivity login, String nick) {
+		login.findViewById(R.id.login_chat_by_hand).performClick();
+		Intent ask = nextStarted();
+		assertTrue(ask.getBooleanExtra("editTextShow", false));
+		Activity dialog = Robolectric.buildActivity(com.dordevel.yizhe.easemob.chatui.activity.AlertDialog.class, ask).setup().get();
+		type(dialog, R.id.edit, nick);
+		dialog.findViewById(R.id.btn_ok).performClick();
+		ShadowActivity shadowDialog = shadowOf(dialog);
+		assertEquals(Activity.RESULT_OK, shadowDialog.getResultCode());
+		shadowOf(login).receiveResult(ask, Activity.RESULT_OK, shadowDialog.getResultIntent());
+	}
+
+	@Test
+	public void chatLoginByHandWithAnEmptyFieldLeavesADialogThatBackCloses() {
+		String phone = LoginTestSupport.newPhone();
+		TestSupport.backend().addDoctor(phone, SignatureUtil.buildLoginKey("abc123"), "赵医生");
+		LoginActivity login = open(-1);
+		for (String[] typed : new String[][] { { phone, "" }, { "", "abc123" } }) {
+			type(login, R.id.username, typed[0]);
+			type(login, R.id.password, typed[1]);
+			byHand(login, "小赵");
+			Dialog waiting = ShadowDialog.getLatestDialog();
+			assertTrue(waiting.isShowing());
+			waiting.onBackPressed();
+			LoginTestSupport.settle();
+			assertFalse(waiting.isShowing());
+		}
+		type(login, R.id.username, phone);
+		type(login, R.id.password, "abc123");
+		login.findViewById(R.id.login_button).performClick();
+		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 }

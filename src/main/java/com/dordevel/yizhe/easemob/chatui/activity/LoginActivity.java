@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity implements ServiceHelper.Service
             String currentUsername = usernameEdit.getText().toString();
             String currentPassword = SignatureUtil.buildLoginKey(passwordEdit.getText().toString());
             loggingIn = true;
-            progressDialog = ProgressDialog.show(this, null, "正在登录...");
+            progressDialog = ProgressDialog.show(this, null, "正在登录...", false, true, new LoginCancelListener(this));
             loginEasemob(currentUsername,currentPassword);
 		}
 		
