@@ -69,11 +69,11 @@ public class EMContactManager {
 		}
 	}
 
-	/** The one listener of this device; null stops the telling. A new one hears the kept changes. */
+	/** The one listener of this device; null stops the telling. A new one hears the kept changes once this call has returned. */
 	public void setContactListener(EMContactListener contactListener) {
 		listener = contactListener;
 		if (contactListener != null) {
-			ImServer.tellNotices();
+			ImServer.tellNoticesLater();
 		}
 	}
 

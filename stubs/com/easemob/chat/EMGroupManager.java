@@ -67,12 +67,12 @@ public class EMGroupManager {
 		}
 	}
 
-	/** A listener hears the kept changes at once. */
+	/** A listener hears the kept changes once this call has returned. */
 	public void addGroupChangeListener(GroupChangeListener listener) {
 		synchronized (listeners) {
 			listeners.add(listener);
 		}
-		ImServer.tellNotices();
+		ImServer.tellNoticesLater();
 	}
 
 	public void removeGroupChangeListener(GroupChangeListener listener) {

@@ -3,6 +3,8 @@
 package com.easemob.chat;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.easemob.exceptions.EaseMobException;
 
@@ -99,6 +101,16 @@ final class ImServer {
 				notice(user, notice);
 			}
 		}
+	}
+
+	/** As the SDK does, a listener just registered hears the kept changes later, never inside the call that registers it. */
+	static void tellNoticesLater() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				tellNotices();
+			}
+		});
 	}
 
 	/** A new id, unique in the process: the time in ms, pushed on when two come in one ms. */

@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * chat service while Main runs, are stored and listed newest first; accepting a friend makes the
  * two contacts and greets the requester, refusing drops the invitation, accepting the application
  * puts the applicant in the group; the stored status follows. Those sent while the doctor was logged
- * out reach Main once it opens; the accepter's contact list has the new friend at once.
+ * out reach Main once it opens, a friend's deletion too; the accepter's contact list has the new friend at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationsTest {
@@ -147,6 +147,21 @@ public class InvitationsTest {
 		assertEquals(2, newFriends.getUnreadMsgCount());
 		NewFriendsMsgActivity activity = open(NewFriendsMsgActivity.class);
 		assertEquals(before + 2, ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void friendDeletedWhileLoggedOutIsGoneOnceMainOpens() throws Exception {
+		String qian = TestSupport.loginDoctor("钱医生");
+		String me = TestSupport.loginDoctor("褚医生");
+		EMContactManager.getInstance().addContact(qian, "");
+		chatAs(qian);
+		EMChatManager.getInstance().acceptInvitation(me);
+		EMContactManager.getInstance().deleteContact(me);
+		chatAs(me);
+		ContactsTestSupport.contactList();
+		openMain();
+		ContactsActivity contacts = open(ContactsActivity.class);
+		assertEquals(2, ((ListView) contacts.findViewById(R.id.list)).getAdapter().getCount());
 	}
 
 	@Test
