@@ -50,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * chat service while Main runs, are stored and listed newest first; accepting a friend makes the
  * two contacts and greets the requester, refusing drops the invitation, accepting the application
  * puts the applicant in the group; the stored status follows. Those sent while the doctor was logged
- * out reach Main once it opens, a friend's deletion too; the accepter's contact list has the new friend at once.
+ * out reach Main once it opens, a friend's deletion too; a second doctor on the phone sees only his
+ * own; the accepter's contact list has the new friend at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationsTest {
@@ -162,6 +163,26 @@ public class InvitationsTest {
 		openMain();
 		ContactsActivity contacts = open(ContactsActivity.class);
 		assertEquals(2, ((ListView) contacts.findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aSecondDoctorOnThePhoneSeesOnlyHisOwnNotices() throws Exception {
+		String first = TestSupport.loginDoctor("蒋医生");
+		String second = TestSupport.loginDoctor("沈医生");
+		TestSupport.loginDoctor("韩医生");
+		EMContactManager.getInstance().addContact(first, "我是韩医生");
+		TestSupport.loginDoctor("杨医生");
+		EMContactManager.getInstance().addContact(second, "我是杨医生");
+		chatAs(first);
+		ContactsTestSupport.contactList();
+		openMain();
+		// 蒋 logs out, and 沈 logs in on the same phone
+		TestSupport.dropStaleListeners();
+		chatAs(second);
+		openMain();
+		ListView list = (ListView) open(NewFriendsMsgActivity.class).findViewById(R.id.list);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("我是杨医生", text(list.getAdapter().getView(0, null, list), R.id.message));
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.easemob.chat.EMChatManager;
+
 /**
  * The chat database: the contacts of the logged-in user and the invitations that reached them.
  */
@@ -11,13 +13,15 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 
 	private static DbOpenHelper instance;
 
-	private DbOpenHelper(Context context) {
-		super(context, "chat.db", null, 1);
+	private DbOpenHelper(Context context, String name) {
+		super(context, name, null, 1);
 	}
 
+	/** The logged-in user's own database. */
 	public static synchronized DbOpenHelper getInstance(Context context) {
-		if (instance == null)
-			instance = new DbOpenHelper(context.getApplicationContext());
+		String name = EMChatManager.getInstance().getCurrentUser() + "_chat.db";
+		if (instance == null || !instance.getDatabaseName().equals(name))
+			instance = new DbOpenHelper(context.getApplicationContext(), name);
 		return instance;
 	}
 
