@@ -118,7 +118,13 @@ class Accounts {
 			m.put("report", reports());
 			return m;
 		});
-		s.on("/doctor/getusersinfobyids", c -> usersInfo(users(c.need("uids"))));
+		s.on("/doctor/getusersinfobyids", c -> {
+			List<Map<String, Object>> list = users(c.need("uids"));
+			if (list.isEmpty()) {
+				throw new Call.Refused(NOT_FOUND, "用户不存在");
+			}
+			return usersInfo(list);
+		});
 		s.on("/doctor/getusersinfobytype", c -> {
 			List<Map<String, Object>> list = users(c.need("uids"));
 			for (String uid : c.str("uids").split(",")) {

@@ -92,6 +92,12 @@ public class ConversationListTest {
 		assertTrue(TestSupport.waitFor(() -> "王明".equals(((TextView) colleague.findViewById(R.id.name)).getText().toString())));
 		View news = list.getAdapter().getView(2, null, list);
 		assertEquals("门诊排班调整通知", ((TextView) news.findViewById(R.id.message)).getText().toString());
+		// the section rows, whose names name no doctor, read their names
+		for (int i = 1; i < names.length; i++) {
+			TextView title = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.name);
+			String name = names[i];
+			assertTrue(TestSupport.waitFor(() -> name.equals(title.getText().toString())));
+		}
 
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		assertEquals(MyConsultationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
