@@ -12,8 +12,10 @@ import com.dordevel.yizhe.easemob.chatui.activity.ChatActivity;
 import com.dordevel.yizhe.easemob.chatui.activity.ChatAllHistoryFragment;
 import com.dordevel.yizhe.easemob.chatui.activity.MainActivity;
 import com.dordevel.yizhe.easemob.chatui.activity.MyConsultationActivity;
+import com.dordevel.yizhe.home.RecommendReadActivity;
 import com.dordevel.yizhe.service.MessageService;
 import com.dordevel.yizhe.util.UserInfoCache;
+import com.dordevel.yizhe.util.WebContainerActivity;
 import com.easemob.chat.EMConversation;
 
 import org.junit.Test;
@@ -101,6 +103,27 @@ public class ConversationListTest {
 
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		assertEquals(MyConsultationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void sectionRowsFoundBySearchOpenTheirPages() {
+		TestSupport.loginDoctor("韩医生");
+		ActivityController<MainActivity> controller = openMain();
+		MainActivity main = controller.get();
+		final View root = main.getSupportFragmentManager().findFragmentByTag("tab0").getView();
+		final ListView list = (ListView) root.findViewById(R.id.list);
+		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 4));
+		ChatTestSupport.type(root, R.id.query, "医院");
+		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 1));
+		list.performItemClick(ChatTestSupport.row(root, 0), 0, 0);
+		assertEquals(RecommendReadActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		ChatTestSupport.type(root, R.id.query, "学术");
+		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 1));
+		list.performItemClick(ChatTestSupport.row(root, 0), 0, 0);
+		Intent page = shadowOf(main).getNextStartedActivity();
+		assertEquals(WebContainerActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(TestSupport.backend().url() + "/page/section-1", page.getStringExtra("url"));
 		controller.pause().stop().destroy();
 	}
 

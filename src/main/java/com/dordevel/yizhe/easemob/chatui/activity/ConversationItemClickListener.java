@@ -39,8 +39,9 @@ class ConversationItemClickListener implements AdapterView.OnItemClickListener {
         if (username.equals(DemoApplication.getInstance().getUserName()))
             Toast.makeText(fragment.getActivity(), "不能和自己聊天", Toast.LENGTH_SHORT).show();
         else if (shareType == 16) {
-            // sections is read at the list position, so it must follow the adapter's order. A
-            // position past its end does nothing.
+            // The tapped row's own section, found by the name the row carries (a searched list
+            // holds the row at another position). A row naming no section does nothing.
+            for (position = 0; position < fragment.sections.size() && !username.equals(fragment.sections.get(position).name); position++);
             if (fragment.sections.size() > position) {
                 switch (fragment.sections.get(position).type) {
                     case 2:
