@@ -128,6 +128,24 @@ public class ConversationListTest {
 	}
 
 	@Test
+	public void aChatThatCameOnThePatientsTabShowsWhenTheChatTabIsTapped() {
+		String zheng = TestSupport.loginDoctor("郑医生");
+		String me = TestSupport.loginDoctor("周医生");
+		ActivityController<MainActivity> controller = openMain();
+		MainActivity main = controller.get();
+		final ListView list = (ListView) main.getSupportFragmentManager().findFragmentByTag("tab0").getView().findViewById(R.id.list);
+		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 4));
+		main.findViewById(R.id.btn_patient).performClick();
+		ChatTestSupport.receiveText(zheng, me, "请看一下3床");
+		// the badge counts it while the patients tab is shown
+		assertTrue(TestSupport.waitFor(() -> main.findViewById(R.id.main_unread_label).getVisibility() == View.VISIBLE));
+		main.findViewById(R.id.btn_conversation).performClick();
+		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 5));
+		assertEquals(zheng, ((EMConversation) list.getAdapter().getItem(4)).getUserName());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
 	public void searchFindsAndRestoresAConversationThatCameLater() {
 		String li = TestSupport.loginDoctor("李医生");
 		String wang = TestSupport.loginDoctor("王医生");

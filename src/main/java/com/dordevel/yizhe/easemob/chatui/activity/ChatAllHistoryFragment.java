@@ -657,6 +657,9 @@ public class ChatAllHistoryFragment extends BaseFragment
     {
         super.onHiddenChanged(hidden);
         this.hidden = hidden;
+        // A tab switch calls no onResume; the chats that came meanwhile show when the tab is shown.
+        if (!hidden)
+            reloadConversations();
     }
 
     @Override
