@@ -12,8 +12,10 @@ import com.dordevel.yizhe.easemob.chatui.activity.ChatActivity;
 import com.dordevel.yizhe.easemob.chatui.activity.ChatAllHistoryFragment;
 import com.dordevel.yizhe.easemob.chatui.activity.MainActivity;
 import com.dordevel.yizhe.easemob.chatui.activity.MyConsultationActivity;
+import com.dordevel.yizhe.home.RecommendReadActivity;
 import com.dordevel.yizhe.service.MessageService;
 import com.dordevel.yizhe.util.UserInfoCache;
+import com.dordevel.yizhe.util.WebContainerActivity;
 import com.easemob.chat.EMConversation;
 
 import org.junit.Test;
@@ -92,9 +94,54 @@ public class ConversationListTest {
 		assertTrue(TestSupport.waitFor(() -> "王明".equals(((TextView) colleague.findViewById(R.id.name)).getText().toString())));
 		View news = list.getAdapter().getView(2, null, list);
 		assertEquals("门诊排班调整通知", ((TextView) news.findViewById(R.id.message)).getText().toString());
+		// the section rows, whose names name no doctor, read their names
+		for (int i = 1; i < names.length; i++) {
+			TextView title = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.name);
+			String name = names[i];
+			assertTrue(TestSupport.waitFor(() -> name.equals(title.getText().toString())));
+		}
 
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		assertEquals(MyConsultationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void sectionRowsFoundBySearchOpenTheirPages() {
+		TestSupport.loginDoctor("韩医生");
+		ActivityController<MainActivity> controller = openMain();
+		MainActivity main = controller.get();
+		final View root = main.getSupportFragmentManager().findFragmentByTag("tab0").getView();
+		final ListView list = (ListView) root.findViewById(R.id.list);
+		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 4));
+		ChatTestSupport.type(root, R.id.query, "医院");
+		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 1));
+		list.performItemClick(ChatTestSupport.row(root, 0), 0, 0);
+		assertEquals(RecommendReadActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		ChatTestSupport.type(root, R.id.query, "学术");
+		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 1));
+		list.performItemClick(ChatTestSupport.row(root, 0), 0, 0);
+		Intent page = shadowOf(main).getNextStartedActivity();
+		assertEquals(WebContainerActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(TestSupport.backend().url() + "/page/section-1", page.getStringExtra("url"));
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void aChatThatCameOnThePatientsTabShowsWhenTheChatTabIsTapped() {
+		String zheng = TestSupport.loginDoctor("郑医生");
+		String me = TestSupport.loginDoctor("周医生");
+		ActivityController<MainActivity> controller = openMain();
+		MainActivity main = controller.get();
+		final ListView list = (ListView) main.getSupportFragmentManager().findFragmentByTag("tab0").getView().findViewById(R.id.list);
+		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 4));
+		main.findViewById(R.id.btn_patient).performClick();
+		ChatTestSupport.receiveText(zheng, me, "请看一下3床");
+		// the badge counts it while the patients tab is shown
+		assertTrue(TestSupport.waitFor(() -> main.findViewById(R.id.main_unread_label).getVisibility() == View.VISIBLE));
+		main.findViewById(R.id.btn_conversation).performClick();
+		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 5));
+		assertEquals(zheng, ((EMConversation) list.getAdapter().getItem(4)).getUserName());
 		controller.pause().stop().destroy();
 	}
 
