@@ -290,6 +290,16 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
+	/** A notice kept for 申请与通知: its row counts it, and the badge and the screens that list it learn of it. */
+	void onNoticeKept() {
+		User newFriends = DemoApplication.getInstance().getContactList().get("item_new_friends");
+		if (newFriends != null) {
+			newFriends.setUnreadMsgCount(newFriends.getUnreadMsgCount() + 1);
+		}
+		LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION_NEW_FRIENDS));
+		refreshUnreadCount();
+	}
+
 	/** The badge again, run on the UI thread. */
 	class UnreadCountUpdater implements Runnable {
 		@Override
@@ -388,12 +398,7 @@ public class MainActivity extends BaseActivity {
 			message.setReason(reason);
 			message.setStatus(InviteMessage.InviteMessageStatus.BEAPPLYED);
 			new InviteMessageDao(activity).saveMessage(message);
-			User newFriends = DemoApplication.getInstance().getContactList().get("item_new_friends");
-			if (newFriends != null) {
-				newFriends.setUnreadMsgCount(newFriends.getUnreadMsgCount() + 1);
-			}
-			LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(ACTION_NEW_FRIENDS));
-			activity.refreshUnreadCount();
+			activity.onNoticeKept();
 		}
 	}
 
@@ -439,12 +444,7 @@ public class MainActivity extends BaseActivity {
 			message.setReason(reason);
 			message.setStatus(InviteMessage.InviteMessageStatus.BEINVITEED);
 			dao.saveMessage(message);
-			User newFriends = DemoApplication.getInstance().getContactList().get("item_new_friends");
-			if (newFriends != null) {
-				newFriends.setUnreadMsgCount(newFriends.getUnreadMsgCount() + 1);
-			}
-			LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(ACTION_NEW_FRIENDS));
-			activity.refreshUnreadCount();
+			activity.onNoticeKept();
 		}
 	}
 }
