@@ -1,18 +1,26 @@
 package com.dordevel.yizhe;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMGroupManager;
 import com.dordevel.yizhe.easemob.chatui.DemoApplication;
+import com.dordevel.yizhe.easemob.chatui.activity.MainActivity;
 import com.dordevel.yizhe.login.LoginManager;
 import com.dordevel.yizhe.login.SignatureUtil;
 import com.dordevel.yizhe.login.UserInfo;
 import com.dordevel.yizhe.login.UserProfile;
 import com.dordevel.yizhe.login.nav.TokenManager;
+import com.dordevel.yizhe.service.MessageService;
 import com.dordevel.yizhe.util.AppRestarter;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -22,6 +30,8 @@ import java.util.Random;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared by the tests: the backend stand-in, started once per run with the app's API root pointed
@@ -73,6 +83,18 @@ public class TestSupport {
 		});
 		DemoApplication.getInstance().setUserName(uid);
 		return uid;
+	}
+
+	/** Opens Main as Login and Splash do, with its message service bound to the real service. */
+	public static ActivityController<MainActivity> openMain(Intent intent) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MessageService.class),
+				new ComponentName(app, MessageService.class), Robolectric.setupService(MessageService.class).onBind(null));
+		return Robolectric.buildActivity(MainActivity.class, intent).setup();
+	}
+
+	public static ActivityController<MainActivity> openMain() {
+		return openMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 	}
 
 	/**

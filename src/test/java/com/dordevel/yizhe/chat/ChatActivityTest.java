@@ -1,6 +1,5 @@
 package com.dordevel.yizhe.chat;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -16,21 +15,18 @@ import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.TestSupport;
 import com.dordevel.yizhe.easemob.chatui.activity.ChatActivity;
 import com.dordevel.yizhe.easemob.chatui.activity.MainActivity;
-import com.dordevel.yizhe.service.MessageService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static com.dordevel.yizhe.chat.ChatTestSupport.row;
 import static com.dordevel.yizhe.chat.ChatTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A chat with a contact: text with emoji sent and shown with its status; received messages shown, unread cleared. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,10 +86,7 @@ public class ChatActivityTest {
 
 	@Test
 	public void repliesReachMainAndTheOpenChatAtOnce() {
-		MessageService service = Robolectric.buildService(MessageService.class).create().get();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), MessageService.class), service.onBind(new Intent()));
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> main = TestSupport.openMain();
 		ChatTestSupport.receiveText(colleague, me, "收到，明天见");
 		settle();
 		assertEquals("1", ((TextView) main.get().findViewById(R.id.main_unread_label)).getText().toString());

@@ -1,6 +1,5 @@
 package com.dordevel.yizhe.chat;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -13,16 +12,13 @@ import com.dordevel.yizhe.easemob.chatui.activity.ChatAllHistoryFragment;
 import com.dordevel.yizhe.easemob.chatui.activity.MainActivity;
 import com.dordevel.yizhe.easemob.chatui.activity.MyConsultationActivity;
 import com.dordevel.yizhe.home.RecommendReadActivity;
-import com.dordevel.yizhe.service.MessageService;
 import com.dordevel.yizhe.util.UserInfoCache;
 import com.dordevel.yizhe.util.WebContainerActivity;
 import com.easemob.chat.EMConversation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static com.dordevel.yizhe.chat.ChatTestSupport.settle;
@@ -33,20 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The conversations tab of Main: chats with their last message and unread count, the server's sections, search, a tap opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
-	private static ActivityController<MainActivity> openMain() {
-		// Main binds the message service, as Android would hand it over
-		MessageService service = Robolectric.buildService(MessageService.class).create().get();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), MessageService.class), service.onBind(new Intent()));
-		return Robolectric.buildActivity(MainActivity.class).setup();
-	}
-
 	@Test
 	public void conversationsListedSearchedAndOpened() {
 		String colleague = TestSupport.loginDoctor("李医生");
 		String me = TestSupport.loginDoctor("张医生");
 		ChatTestSupport.receiveText(colleague, me, "明天查房");
-		ActivityController<MainActivity> controller = openMain();
+		ActivityController<MainActivity> controller = TestSupport.openMain();
 		MainActivity main = controller.get();
 		final View root = main.getSupportFragmentManager().findFragmentByTag("tab0").getView();
 		final ListView list = (ListView) root.findViewById(R.id.list);
@@ -80,7 +68,7 @@ public class ConversationListTest {
 	@Test
 	public void sectionRowsLeadAndTheConsultationRowOpensTheConsultations() {
 		TestSupport.loginDoctor("邓医生");
-		ActivityController<MainActivity> controller = openMain();
+		ActivityController<MainActivity> controller = TestSupport.openMain();
 		MainActivity main = controller.get();
 		ChatAllHistoryFragment tab = (ChatAllHistoryFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
 		final ListView list = (ListView) tab.getView().findViewById(R.id.list);
@@ -109,7 +97,7 @@ public class ConversationListTest {
 	@Test
 	public void sectionRowsFoundBySearchOpenTheirPages() {
 		TestSupport.loginDoctor("韩医生");
-		ActivityController<MainActivity> controller = openMain();
+		ActivityController<MainActivity> controller = TestSupport.openMain();
 		MainActivity main = controller.get();
 		final View root = main.getSupportFragmentManager().findFragmentByTag("tab0").getView();
 		final ListView list = (ListView) root.findViewById(R.id.list);
@@ -131,7 +119,7 @@ public class ConversationListTest {
 	public void aChatThatCameOnThePatientsTabShowsWhenTheChatTabIsTapped() {
 		String zheng = TestSupport.loginDoctor("郑医生");
 		String me = TestSupport.loginDoctor("周医生");
-		ActivityController<MainActivity> controller = openMain();
+		ActivityController<MainActivity> controller = TestSupport.openMain();
 		MainActivity main = controller.get();
 		final ListView list = (ListView) main.getSupportFragmentManager().findFragmentByTag("tab0").getView().findViewById(R.id.list);
 		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 4));
@@ -153,7 +141,7 @@ public class ConversationListTest {
 		String me = TestSupport.loginDoctor("张医生");
 		ChatTestSupport.receiveText(li, me, "明天查房");
 		ChatTestSupport.receiveText(wang, me, "会诊改到下午");
-		ActivityController<MainActivity> controller = openMain();
+		ActivityController<MainActivity> controller = TestSupport.openMain();
 		final View root = controller.get().getSupportFragmentManager().findFragmentByTag("tab0").getView();
 		final ListView list = (ListView) root.findViewById(R.id.list);
 		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 6));

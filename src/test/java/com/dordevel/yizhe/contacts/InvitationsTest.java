@@ -1,12 +1,7 @@
 package com.dordevel.yizhe.contacts;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.IBinder;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,14 +14,12 @@ import com.easemob.chat.TextMessageBody;
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.TestSupport;
 import com.dordevel.yizhe.easemob.chatui.activity.ContactsActivity;
-import com.dordevel.yizhe.easemob.chatui.activity.MainActivity;
 import com.dordevel.yizhe.easemob.chatui.activity.NewFriendsMsgActivity;
 import com.dordevel.yizhe.easemob.chatui.adapter.ContactAdapter2;
 import com.dordevel.yizhe.easemob.chatui.db.InviteMessageDao;
 import com.dordevel.yizhe.easemob.chatui.domain.InviteMessage;
 import com.dordevel.yizhe.easemob.chatui.domain.InviteMessage.InviteMessageStatus;
 import com.dordevel.yizhe.easemob.chatui.domain.User;
-import com.dordevel.yizhe.service.MessageService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +36,6 @@ import static com.dordevel.yizhe.contacts.ContactsTestSupport.chatAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 申请与通知: friend invitations and an application to the doctor's group, arriving through the
@@ -72,11 +64,7 @@ public class InvitationsTest {
 
 	/** Main as Login and Splash open it, with its message service bound. */
 	private void openMain() {
-		Application app = RuntimeEnvironment.getApplication();
-		IBinder binder = Robolectric.setupService(MessageService.class).onBind(null);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MessageService.class),
-				new ComponentName(app, MessageService.class), binder);
-		screens.add(Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup());
+		screens.add(TestSupport.openMain());
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.dordevel.yizhe.groups;
 
-import android.content.ComponentName;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,20 +10,16 @@ import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.TestSupport;
 import com.dordevel.yizhe.easemob.chatui.activity.ChatActivity;
 import com.dordevel.yizhe.easemob.chatui.activity.GroupsActivity;
-import com.dordevel.yizhe.easemob.chatui.activity.MainActivity;
 import com.dordevel.yizhe.easemob.chatui.activity.NewGroupActivity;
-import com.dordevel.yizhe.service.MessageService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 群聊: the doctor's groups under the search bar; a row opens the group chat, the last row a new group.
@@ -70,11 +65,7 @@ public class GroupsListTest {
 		EMGroup dissolved = EMGroupManager.getInstance().createPrivateGroup("骨科讨论", "", new String[] { me }, true);
 		EMGroupManager.getInstance().exitAndDeleteGroup(dissolved.getGroupId());
 		Groups.login(me, (String) TestSupport.backend().doctor(me).get("hxpasswd"));
-
-		// Main binds the message service, as Android would hand it over
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(RuntimeEnvironment.getApplication(),
-				MessageService.class), Robolectric.buildService(MessageService.class).create().get().onBind(new Intent()));
-		Robolectric.buildActivity(MainActivity.class).setup();
+		TestSupport.openMain();
 		GroupsActivity screen = Robolectric.buildActivity(GroupsActivity.class).setup().get();
 		// the search bar, the public groups, a new group
 		assertEquals(3, ((ListView) screen.findViewById(R.id.list)).getCount());

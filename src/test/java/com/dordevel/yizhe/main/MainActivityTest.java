@@ -3,13 +3,11 @@ package com.dordevel.yizhe.main;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -35,7 +33,6 @@ import com.dordevel.yizhe.login.SignatureUtil;
 import com.dordevel.yizhe.mine.UserInfoActivity;
 import com.dordevel.yizhe.push.UnreadMessageManager;
 import com.dordevel.yizhe.scan.MipcaActivityCapture;
-import com.dordevel.yizhe.service.MessageService;
 import com.dordevel.yizhe.util.AppRestarter;
 
 import org.junit.After;
@@ -83,10 +80,7 @@ public class MainActivityTest {
 
 	/** Opens Main as Login and Splash do, with its message service bound to the real service. */
 	private MainActivity openMain(Intent intent) {
-		IBinder binder = Robolectric.setupService(MessageService.class).onBind(null);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MessageService.class),
-				new ComponentName(app, MessageService.class), binder);
-		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		controller = TestSupport.openMain(intent);
 		return controller.get();
 	}
 

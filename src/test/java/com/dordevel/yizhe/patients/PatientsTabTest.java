@@ -1,27 +1,20 @@
 package com.dordevel.yizhe.patients;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.TestSupport;
 import com.dordevel.yizhe.easemob.chatui.activity.MainActivity;
 import com.dordevel.yizhe.home.AddPatientActivity;
-import com.dordevel.yizhe.service.MessageService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 2 on the main screen: the patients tab (fragment.NewPatientFragment) shows the status tabs
@@ -34,11 +27,7 @@ public class PatientsTabTest {
 	public void patientsTabListsPatientsByStatusAndAddsOne() {
 		String uid = TestSupport.loginDoctor("主页医生");
 		TestSupport.backend().addPatient(uid, "朱十九", "13555550000");
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MessageService.class),
-				new ComponentName(app, MessageService.class), Robolectric.setupService(MessageService.class).onBind(null));
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-				new Intent(app, MainActivity.class)).setup();
+		ActivityController<MainActivity> controller = TestSupport.openMain();
 		final MainActivity main = controller.get();
 		main.findViewById(R.id.btn_patient).performClick();
 		ShadowLooper.idleMainLooper();
