@@ -17,6 +17,8 @@ import com.dordevel.yizhe.login.UserProfile;
 import com.dordevel.yizhe.login.nav.TokenManager;
 import com.dordevel.yizhe.service.MessageService;
 import com.dordevel.yizhe.util.AppRestarter;
+import com.dordevel.yizhe.util.http.ApiClient;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
 
@@ -114,6 +117,25 @@ public class TestSupport {
 		}
 		EMContactManager.getInstance().setContactListener(null);
 		AppRestarter.setCallback(null);
+	}
+
+	/**
+	 * Waits until the app's requests in flight are answered, so that no late answer to an earlier
+	 * load covers what the test does next.
+	 */
+	public static void requestsAnswered() {
+		for (String client : new String[] { "httpClient", "sslHttpClient" }) {
+			try {
+				Field field = ApiClient.class.getDeclaredField(client);
+				field.setAccessible(true);
+				ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) field.get(null)).getThreadPool();
+				if (!waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()))
+					throw new AssertionError("requests still in flight");
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
+		ShadowLooper.idleMainLooper();
 	}
 
 	/**

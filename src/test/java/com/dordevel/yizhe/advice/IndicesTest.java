@@ -22,10 +22,8 @@ import com.dordevel.yizhe.easemob.chatui.activity.MedicineListActivity;
 import com.dordevel.yizhe.easemob.chatui.activity.PatientChangeTime;
 import com.dordevel.yizhe.easemob.chatui.activity.PatientSelfChangeTime;
 import com.dordevel.yizhe.easemob.chatui.activity.RecordChartShow;
-import com.dordevel.yizhe.util.http.ApiClient;
 import com.dordevel.yizhe.view.PickerView;
 import com.dordevel.yizhe.view.calendarview.CalendarView;
-import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,18 +31,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.dordevel.yizhe.TestSupport.backend;
+import static com.dordevel.yizhe.TestSupport.requestsAnswered;
 import static com.dordevel.yizhe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,25 +104,8 @@ public class IndicesTest {
 	 * Taps the date two days ago on its month page, drawn first as a user sees it; its month is this
 	 * one or the one before.
 	 */
-	/**
-	 * Waits until the app's requests in flight are answered: the calendar loads today twice as it
-	 * opens (onCreate and onResume), and a late answer would cover the day tapped next.
-	 */
-	private static void requestsAnswered() {
-		for (String client : new String[] { "httpClient", "sslHttpClient" }) {
-			try {
-				Field field = ApiClient.class.getDeclaredField(client);
-				field.setAccessible(true);
-				ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) field.get(null)).getThreadPool();
-				assertTrue(waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()));
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
-		}
-		ShadowLooper.idleMainLooper();
-	}
-
 	private static CalendarView tapTwoDaysAgo(IndexCalendarActivity calendar) {
+		// the calendar loads today twice as it opens (onCreate and onResume); a late answer would cover the day tapped next
 		requestsAnswered();
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DATE, -2);

@@ -48,6 +48,8 @@ public class ShorthandTest {
 		returnResult(shorthand, started, editor);
 
 		assertTrue(TestSupport.waitFor(() -> list(shorthand).getAdapter() != null && list(shorthand).getAdapter().getCount() == 1));
+		// the list's load at opening may still be answered late, over the reload after the delete
+		TestSupport.requestsAnswered();
 		assertEquals(View.GONE, shorthand.findViewById(R.id.add_patient_button).getVisibility());
 		list(shorthand).measure(0, 0);
 		list(shorthand).layout(0, 0, 480, 800);
