@@ -109,13 +109,15 @@ public class AddContactActivity extends com.dordevel.yizhe.BaseActivity implemen
      * @param view
      */
     public void addContact(View view){
-        // The user id stays empty when there are no results. It still goes through the self and
-        // duplicate checks below before a request is sent.
+        // The user id stays empty when there are no results, and then no request is sent.
         String userId = "";
         if(searchByUid) {
             userId =searchName;
         } else if(userInfoList != null && userInfoList.size() > 0) {
             userId = userInfoList.get(0).uid;
+        }
+        if(TextUtils.isEmpty(userId)) {
+            return;
         }
         // The contact list is keyed by user id, and the current user is compared by login name.
         if(DemoApplication.getInstance().getUserName().equals(userId)){
