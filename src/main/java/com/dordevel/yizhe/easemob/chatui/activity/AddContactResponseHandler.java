@@ -75,11 +75,13 @@ class AddContactResponseHandler extends AuthJsonHandler {
             return;
         }
         try {
-            // getJSONObject throws if data is absent. The exception is only printed, so
-            // parseUsers is skipped. parseUsers receives the whole response, not just data.
-            json = response.getJSONObject("data");
+            // optJSONObject returns null if data is absent, and the user is then told that no
+            // match was found. parseUsers receives the whole response, not just data.
+            json = response.optJSONObject("data");
             if (json != null) {
                 activity.parseUsers(response);
+            } else {
+                showNotFound();
             }
         } catch (Exception e) {
             e.printStackTrace();
