@@ -75,7 +75,7 @@ public class ChangeBigImage extends BaseActivity {
         recordTableView.setVisibility(View.GONE);
         // A legend appears only for two or more series names. With zero or one name the container
         // is emptied.
-        if(graphModel.data.names == null || graphModel.data.names.isEmpty() || graphModel.data.names.size() == 1){
+        if(graphModel == null || graphModel.data == null || graphModel.data.names == null || graphModel.data.names.isEmpty() || graphModel.data.names.size() == 1){
             nameContainer.removeAllViews();
         }else{
             Integer[] drawid = {R.drawable.circle_selected_1, R.drawable.circle_selected_2, R.drawable.circle_selected_3,
@@ -172,8 +172,17 @@ public class ChangeBigImage extends BaseActivity {
 
             // A blank trailing label gives one more x label than there are data points.
             xLabels.add("   ");
-            // hv and lv must be numeric strings. A parse failure here is not caught.
-            chartView.setXListValue(xLabels, Float.parseFloat(list.hv), Float.parseFloat(list.lv));
+            // hv and lv must be numeric strings. If either fails to parse, nothing is bound.
+            float hv;
+            float lv;
+            try{
+                hv = Float.parseFloat(list.hv);
+                lv = Float.parseFloat(list.lv);
+            }catch(Exception e){
+                e.printStackTrace();
+                return;
+            }
+            chartView.setXListValue(xLabels, hv, lv);
             chartView.setYListValue(yLabels);
             chartView.setDataList(seriesData, true,0);
             // The second view takes the first chart's getYW() width and its height less getBW(),
