@@ -49,6 +49,7 @@ import com.easemob.util.VoiceRecorder;
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.easemob.chatui.adapter.ExpressionAdapter;
 import com.dordevel.yizhe.easemob.chatui.adapter.MessageAdapter;
+import com.dordevel.yizhe.util.FileUtil;
 import com.dordevel.yizhe.util.UserInfoCache;
 import com.dordevel.yizhe.util.http.model.GetpatientModel;
 import com.dordevel.yizhe.util.http.request.CallBackRequest;
@@ -319,7 +320,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			findViewById(R.id.btn_set_mode_voice).setVisibility(View.VISIBLE);
 			break;
 		case R.id.btn_take_picture:
-			File dir = new File(getFilesDir(), "camera");
+			File dir = new File(FileUtil.cameraDir);
 			dir.mkdirs();
 			cameraFile = new File(dir, System.currentTimeMillis() + ".jpg");
 			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile)),
