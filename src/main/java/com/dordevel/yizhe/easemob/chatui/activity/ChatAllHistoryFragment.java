@@ -142,7 +142,7 @@ public class ChatAllHistoryFragment extends BaseFragment
     /**
      * Adds a synthetic conversation named doc.name that summarises unread consultation messages.
      * Its message takes the digest and time that reloadConversations read from the first
-     * consultation group, and uses diagnoseId, the unread total, as its sender. It goes at index 1
+     * consultation group, and uses diagnoseId, the unread total, as its sender. It goes at position
      * in a non-empty list, or at 0 in an empty one; a null list is returned unchanged.
      */
     private List<EMConversation> addUnreadConversation(List<EMConversation> conversations, int diagnoseId, int position, DoctorSectionModel doc)
@@ -160,7 +160,7 @@ public class ChatAllHistoryFragment extends BaseFragment
         conversation.addMessage(test);
         if (conversations != null && conversations.size() > 0)
         {
-            conversations.add(1, conversation);
+            conversations.add(position, conversation);
         } else if (conversations != null && conversations.size() == 0)
         {
             conversations.add(0, conversation);
@@ -218,14 +218,25 @@ public class ChatAllHistoryFragment extends BaseFragment
 
     /**
      * Builds the displayed list. Real conversations are sorted by last message time, then one
-     * entry per section is inserted at that section's index, so sections stay on top in their own
-     * order.
+     * entry per section is inserted on top, so sections stay on top in their own order.
      */
     private List<EMConversation> loadConversations(int diagnoseId){
         Hashtable<String, EMConversation> conversations = EMChatManager.getInstance().getAllConversations();
         List<EMConversation> list = new ArrayList<EMConversation>();
         ArrayList<String> diagnosList = ConsultationGroupUtil.getConsultationGroupIds(getActivity());
         // 过滤掉messages size为0的conversation
+        // The doctor section's id is taken before filtering, so its conversation is listed once.
+        excludedUserName = "";
+        if (sections != null)
+        {
+            for (DoctorSectionModel doc : sections)
+            {
+                if (doc.type == 1 && !TextUtils.isEmpty(doc.id))
+                {
+                    excludedUserName = doc.id;
+                }
+            }
+        }
 
         for (EMConversation conversation : conversations.values())
         {
@@ -238,7 +249,7 @@ public class ChatAllHistoryFragment extends BaseFragment
                 }
             }
             // Skips names starting with "p", empty conversations, and excludedUserName, which is
-            // the doctor id recorded by an earlier pass and is inserted from sections instead.
+            // the doctor section's id and is inserted from sections instead.
             if (!conversation.getUserName().startsWith("p") && conversation.getAllMessages().size() != 0 && !conversation.getUserName().equals(excludedUserName))
             {
                 list.add(conversation);
@@ -252,10 +263,11 @@ public class ChatAllHistoryFragment extends BaseFragment
         int flg = 0;
         try
         {
-            // If sections is null or an insert index is out of range, the exception is caught
-            // below and the list built so far is returned.
+            // If sections is null, the exception is caught below and the list built so far is
+            // returned.
             for (DoctorSectionModel doc : sections)
             {
+                int sizeBefore = list.size();
                 switch (doc.type)
                 {
                     case 1:
@@ -310,9 +322,12 @@ public class ChatAllHistoryFragment extends BaseFragment
                     default:
                         break;
                 }
-                // flg counts every section, including skipped ones, so each entry's index equals
-                // its section's index.
-                flg += 1;
+                // flg counts only the sections that added an entry, so each index stays within
+                // the list and entries keep their sections' order.
+                if (list.size() > sizeBefore)
+                {
+                    flg += 1;
+                }
             }
         } catch (Exception exception){
             exception.printStackTrace();
