@@ -93,7 +93,7 @@ class ContactlistResponseHandler extends AuthJsonHandler {
     	}
     	
     	if (dataChanged) { 
-    		if(fragment.adapter != null && !fragment.getActivity().isFinishing()) {
+    		if(fragment.adapter != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
     			fragment.adapter.notifyDataSetChanged();
     		}
     		// Header order needs every contact to have a non-null header, since compareTo is
