@@ -14,8 +14,8 @@ class ConversationTimeComparator implements Comparator {
 
     /**
      * Newest last message first. It returns -1 when con1 is newer, 0 on equal times, and 1
-     * otherwise, for example 200 against 100 gives -1. A missing last message on either side
-     * always gives 1.
+     * otherwise, for example 200 against 100 gives -1. A conversation without a last message
+     * sorts after one with a last message, and two such conversations give 0.
      */
     public int compareByLastMessageTime(EMConversation con1, EMConversation con2) {
         int i = 1;
@@ -29,6 +29,12 @@ class ConversationTimeComparator implements Comparator {
             else if (con2LastMessage.getMsgTime() <= con1LastMessage.getMsgTime()) {
                 i = -1;
             }
+        }
+        else if (con1LastMessage != null) {
+            i = -1;
+        }
+        else if (con2LastMessage == null) {
+            i = 0;
         }
         return i;
     }
