@@ -87,7 +87,8 @@ public class ExpensesSettingActivity extends com.dordevel.yizhe.BaseActivity imp
                         ToastUtil.show(ExpensesSettingActivity.this, "请输入“0-9”的自然数");
                     } else {
                         // Too long to parse as an int: submit without the minimum price check
-                        if (nameber.length()>maxDigits){
+                        String digits = nameber.replaceFirst("^0+(?=.)", "");
+                        if (digits.length()>maxDigits){
                             changePrice(nameber);
                             return;
                         }
