@@ -48,11 +48,12 @@ class FindFriendsCallback implements BaseRequest.LoadListener<ContactListModel> 
     }
 
     /**
-     * Only ret == 1 caches the reply and rebuilds pendingUsers; any other ret just shows obj.msg.
+     * Only ret == 1 caches the reply and rebuilds pendingUsers; any other ret shows obj.msg and dismisses loadingDialog3.
      */
     @Override
     public void onSuccess(int pageflag, ContactListModel obj) {
         if (null == obj) {
+            activity.loadingDialog3.dismiss();
             return;
         }
         if (obj.ret == 1) {//1为成功
@@ -88,6 +89,7 @@ class FindFriendsCallback implements BaseRequest.LoadListener<ContactListModel> 
             activity.showNextPage(activity.pendingUsers);
         } else {
             showMessage(obj.msg);
+            activity.loadingDialog3.dismiss();
         }
     }
 }
