@@ -48,6 +48,7 @@ class FindHospitalResponseHandler implements BaseRequest.LoadListener<ContactLis
 		if (contactListModel != null) {
 			if (contactListModel.ret != 1) {
 				showMessage(contactListModel.msg);
+				activity.loadingDialog2.dismiss();
 			} else {
 				if (contactListModel != null) {
 					// Cleared first so a repeated load replaces the pending users instead of
@@ -84,6 +85,8 @@ class FindHospitalResponseHandler implements BaseRequest.LoadListener<ContactLis
 				activity.showNextPage(activity.pendingUsers);
 				activity.loadingDialog2.dismiss();
 			}
+		} else {
+			activity.loadingDialog2.dismiss();
 		}
 
 	}
