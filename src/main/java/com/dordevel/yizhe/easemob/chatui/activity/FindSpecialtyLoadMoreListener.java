@@ -25,6 +25,7 @@ class FindSpecialtyLoadMoreListener implements ContactAdapter.LoadMoreListener{
 					// With 20 or fewer pending, all of them move at once.
 					activity.shownUsers.addAll(activity.pendingUsers);
 					activity.pendingUsers.clear();
+					activity.adapter.notifyDataSetChanged();
 				}
 			}
 
