@@ -149,9 +149,9 @@ public class IndexCalendarActivity extends BaseActivity implements View.OnClickL
 			
 			@Override
 			public void onPageScrolled(int index, float arg1, int arg2) {
-				// Each scroll callback sets the date and calls showDate, which starts a new
+				// A settled scroll callback sets the date and calls showDate, which starts a new
 				// records request every time.
-				if (index >= monthDates.size()) {
+				if (arg2 != 0 || index >= monthDates.size()) {
 					return;
 				}
 				currentDate = monthDates.get(index);
@@ -164,9 +164,9 @@ public class IndexCalendarActivity extends BaseActivity implements View.OnClickL
 					return;
 				}
 				
-				// Only the month field is compared, so a page twelve months away counts as the
-				// same month and changes nothing.
-				if (currentDate.getMonth() == monthDates.get(index).getMonth()) {
+				// The year and month are compared; the same month changes nothing.
+				if (currentDate.getYear() == monthDates.get(index).getYear()
+						&& currentDate.getMonth() == monthDates.get(index).getMonth()) {
 					return;
 				}
 				
@@ -379,17 +379,18 @@ public class IndexCalendarActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	/**
-	 * Uses this date's own weekday. Sunday becomes 8, so Monday gives slot 1 and Sunday gives 7.
-	 * Example: Wednesday the 15th gives 4 -> 3, then 3 + 15 - 1 = 17, minus 1 = 16, and row 16 / 7
-	 * + 1 = 3.
+	 * Uses the weekday of the month's first day. Sunday becomes 8, so Monday gives slot 1 and
+	 * Sunday gives 7. Example: with the 1st on a Wednesday, the 15th gives 4 -> 3, then
+	 * 3 + 15 - 1 = 17, minus 1 = 16, and row 16 / 7 + 1 = 3.
 	 */
 	public int rowForDate(Date date) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
+		int todayNumber = calendar.get(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		int dayInWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		dayInWeek = (dayInWeek == Calendar.SUNDAY) ? 8 : dayInWeek;
 		int curStartIndex = dayInWeek - 1;
-		int todayNumber = calendar.get(Calendar.DAY_OF_MONTH);
 		int todayIndex = curStartIndex + todayNumber - 1;
 		int downIndex = todayIndex - 1;
 		return rowOf(downIndex);
