@@ -71,6 +71,7 @@ public class LoginActivity extends BaseActivity implements ServiceHelper.Service
       	   // null; onResume relies on alreadyLoggedIn to avoid touching them.
       	   Intent intent = new Intent(this, MainActivity.class);
              startActivity(intent);
+             finish();
         } else {
         	setContentView(R.layout.login_activity_new);		
         	loginButton = (TextView) findViewById(R.id.login_button);
