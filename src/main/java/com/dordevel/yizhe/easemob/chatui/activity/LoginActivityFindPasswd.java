@@ -44,6 +44,7 @@ public class LoginActivityFindPasswd extends com.dordevel.yizhe.BaseActivity imp
     private boolean  countingDown = false;// 是否开始计时
     private IntentFilter smsFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");// 获取短信验证码
     private SmsReceiver smsReceiver = new SmsReceiver();
+    private SmsCountDownTimer smsCountDownTimer;
 	public static void launch(Context context) {
 		Intent intent = new Intent(context, LoginActivityFindPasswd.class);
 		((Activity) context).startActivity(intent);
@@ -74,7 +75,7 @@ public class LoginActivityFindPasswd extends com.dordevel.yizhe.BaseActivity imp
         saveModel = (SaveModel) CacheStore.get(saveModelKey);
         // default_time is the countdown length and default_system_time is when it started. For
         // example, if it started at T with 180000 ms and it is now T+60000, the remaining time is
-        // 120000 ms. An expired window gives 0.
+        // 120000 ms. An expired window gives the full 3 minutes again.
         if (saveModel != null && saveModel.default_time != 0) {
             if (saveModel.default_system_time == 0) { 
                 remainingTime = saveModel.default_time;
@@ -83,7 +84,7 @@ public class LoginActivityFindPasswd extends com.dordevel.yizhe.BaseActivity imp
             	if (saveModel.default_system_time + saveModel.default_time > timeNow) {
             		remainingTime = saveModel.default_system_time + saveModel.default_time - timeNow;
             	} else {
-            		remainingTime = 0l;
+            		remainingTime = 180000;
             	}
             }
         } else {
@@ -92,6 +93,7 @@ public class LoginActivityFindPasswd extends com.dordevel.yizhe.BaseActivity imp
         	remainingTime = 180000;
         }
         final SmsCountDownTimer mMyCount  = new SmsCountDownTimer(remainingTime, 1000);
+        smsCountDownTimer = mMyCount;
 
         // The timer resumes automatically only while a cached window is still open.
         if (saveModel != null && saveModel.default_system_time + saveModel.default_time - System.currentTimeMillis() > 0 && !countingDown) {
@@ -238,6 +240,9 @@ public class LoginActivityFindPasswd extends com.dordevel.yizhe.BaseActivity imp
     	}catch(Exception e){
     		e.printStackTrace();
     	}
+    	if (smsCountDownTimer != null) {
+    		smsCountDownTimer.cancel();
+    	}
     	super.onDestroy();
     }
 	@Override
@@ -258,8 +263,8 @@ public class LoginActivityFindPasswd extends com.dordevel.yizhe.BaseActivity imp
             }
             try{
                 if(!smsCodes.isEmpty()){
-                    // The earliest captured code is restored into the input.
-                    codeEdit.setText(smsCodes.get(0));
+                    // The latest captured code is restored into the input.
+                    codeEdit.setText(smsCodes.get(smsCodes.size() - 1));
                 }
             }catch(Exception e){
                 e.printStackTrace();
