@@ -178,9 +178,9 @@ public class LoginActivityNewUser extends BaseActivity implements View.OnClickLi
             mMyCount.start();
             timerRunning = true;
         }
-        // The submit listener shares this timer instance, and timerRunning keeps a second start
-        // from happening.
-        findViewById(R.id.get_sms).setOnClickListener(new NewUserSubmitListener(this,mMyCount));
+        // The submit listener gets its own full-length timer, and timerRunning keeps it from
+        // starting while the restored countdown is still running.
+        findViewById(R.id.get_sms).setOnClickListener(new NewUserSubmitListener(this,new SmsCountDownTimer(3 * 60 * 1000l, 1000)));
         findViewById(R.id.back).setOnClickListener(new NewUserCancelListener(this));
         findViewById(R.id.next).setOnClickListener(new NewUserVerifyListener(this));
         usernameEdit.addTextChangedListener(new UsernameWatcher2(this));
