@@ -75,7 +75,7 @@ public class LoginActivitySetPasswd extends BaseActivity {
                 // letter or one of the listed ASCII or full-width symbols. "abc123" passes;
                 // "abc12" (5 characters) and anything containing a space fail.
                 Pattern   pattern   =   Pattern
-                        .compile("(([`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？_-\ufe49\"]|[0-9]|[A-Z]|[a-z]){6,12})");
+                        .compile("(([`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？_\\-\ufe49\"]|[0-9]|[A-Z]|[a-z]){6,12})");
                 Matcher   matcher   =   pattern.matcher(pdOne);
                 if(!matcher.matches()){
                     Toast.makeText(this,"密码由6-12位 数字,大小写字母或特殊字符组成", Toast.LENGTH_SHORT).show();
