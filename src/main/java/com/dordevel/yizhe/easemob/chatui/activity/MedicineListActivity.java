@@ -114,12 +114,18 @@ public class MedicineListActivity extends BaseActivity {
 
             if(!TextUtils.isEmpty(item.name)){
                 holder.nameView.setText(item.name);
+            }else{
+                holder.nameView.setText("");
             }
             if(!TextUtils.isEmpty(item.note)){
                 holder.noteView.setText(item.note);
+            }else{
+                holder.noteView.setText("");
             }
             if(!TextUtils.isEmpty(item.notice)){
                 holder.noticeView.setText(item.notice);
+            }else{
+                holder.noticeView.setText("");
             }
 
             // A new listener is set on each bind, so a recycled row acts on its current position.
