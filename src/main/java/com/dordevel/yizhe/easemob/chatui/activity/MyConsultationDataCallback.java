@@ -53,6 +53,8 @@ class MyConsultationDataCallback implements BaseRequest.LoadListener<IDsModel> {
 			}
 			activity.adapter.setConsultationMap(activity.consultations);
 		}
+		if (obj == null)
+			return;
 		// The list is cleared before refilling, so it holds only this response's matches.
 		activity.groups.clear();
 		for (EMGroup group : groups) {
