@@ -73,12 +73,11 @@ class OpenIdResponseHandler extends AuthJsonHandler {
             e.printStackTrace();
         }
 
-        // A parse failure or an empty list returns without calling onUserInfoLoaded or the
-        // fallback.
-        if (infos == null)
+        // A parse failure or an empty list takes the fallback.
+        if (infos == null || !(infos.size() > 0)) {
+            fallbackLogin();
             return;
-        if (!(infos.size() > 0))
-            return;
+        }
 
         // Only the first entry is used; a null entry takes the fallback.
         SimpleUserInfo simpleUserInfo = infos.get(0);
