@@ -21,7 +21,7 @@ class OrderRecordDataCallback implements BaseRequest.LoadListener<OrderRecordDep
 
 	@Override
 	public void onError(int pageflag, int errCode, String errMsg) {
-		
+		activity.hideLoading();
 	}
 
 	@Override
