@@ -39,12 +39,13 @@ class PriceRuleResponseHandler implements BaseRequest.LoadListener<SetpriceruleM
 		activity.hideLoading();
 
 		if (observer != null) {
-			// A ret other than 1 shows the message but still goes on to apply the data below.
+			// A ret other than 1 shows the message and skips applying the data below.
 			if (observer.ret != 1) {
 				showMessage(observer.msg);
+				return;
 			}
 			
-			// data must be non-null whenever observer is, or this throws. For example, cur_price
+			// data must be non-null whenever ret is 1, or this throws. For example, cur_price
 			// 30 is shown as "30元/月".
 			activity.minPrice = observer.data.low_price;
 			activity.url = observer.data.pricelist_url;
@@ -63,8 +64,8 @@ class PriceRuleResponseHandler implements BaseRequest.LoadListener<SetpriceruleM
             	activity.webView.loadUrl(observer.data.url);
             }else{
             	activity.webView.setVisibility(View.GONE);
+            	activity.webView.reload();
             }
-            activity.webView.reload();
 		}
 	}
 
