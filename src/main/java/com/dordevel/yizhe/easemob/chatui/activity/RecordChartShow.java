@@ -442,7 +442,7 @@ public class RecordChartShow extends BaseActivity implements View.OnClickListene
 			bigImageButton.setVisibility(View.VISIBLE);
 		}
 		if (normList != null && normList.data != null && normList.data.list != null
-				&& normList.data.list.size() >= chartType) {
+				&& normList.data.list.size() > selectedIndex) {
 			emptyTextView.setText("患者还没有添加"
 					+ normList.data.list.get(selectedIndex).name + "记录，是否邀请患者"
 					+ "记录指标？");
@@ -505,6 +505,8 @@ public class RecordChartShow extends BaseActivity implements View.OnClickListene
 					this.startTime = new SimpleDateFormat("yyyy年MM月").parse(time).getTime();
 					System.out.println("返回的时间:" + this.startTime);
 					this.timeMillis = startTime;
+					this.endTime = 0;
+					timeType = 1;
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
