@@ -166,6 +166,11 @@ public class RecorderVideoActivityShow extends BaseActivity implements MediaReco
 			MediaMetadataRetriever media = new MediaMetadataRetriever();
 			media.setDataSource(videoPath);
 			Bitmap bitmap = media.getFrameAtTime();
+			try {
+				media.release();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			thumbnailImage.setImageBitmap(bitmap);
 
 			break;
@@ -384,9 +389,15 @@ public class RecorderVideoActivityShow extends BaseActivity implements MediaReco
 		} catch (IllegalStateException e) {
 
 			e.printStackTrace();
+			releaseRecorder();
+			camera.lock();
+			camera.startPreview();
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			releaseRecorder();
+			camera.lock();
+			camera.startPreview();
 		}
 
 	}
@@ -421,10 +432,14 @@ public class RecorderVideoActivityShow extends BaseActivity implements MediaReco
 			OutputStream stream = null;
 			stream = new FileOutputStream(imagePath);
 			System.out.println("保存图片。。。。。:" + bmp.compress(format, quality, stream));
+			stream.close();
 			// 调用压缩图像bitmap的方法
 			
 			file = new File(Environment.getExternalStorageDirectory() + sdCardPath);
 		} catch (FileNotFoundException e) {
+
+			e.printStackTrace();
+		} catch (IOException e) {
 
 			e.printStackTrace();
 		}
@@ -511,6 +526,7 @@ public class RecorderVideoActivityShow extends BaseActivity implements MediaReco
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		releaseRecorder();
 		releaseCamera(0x003);
 		if (wakeLock != null) {
 			wakeLock.release();
@@ -571,8 +587,8 @@ public class RecorderVideoActivityShow extends BaseActivity implements MediaReco
 			wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "RecordActivity");
 			wakeLock.acquire();
 		}
-		// The camera is opened again on every resume because surfaceDestroyed releases it.
-		if (!initCamera()) {
+		// The camera is opened again on resume when surfaceDestroyed has released it.
+		if (camera == null && !initCamera()) {
 			showOpenErrorDialog();
 			return;
 		}
@@ -615,6 +631,9 @@ public class RecorderVideoActivityShow extends BaseActivity implements MediaReco
 	public void startRecording() {
 		if (mediaRecorder == null) {
 			prepareRecorder();
+			if (mediaRecorder == null) {
+				return;
+			}
 		}
 		setUiState(2);
 		// Progress polling starts previewDelay (20 ms) after the UI switches to recording.
@@ -630,7 +649,7 @@ public class RecorderVideoActivityShow extends BaseActivity implements MediaReco
 	/**
 	 * The order is stop, reset, release, then camera.lock(). prepareRecorder unlocked the camera
 	 * for the recorder, so it must be relocked before this activity uses it again. If stop()
-	 * throws, the steps after it are skipped.
+	 * throws, the recorder is still reset and released and the camera relocked.
 	 */
 	public void stopRecording() {
 		try {
@@ -642,8 +661,10 @@ public class RecorderVideoActivityShow extends BaseActivity implements MediaReco
 					mediaRecorder.release();
 					mediaRecorder = null;
 					camera.lock();
-				} catch (IllegalStateException e) {
+				} catch (RuntimeException e) {
 					EMLog.e("video", "stopRecording error:" + e.getMessage());
+					releaseRecorder();
+					camera.lock();
 				}
 			}
 		} catch (Exception e) {
