@@ -42,10 +42,12 @@ import com.dordevel.yizhe.widget.ToastUtil;
 
 		@Override
 		public void onSuccess(int pageflag, BaseModel obj) {
-			// A ret other than 1 only adds the server message; the icons below still switch by
-			// type.
+			// A ret other than 1 shows only the server message; the icons below switch by type
+			// only on success.
 			if (obj != null && obj.ret != 1) {
+				service.hideLoading();
 				ToastUtil.show(service, obj.msg);
+				return;
 			}
 			service.hideLoading();
 			switch (type) {
