@@ -77,21 +77,21 @@ import org.json.JSONObject;
         @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
-            activity.pendingLogins--;
             // A missing ret counts as 1, so a reply without it is taken as success.
             int code = response.optInt("ret", 1);
             if (code != 1) {
                 Log.e(LoginActivity.TAG, "openid or access_token or refresh_token is null");
-                // A non-empty msg goes through showLoginError; without one, only the status code
-                // is shown.
+                // A non-empty msg goes through showLoginError; without one, the status code is
+                // passed instead.
                 if(!TextUtils.isEmpty(response.optString("msg"))) {
                     showLoginError(response.optString("msg"));
                 }else if(!TextUtils.isEmpty(statusCode+""))
-                ToastUtil.show(activity, statusCode+"");
+                showLoginError(statusCode+"");
             } else {
+                activity.pendingLogins--;
                 try {
-                    // getJSONObject throws when data is missing; that ends in the catch and is
-                    // only printed.
+                    // getJSONObject throws when data is missing; that ends in the catch, which
+                    // prints it and resets the login screen.
                     JSONObject jo = response.getJSONObject("data");
 
                     if (jo != null) {
@@ -116,6 +116,8 @@ import org.json.JSONObject;
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.pendingLogins++;
+                    showLoginError("");
                 }
             }
         }
