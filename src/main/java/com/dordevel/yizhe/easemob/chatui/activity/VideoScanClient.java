@@ -33,9 +33,18 @@ class VideoScanClient implements MediaScannerConnection.MediaScannerConnectionCl
         System.out.println("scanner completed");
         outer.scanConnection.disconnect();
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(outer.videoPath);
-        // A null frame skips saving the thumbnail, but the edit screen still opens with imagePath.
-        Bitmap bitmap = media.getFrameAtTime();
+        Bitmap bitmap;
+        try {
+            media.setDataSource(outer.videoPath);
+            // A null frame skips saving the thumbnail, but the edit screen still opens with imagePath.
+            bitmap = media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         File f = new File(outer.videoPath);
 
         if (bitmap != null) {
