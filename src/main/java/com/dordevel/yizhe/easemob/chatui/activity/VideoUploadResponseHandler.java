@@ -43,7 +43,7 @@ class VideoUploadResponseHandler extends s {
     public void onProgress(int bytesWritten, int totalSize) {
         // Prints the upload percentage. For example, 512 of 2048 bytes written gives 25%.
         // Multiplying before dividing keeps integer precision.
-        System.out.println("上传进度值：：" + (bytesWritten * 100 / totalSize) + "%");
+        System.out.println("上传进度值：：" + (totalSize > 0 ? bytesWritten * 100L / totalSize : 0) + "%");
     }
 
     @Override
@@ -71,6 +71,8 @@ class VideoUploadResponseHandler extends s {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        if (response == null)
+            return;
         int ret = response.optInt("ret", 0);
         String msg = response.optString("msg", null);
         // Without a parseable data object nothing is shown, not even msg.
