@@ -345,6 +345,7 @@ public class VoiceCallActivity extends BaseActivity implements View.OnClickListe
 				EMChatManager.getInstance().rejectCall();//告诉别人,拒绝电话了
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				callStatus = CallStatus.REFUESD;
 				saveCallRecord();
 				finish();
 			}
@@ -388,6 +389,7 @@ public class VoiceCallActivity extends BaseActivity implements View.OnClickListe
 			ringtone.stop();
 		}
 		audioManager.setMode(AudioManager.MODE_NORMAL); //重置为正常模式
+		audioManager.setMicrophoneMute(false);
 		super.onDestroy();
 	}
 
