@@ -44,7 +44,9 @@ public class WithdrawActivity extends com.dordevel.yizhe.BaseActivity{
 		findViewById(R.id.order_recode_deposit).setOnClickListener(new OpenOrderRecordClickListener(this));
 		findViewById(R.id.cancel).setOnClickListener(new CloseClickListener(this));
 		withdrawButton = (TextView) findViewById(R.id.get_withdraw);
+		boolean layoutClickable = withdrawButton.isClickable();
 		withdrawButton.setOnClickListener(new WithdrawClickListener(this));
+		withdrawButton.setClickable(layoutClickable);
 	}
 	
 	
