@@ -24,7 +24,7 @@ class WithdrawClickListener implements View.OnClickListener {
         // With no withdraw data loaded yet, a click does nothing.
         if (activity.withdrawModel != null) {
             String maxmoney = activity.withdrawModel.data.salary;
-            if (maxmoney.contains("."))  //15.75
+            if (maxmoney != null && maxmoney.contains("."))  //15.75
             {
 
                 // "15.75" parses as 15 and passes. "0.99" parses as 0 and shows the tip dialog
@@ -42,7 +42,12 @@ class WithdrawClickListener implements View.OnClickListener {
 
                 }
             } else {
-                int money = Integer.parseInt(maxmoney); //15
+                int money;
+                try {
+                    money = Integer.parseInt(maxmoney); //15
+                } catch (NumberFormatException e) {
+                    money = 0;
+                }
                 if (money > 0) {
                     activity.showConfirmDialog();
                 } else {
