@@ -219,6 +219,7 @@ public class ContactAdapter extends ArrayAdapter implements SectionIndexer {
 			}
 
 		}
+		holder.nameView.setTag(R.id.name, userid);
 		SimpleUserInfo userModel = UserInfoCache.getInstance().getUserInfo(
 				userid);
 		// Order of preference: the phone contact name first, then the cached profile. Otherwise
@@ -301,7 +302,6 @@ public class ContactAdapter extends ArrayAdapter implements SectionIndexer {
 			}
 		}
 
-		notifyDataSetChanged();
 		return convertView;
 	}
 
@@ -342,6 +342,9 @@ public class ContactAdapter extends ArrayAdapter implements SectionIndexer {
 
 		@Override
 		public void onLoaded(SimpleUserInfo userModel) {
+			if (!TextUtils.equals(userId, (CharSequence) nameView.getTag(R.id.name))) {
+				return;
+			}
 			nameView.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(userModel.hostitle)) {
 				if (hostTitleView != null) {
