@@ -238,7 +238,6 @@ public class ContactAdapter2 extends ArrayAdapter implements SectionIndexer {
 					avatar.setImageResource(R.drawable.default_avatar);
 					UserInfoCache.getInstance().displayName(username, nameTextview);
 					UserInfoCache.getInstance().displayHead(username, avatar);
-					notifyDataSetChanged();
 				}
 			}
 
