@@ -210,8 +210,6 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
                         AppConfig.displayOptions);
 
 
-            UserInfoCache.getInstance().displayName(username,holder.nameView);
-            UserInfoCache.getInstance().displayHead(username,holder.avatarView);
 		}
             
 		if (conversation.getUnreadMsgCount() > 0) {
@@ -278,7 +276,7 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
                     notifyDataSetChanged();
                 }
                 else {
-                    int count=Integer.parseInt(conversation.getLastMessage().getFrom());
+                    int count=shareType==16?Integer.parseInt(conversation.getLastMessage().getFrom()):0;
                     // The extra badge appears only for type 16 with a positive count.
                     if (shareType==16&&count>0)
                         holder.extraBadgeView.setVisibility(View.VISIBLE);
@@ -303,6 +301,9 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
 			// A conversation with no messages shows the notice text only when its username equals
 			// the one given to setNotice.
 			holder.extraBadgeView.setVisibility(View.INVISIBLE);
+			holder.messageView.setText("");
+			holder.timeView.setText("");
+			holder.sendStateView.setVisibility(View.GONE);
 			if (username.equals(noticeUsername))
 				holder.messageView.setText(noticeText);
 		}
@@ -336,7 +337,7 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
 	 */
 	private class ConversationFilter extends Filter {
 		/**
-		 * Kept so publishResults can hand the query back to the search listener.
+		 * The query most recently given to performFiltering.
 		 */
 		private CharSequence lastPrefix;
 		List<EMConversation> mOriginalValues = null;
@@ -421,7 +422,7 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
 			}
 			// The listener receives the result count and the query that produced it.
 			if(searchListener != null)
-				searchListener.onTextChanged(results.count, lastPrefix);
+				searchListener.onTextChanged(results.count, constraint);
 		}
 	}
 }
