@@ -32,6 +32,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 申请与通知adapter
@@ -59,7 +62,9 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> {
 		contactNames = new ArrayList<String>();
 		contactNames.clear();
 		// Accept tasks run on this pool of three threads. Refuse starts its own thread instead.
-		executor =  Executors.newFixedThreadPool(3);
+		ThreadPoolExecutor pool = new ThreadPoolExecutor(3, 3, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+		pool.allowCoreThreadTimeOut(true);
+		executor = pool;
 		contacts = new IsFriendOrNot().getContactList(getContext());
 		for(User user:contacts) {
 			contactNames.add(user.getUsername());
