@@ -243,7 +243,10 @@ public class MessageAdapter extends BaseAdapter {
 		case INPROGRESS:
 			holder.failedView.setVisibility(View.GONE);
 			if (message.getBody() instanceof FileMessageBody) {
+				if (holder.timer != null)
+					holder.timer.cancel();
 				Timer timer = new Timer();
+				holder.timer = timer;
 				timer.schedule(new ProgressTimerTask(this, holder, message, timer), 0, 500);
 			} else {
 				holder.progressBar.setVisibility(View.VISIBLE);
@@ -363,6 +366,7 @@ public class MessageAdapter extends BaseAdapter {
 		TextView fileName;
 		TextView fileSize;
 		TextView fileState;
+		Timer timer;
 
 		MessageViewHolder(View row) {
 			timestamp = (TextView) row.findViewById(R.id.timestamp);
