@@ -103,6 +103,7 @@ public class OrderListAdapter extends BaseListAdapter {
 				} else {
 					holder.getAvatar().setImageResource(R.drawable.default_avatar);
 				}
+				holder.getTimeView().setText("");
 				try {
 					if (!TextUtils.isEmpty(order.date)) {
 						// order.date holds seconds since the epoch as text, and 0 means no time is
@@ -118,11 +119,12 @@ public class OrderListAdapter extends BaseListAdapter {
 						}
 					}
 				} catch (NumberFormatException e) {
-					// A non-numeric date is only logged, and the time view keeps whatever text it
-					// had.
+					// A non-numeric date is only logged, and the time view stays empty.
 					e.printStackTrace();
 				}
 
+				holder.getNameView().setText("");
+				holder.getMoneyView().setText("");
 				if (!TextUtils.isEmpty(order.name)) {
 					holder.getNameView().setText(order.name);
 				}
