@@ -70,6 +70,7 @@ public class RecordAdapter extends BaseListAdapter {
 		
 		if(states!= null) {
 			
+			vhs.getTimeView().setText("");
 			try {
 				if(!TextUtils.isEmpty(states.apply_time)) {
 					// apply_time holds seconds as text and is scaled to milliseconds. "1500000000"
@@ -87,9 +88,13 @@ public class RecordAdapter extends BaseListAdapter {
 			
 			if(!TextUtils.isEmpty(states.cash_fee)) {
 				vhs.getMoneyView().setText("¥"+states.cash_fee);
+			} else {
+				vhs.getMoneyView().setText("");
 			}
 			if(!TextUtils.isEmpty(states.order_sn)) {
 				vhs.getNumberView().setText(states.order_sn);
+			} else {
+				vhs.getNumberView().setText("");
 			}
 			String str = "";
 			// Names are indexed by status+1, so index 0 is never used here. With 5 names, only
