@@ -20,8 +20,11 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 	/** The logged-in user's own database. */
 	public static synchronized DbOpenHelper getInstance(Context context) {
 		String name = EMChatManager.getInstance().getCurrentUser() + "_chat.db";
-		if (instance == null || !instance.getDatabaseName().equals(name))
+		if (instance == null || !instance.getDatabaseName().equals(name)) {
+			if (instance != null)
+				instance.close();
 			instance = new DbOpenHelper(context.getApplicationContext(), name);
+		}
 		return instance;
 	}
 
