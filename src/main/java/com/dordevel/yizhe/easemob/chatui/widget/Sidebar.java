@@ -81,7 +81,7 @@ public class Sidebar extends View {
 				target = i;
 				break;
 			}
-			if (section.length() > 0 && section.compareTo(letter) < 0) {
+			if (section.length() > 0 && Character.isLetter(section.charAt(0)) && section.compareTo(letter) < 0) {
 				target = i;
 			}
 		}
