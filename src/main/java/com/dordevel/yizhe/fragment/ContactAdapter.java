@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseIntArray;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +98,7 @@ public class ContactAdapter extends ArrayAdapter<User> implements SectionIndexer
         for (int i = 1; i < nItems; i++) {
             String section = getItem(i).getHeader();
             System.err.println("contactadapter getsection getHeader:" + section + " name:" + getItem(i).getUsername());
-            if (sections.get(sections.size() - 1) != null && !sections.get(sections.size() - 1).equals(section)) {
+            if (!TextUtils.equals(sections.get(sections.size() - 1), section)) {
                 sections.add(section);
                 sectionStartPositions.put(sections.size() - 1, i);
             }
@@ -168,19 +169,19 @@ public class ContactAdapter extends ArrayAdapter<User> implements SectionIndexer
             nameTextview.setText(user.getUsername());
         }
         else if(user.checked){
-            nameTextview.setTextSize((int)DisplayUtil.spToPx(13,context));
+            nameTextview.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)DisplayUtil.spToPx(13,context));
             UserInfoCache.getInstance().displayName(username, nameTextview);
             avatar.setVisibility(View.GONE);
         }
         else if(user.selected){
-            nameTextview.setTextSize((int)DisplayUtil.spToPx(16,context));
+            nameTextview.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)DisplayUtil.spToPx(16,context));
             avatar.setVisibility(View.VISIBLE);
 
             UserInfoCache.getInstance().displayName(username, nameTextview);
             avatar.setImageResource(R.drawable.group_icon);
         }
         else {
-        	nameTextview.setTextSize((int)DisplayUtil.spToPx(16,context));
+        	nameTextview.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)DisplayUtil.spToPx(16,context));
             avatar.setVisibility(View.VISIBLE);
             
             UserInfoCache.getInstance().displayName(username, nameTextview);
