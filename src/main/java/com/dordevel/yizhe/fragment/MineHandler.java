@@ -24,7 +24,7 @@ class MineHandler extends Handler {
                 return;
             case 1:
                 // Character offset at the scrolled left edge; the text before it is dropped.
-                int offset = fragment.accountView.getLayout().getOffsetForHorizontal(fragment.accountView.getLineCount(), fragment.accountView.getScrollX() - fragment.accountView.getTotalPaddingLeft());
+                int offset = fragment.accountView.getLayout().getOffsetForHorizontal(fragment.accountView.getLineCount() - 1, fragment.accountView.getScrollX() - fragment.accountView.getTotalPaddingLeft());
                 fragment.accountView.setText(fragment.accountView.getText().toString().substring(offset));
                 return;
             case 2:
