@@ -86,6 +86,9 @@ public class NewPatientFragment extends BaseFragment implements
 				}
 				count++;
 			}
+			while (fragments.size() > count) {
+				fragments.remove(fragments.size() - 1);
+			}
 			// The adapter is built only on the first call. Later calls just notify it. Since
 			// getItemPosition returns POSITION_NONE, that rebuilds every page.
 			if (pagerAdapter == null) {
@@ -291,6 +294,14 @@ public class NewPatientFragment extends BaseFragment implements
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
+		super.onDestroyView();
 	}
 
 	/**
