@@ -23,6 +23,13 @@ class EditPatientUpdateListener implements BaseRequest.LoadListener<BaseModel> {
 	@Override
 	public void onError(int pageflag, int retcode, String msg) {
 
+		try {
+			// 关闭提示框
+			activity.progressDialog.dismiss();
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
 		Toast.makeText(activity, "修改患者失败", Toast.LENGTH_LONG).show();
 	}
 
