@@ -38,7 +38,7 @@ class EditTextResultListener implements BaseRequest.LoadListener<BaseModel> {
 			// A null model or a ret other than 1 returns early and keeps the screen open. Only
 			// success, or an exception in this block, reaches setResult and finish.
 			if (model == null) {
-				Toast.makeText(activity, pageflag, Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, "添加失败", Toast.LENGTH_LONG).show();
 				return;
 			} else if (model.ret != 1) {
 				Toast.makeText(activity, model.msg, Toast.LENGTH_LONG).show();
