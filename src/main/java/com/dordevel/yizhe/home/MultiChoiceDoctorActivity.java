@@ -230,10 +230,10 @@ public class MultiChoiceDoctorActivity extends MultiChoiceContactActivity {
 					|| entry.getKey().equals("item_groups"))
 				continue one;
 
-			// A null blacklist, left when its fetch fails in loadData, skips every contact.
-			// Blacklisted ids are skipped too.
-			if (blackList == null
-					|| blackList.contains((String) entry.getKey()))
+			// A null blacklist, left when its fetch fails in loadData, skips no contact.
+			// Blacklisted ids are skipped.
+			if (blackList != null
+					&& blackList.contains((String) entry.getKey()))
 				continue one;
 			String id = entry.getValue().getUsername();
 			User user = new User();
