@@ -73,6 +73,14 @@ public class MultiChoicePatientActivity extends MultiChoiceContactActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * A leading digit gives "#". Otherwise the first letter of the first character's pinyin is
 	 * used, e.g. "张" gives "Z". Anything outside a–z becomes "#". An empty name throws, which is
