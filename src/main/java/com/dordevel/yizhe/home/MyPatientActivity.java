@@ -221,8 +221,8 @@ public class MyPatientActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back dismisses the loading dialog before finishing. Returning true consumes every key,
-		// including ones other than back.
+		// Back dismisses the loading dialog before finishing. Only back is consumed; other keys
+		// go to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.progressDialog.isShowing()) {
 				try {
@@ -232,8 +232,9 @@ public class MyPatientActivity extends BaseActivity implements
 				}
 			}
 			back(null);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
