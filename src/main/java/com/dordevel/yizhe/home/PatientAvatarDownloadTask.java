@@ -9,6 +9,7 @@ import com.dordevel.yizhe.easemob.chatui.utils.ImageCache;
 import com.dordevel.yizhe.easemob.chatui.utils.ImageUtils;
 import com.dordevel.yizhe.photo.utils.PhotoPicker;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -33,13 +34,15 @@ class PatientAvatarDownloadTask implements Runnable {
 
         // Any exception is only logged; the message below is still sent, so the selection
         // completes even without a saved image.
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             URL imageUrl = new URL(url);
 
-            HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
+            conn = (HttpURLConnection) imageUrl.openConnection();
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
 
             Bitmap bitmap = BitmapFactory.decodeStream(is);
 
@@ -55,6 +58,17 @@ class PatientAvatarDownloadTask implements Runnable {
             e1.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         //将数据下载完成消息发送给主线程
