@@ -172,7 +172,7 @@ public class PatientDataActivity extends BaseActivity implements AdapterView.OnI
                 // Only the head item is handled here. Its url and extraUrl are replaced by the
                 // compressed copy, and its state moves from 10 to 0 before queuing. The callback
                 // receives the whole list.
-                String selectedPath = "" + Uri.decode(list.get(0).getUrl());
+                String selectedPath = "" + list.get(0).getUrl();
                 String pressPath = PhotoPicker.compressImage(PatientDataActivity.this, selectedPath);
                 currentItem = list.get(0);
                 currentItem.type = 1;
@@ -186,6 +186,8 @@ public class PatientDataActivity extends BaseActivity implements AdapterView.OnI
                 TalkPicUploadManager.getInstance().queueMedicalRecordUpload(patientId, currentItem, new PatientUploadCallback(this, list));
             } catch (Exception e) {
                 e.printStackTrace();
+                list.remove(0);
+                uploadItems(list);
             }
         }
     }
@@ -233,7 +235,9 @@ public class PatientDataActivity extends BaseActivity implements AdapterView.OnI
         if (success && TextUtils.equals(medicalRecordId, patientId) && adapter != null) {
             adapter.onItemUploaded(upItem);
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -414,6 +418,7 @@ public class PatientDataActivity extends BaseActivity implements AdapterView.OnI
                         // Videos go through queueImageUpload with a logging callback, unlike
                         // photos, which use queueMedicalRecordUpload.
                         TalkPicUploadManager.getInstance().queueImageUpload(patientId, pendingItem, new PatientDataRefreshLogCallback(PatientDataActivity.this), null);
+                        pendingItem = null;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -515,7 +520,9 @@ public class PatientDataActivity extends BaseActivity implements AdapterView.OnI
         // that completed while paused.
         refreshItems();
         reloadPatientData();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
