@@ -84,6 +84,7 @@ public class PatientDataPhotoActivity extends BaseActivity implements View.OnCli
 
         ArrayList<PhotoItem> items;
         private int currentPosition;
+        private View primaryView;
         protected boolean locked = false;
 
         public int getCurrentPosition() {
@@ -119,9 +120,8 @@ public class PatientDataPhotoActivity extends BaseActivity implements View.OnCli
 
                 mvideoview.setVisibility(View.VISIBLE);
                 mvideoview.setVideoPath(item.photo.video_url);
-                // Playback starts when the page is instantiated, and ViewPager also instantiates
-                // the neighbouring pages.
-                mvideoview.start();
+                // Playback starts in setPrimaryItem once this page is the one shown, since
+                // ViewPager also instantiates the neighbouring pages.
 
                 ImageLoader.getInstance().displayImage(item.getUrl(), phone_url, AppConfig.imageOptions);
 
@@ -177,6 +177,19 @@ public class PatientDataPhotoActivity extends BaseActivity implements View.OnCli
             // 3600000 ms, formatted in the device's default time zone.
             uploadingTimeView.setText("上传日期：" + sf.format(items.get(position).photo.inserttime * 1000l));
             inspectTimeView.setText("检查日期：" + sf.format(items.get(position).photo.time * 1000l));
+            if (object != primaryView) {
+                if (primaryView != null) {
+                    VideoView oldVideo = (VideoView) primaryView.findViewById(R.id.videoview);
+                    if (oldVideo != null) {
+                        oldVideo.pause();
+                    }
+                }
+                primaryView = (View) object;
+                VideoView video = (VideoView) primaryView.findViewById(R.id.videoview);
+                if (video != null) {
+                    video.start();
+                }
+            }
             super.setPrimaryItem(container, position, object);
         }
     }
