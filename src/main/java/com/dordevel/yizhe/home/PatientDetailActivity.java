@@ -195,6 +195,11 @@ public class PatientDetailActivity extends BaseActivity implements View.OnClickL
 		if (dayText.length() == 1) dayText = "0" + dayText;
 		
 		tv.setText(year + "年" + monthText + "月" + dayText + "日");
+		if (tv == birthDateView) {
+			birthYear = year;
+			birthMonth = monthText;
+			birthDay = dayText;
+		}
 	}
     
 	private void fillForm(JPatientInfo info) {
@@ -429,16 +434,15 @@ public class PatientDetailActivity extends BaseActivity implements View.OnClickL
 			mParams.b("doctorid", doctorId);
 			modify.setLoadListener(new PatientDetailCallback(this));
 			modify.reload();
+			progressDialog = ProgressDialog.show(this, "正在保存", "请稍等...",true,false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		progressDialog = ProgressDialog.show(this, "正在保存", "请稍等...",true,false);
 	}
 	/**
 	 * Age from an identity number that has already passed the regex check. Any length other than
-	 * 18 is read as the 15-digit layout. Side effect: this is the only place in this class that
-	 * sets birthYear, birthMonth and birthDay, which save() sends. If it never runs they stay
-	 * null.
+	 * 18 is read as the 15-digit layout. Side effect: this sets birthYear, birthMonth and
+	 * birthDay, which save() sends. setFormattedDate also sets them for the birth date view.
 	 */
 	public String calculateAge(String string){
 		String dates = "";
