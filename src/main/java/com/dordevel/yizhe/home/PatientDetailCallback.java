@@ -50,7 +50,9 @@ class PatientDetailCallback implements BaseRequest.LoadListener<BaseModel> {
             } catch (Exception localException1) {
                 localException1.printStackTrace();
             }
-            Toast.makeText(this.activity, obj.msg, 1).show();
+            if (obj != null) {
+                Toast.makeText(this.activity, obj.msg, 1).show();
+            }
         }
     }
 }
