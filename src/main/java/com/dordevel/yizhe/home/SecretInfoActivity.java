@@ -33,7 +33,7 @@ public class SecretInfoActivity extends BaseActivity implements View.OnClickList
 	private String requestId;
 	/**
 	 * Static so the static refreshEmergencyList can reach it. It holds the list of the most
-	 * recently created instance.
+	 * recently created instance until that instance is destroyed.
 	 */
 	private static ListView listView;
 	private ContactDeleteAdapter adapter;
@@ -100,7 +100,7 @@ public class SecretInfoActivity extends BaseActivity implements View.OnClickList
 		address = addressEdit.getText().toString();
 		extra = extraEdit.getText().toString();
 		int s = contacts.size();
-		Log.i("from SecretInfoActivity", "phonenumber" + phone + "address" + address + "extrastr" + extra + "map.size();" + contacts.size());
+		Log.i("from SecretInfoActivity", "map.size();" + contacts.size());
 		ModifyPrivacyRequest pa = new ModifyPrivacyRequest();
 		// The fourth argument is always sent as an empty string.
 		pa.modifyPrivacy(requestId, phone, address, "", extra);
@@ -209,9 +209,15 @@ public class SecretInfoActivity extends BaseActivity implements View.OnClickList
 	}
 
 	public void save1(View view) {
-		// finish() follows straight after the request starts. It does not wait for the save
-		// callback.
+		// SecretInfoAddCallback closes the screen once the save succeeds.
 		submit();
-		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (listView != null && listView.getContext() == this) {
+			listView = null;
+		}
+		super.onDestroy();
 	}
 }
