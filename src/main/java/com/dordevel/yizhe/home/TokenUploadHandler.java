@@ -59,8 +59,7 @@ class TokenUploadHandler extends AuthJsonHandler {
         int ret = response.optInt("ret", 1);
         if (ret == 1) {
             try {
-                // A missing data object throws here. The catch only logs it, and photoDialog is
-                // left as it is.
+                // A missing data object throws here. The catch logs it and reports the failure.
                 JSONObject data = response.getJSONObject("data");
                 if (data != null) {
                     // A non-blank url goes to updateHeadImageUrl. A blank url only closes the
@@ -82,6 +81,7 @@ class TokenUploadHandler extends AuthJsonHandler {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                this.handleTokenFailure();
             }
         } else {
             Log.e(PatientDetailActivity.TAG, "openid or access_token or refresh_token is null");
