@@ -52,6 +52,7 @@ public class SplashActivity extends FragmentActivity {
 	boolean loadFinished = false;
 	LoginToken.RefreshCallback loginListener = new SplashLoginCallback(this);
 	Handler splashHandler = new SplashHandler(this);
+	private ConnectionListener connectionListener;
 
 	/**
 	 * delay is a minimum time counted from startTime, not from this call. With delay 4000 and 1500
@@ -169,7 +170,6 @@ public class SplashActivity extends FragmentActivity {
 			logout(this);
 		}
 		startAfterDelay(4000);
-		logout(this);
 	}
 
 	@SuppressLint("NewApi")
@@ -215,12 +215,17 @@ public class SplashActivity extends FragmentActivity {
 		showWelcome = false;
 		EMChat.getInstance().setDebugMode(false);
 		startAutoLoginThread();
-		EMChatManager.getInstance().addConnectionListener(new ConnectionListener());
+		connectionListener = new ConnectionListener();
+		EMChatManager.getInstance().addConnectionListener(connectionListener);
 	}
 
 	@SuppressLint("NewApi")
 	public void onDestroy() {
 		super.onDestroy();
+		if (connectionListener != null) {
+			EMChatManager.getInstance().removeConnectionListener(connectionListener);
+			connectionListener = null;
+		}
 		try {
 			ImageView mImageView = (ImageView) findViewById(R.id.start_page_view);
 			if (mImageView != null) {
