@@ -23,10 +23,12 @@ class SplashLoginCallback2 implements TokenManager.LoginCallback {
 
         final UserProfile profile = LoginManager.getUserProfile();
         LoginToken token = profile.getAuthToken();
-        // Message 1 goes to splashHandler only when the profile holds a token. A null token ends
-        // here with no further step.
+        // Message 1 goes to splashHandler only when the profile holds a token. A null token starts
+        // the app after 2000 ms, as a failed login does.
         if(token != null) {
             this.activity.splashHandler.sendMessage(this.activity.splashHandler.obtainMessage(1));
+        } else {
+            activity.startAfterDelay(2000);
         }
     }
 
