@@ -148,7 +148,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 			return;
 		}
 		// The last image slot becomes the enter page. Earlier pages that fail to load, including
-		// out of memory, are left out, so the pager can then have fewer pages than there are dots.
+		// out of memory, are replaced by blank pages, so the pager keeps one page per dot.
 		for (int i = 0; i < guideImages.length; i++) {
 			if (i == guideImages.length - 1) {
 				int resid;
@@ -168,7 +168,9 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 					l.setImageResource(guideImages[i]);
 					pageviews.add(view);
 				} catch (Exception ex) {
+					pageviews.add(new View(this));
 				} catch (OutOfMemoryError error) {
+					pageviews.add(new View(this));
 				}
 			}
 		}
