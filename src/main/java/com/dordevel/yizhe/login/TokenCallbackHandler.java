@@ -98,6 +98,9 @@ class TokenCallbackHandler extends AuthJsonHandler {
                 // The restart runs after those callbacks, whatever the activity type.
                 AppRestarter.restart(DemoApplication.getInstance().getApplicationContext(), true);
 			}
+			else {
+				onVerifyFailed();
+			}
 
 
 		}
