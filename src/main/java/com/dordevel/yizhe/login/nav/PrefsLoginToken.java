@@ -100,6 +100,7 @@ public class PrefsLoginToken implements LoginToken {
 			if (callback != null) {
 				callback.onRefreshed(false);
 			}
+			return;
 		}
 		RefreshTokenApi refreshApi = new RefreshTokenApi();
 		refreshApi.refreshToken(new RefreshResponseHandler(this, callback));
