@@ -64,7 +64,7 @@ class HostInfoVerifyResponseHandler extends AuthJsonHandler  {
             showVerifyError();
         } else { // success
             try {
-                // Throws when "data" is missing; the catch below absorbs it without any toast.
+                // Throws when "data" is missing; the catch below reports it as a verify error.
                 JSONObject data = response.getJSONObject("data");
                 if (data != null) {
                     String url = data.optString("url","");
@@ -76,6 +76,7 @@ class HostInfoVerifyResponseHandler extends AuthJsonHandler  {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showVerifyError();
             }
         }
     }
