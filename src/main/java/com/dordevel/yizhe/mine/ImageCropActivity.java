@@ -16,7 +16,9 @@ import com.dordevel.yizhe.util.ScreenUtil;
 import com.dordevel.yizhe.widget.CropImageView;
 import com.dordevel.yizhe.widget.ToastUtil;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Decodes the image given as intent data, lets the user crop it, and writes a JPEG to the "output"
@@ -51,8 +53,13 @@ public class ImageCropActivity extends BaseActivity {
 			croppedBitmap = cropView.a(outputWidth, outputHeight);
 			
 			try {
-				croppedBitmap.compress(compressFormat, 75, getContentResolver().openOutputStream(saveUri));
-			} catch (FileNotFoundException e) {
+				OutputStream out = getContentResolver().openOutputStream(saveUri);
+				try {
+					croppedBitmap.compress(compressFormat, 75, out);
+				} finally {
+					out.close();
+				}
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			
@@ -123,9 +130,14 @@ public class ImageCropActivity extends BaseActivity {
 					opts.inJustDecodeBounds = true;
 					// Reads only the dimensions. The stream is consumed, so the real decode below
 					// opens a new one.
-					BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, opts);
+					InputStream boundsIn = getContentResolver().openInputStream(imageUri);
+					try {
+						BitmapFactory.decodeStream(boundsIn, null, opts);
+					} finally {
+						boundsIn.close();
+					}
 					boolean imageTooSmall4Avtar = cropType == 1 && (opts.outHeight < 120 || opts.outWidth < 120);
-					boolean imageTooSmall4Cover = cropType == 1 && (opts.outHeight < 120 || opts.outWidth < 120);
+					boolean imageTooSmall4Cover = cropType == 2 && (opts.outHeight < 120 || opts.outWidth < 120);
 					// Too-small avatars return qualified=false with STATE_UNSET. The caller then
 					// shows its size alert instead of uploading.
 					if (!imageTooSmall4Avtar && !imageTooSmall4Cover) {
@@ -140,11 +152,19 @@ public class ImageCropActivity extends BaseActivity {
 							// decoder must now produce pixels, so inJustDecodeBounds is reset
 							// first.
 							opts.inSampleSize = Math.max(scaleY, scaleX);
-							resB = BitmapFactory.decodeStream(
-									getContentResolver().openInputStream(imageUri), null, opts);
+							InputStream scaledIn = getContentResolver().openInputStream(imageUri);
+							try {
+								resB = BitmapFactory.decodeStream(scaledIn, null, opts);
+							} finally {
+								scaledIn.close();
+							}
 						} else {
-							resB = BitmapFactory.decodeStream(
-									getContentResolver().openInputStream(imageUri));
+							InputStream fullIn = getContentResolver().openInputStream(imageUri);
+							try {
+								resB = BitmapFactory.decodeStream(fullIn);
+							} finally {
+								fullIn.close();
+							}
 						}
 						// 设置图片旋转角度，需要判断是否需要旋转
 						int degree =ExifUtil.getRotationDegree(this, imageUri);
