@@ -336,10 +336,10 @@ public class RequestAuthenticationActivity extends BaseActivity implements MoreD
 		// Every run restarts from the first queued path.
 		uploadIndex = 0;
 		if (pendingPaths != null && pendingPaths.size() > 0) {
+			progressDialog = new LoadingDialog(this);
+			progressDialog.show();
 			uploadFile(pendingPaths.get(uploadIndex));
 		}
-		progressDialog = new LoadingDialog(this);
-		progressDialog.show();
 	}
 	
 	private void submitUploadedUrls() {
@@ -591,6 +591,9 @@ public class RequestAuthenticationActivity extends BaseActivity implements MoreD
 				cropPhoto(data.getData());
 			break;
 		case 6:
+			if (resultCode == Activity.RESULT_CANCELED) {
+				break;
+			}
 			if (data != null) {
 				// A missing extra counts as qualified. With no intent at all, the cropped file is
 				// still taken.
