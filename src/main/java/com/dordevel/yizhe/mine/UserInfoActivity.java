@@ -155,6 +155,8 @@ public class UserInfoActivity extends BaseActivity implements MoreDialogFragment
 			
 			if (!TextUtils.isEmpty(stData.image)) {
 				imageLoader2.displayImage(stData.image, holder.image, displayOptions2);
+			} else {
+				holder.image.setImageResource(R.drawable.default_image);
 			}
 
 			holder.text.setText(stData.title);
@@ -221,6 +223,9 @@ public class UserInfoActivity extends BaseActivity implements MoreDialogFragment
 			}
 			break;
 		case 6:
+			if (resultCode == Activity.RESULT_CANCELED) {
+				break;
+			}
 			// the crop screen reports whether the picture met the minimum size
 			if (data != null) {
 				// A missing extra defaults to true, so only an explicit false rejects the picture.
@@ -490,6 +495,7 @@ public class UserInfoActivity extends BaseActivity implements MoreDialogFragment
 				
 				if(reportAdapter != null) {
 					reportAdapter.notifyDataSetChanged();
+					adjustListHeight(reportList);
 				}
 			}
 			
