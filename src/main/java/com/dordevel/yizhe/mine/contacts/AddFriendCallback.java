@@ -30,8 +30,8 @@ class AddFriendCallback implements BaseRequest.LoadListener<BaseModel>{
 
 	@Override
 	public void onError(int pageflag, int errCode, String errMsg) {
-		// Only hides the waiting bar and shows the error; the checksum stays as uploadContacts
-		// saved it.
+		// Only hides the waiting bar and shows the error; the checksum is not saved, so the next
+		// launch uploads the book again.
 		try
 		{
 		    a.hideWaiting();

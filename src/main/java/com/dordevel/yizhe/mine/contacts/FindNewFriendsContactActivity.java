@@ -122,8 +122,8 @@ public class FindNewFriendsContactActivity extends BaseActivity
 	 * @param md5 通讯录md5
 	 */
     private void uploadContacts(final Context context,List<ContactEntry> list,final String md5){
-    	// The checksum is saved and the friend list requested without waiting for the upload.
-    	// AddFriendCallback saves it again and reloads the list when the upload succeeds.
+    	// The friend list is requested without waiting for the upload.
+    	// AddFriendCallback saves the checksum and reloads the list when the upload succeeds.
     	UploadAddressBookRequest postAction = new UploadAddressBookRequest();
     	postAction.buildAddressList(list);
     	if(postAction != null){
@@ -131,8 +131,6 @@ public class FindNewFriendsContactActivity extends BaseActivity
     		postAction.reload();
     	}
     	showWaiting();
-    	AppSettings as = AppSettings.getInstance(this);
-		as.setContactsMd5Sum(LoginManager.getInstance().getUserInfo().get_uid(), md5);
 		loadFriendList(context);
     }
     /**
@@ -187,21 +185,21 @@ public class FindNewFriendsContactActivity extends BaseActivity
         	m = taiwanPattern.matcher(phoneDigits);
         	if (m != null && m.matches())
         	{
-        		result = "00886" + m.group(1);
+        		result = "00" + m.group(1);
         	}
         	else
         	{
         		m = hongKongPattern.matcher(phoneDigits);
         		if (m != null && m.matches())
         		{
-        			result = "00852" + m.group(1);
+        			result = "00" + m.group(1);
         		}
         		else
         		{
         			m = macauPattern.matcher(phoneDigits);
         			if (m != null && m.matches())
         			{
-        				result = "00853" + m.group(1);
+        				result = "00" + m.group(1);
         			}
         		}
         	}
@@ -255,7 +253,7 @@ public class FindNewFriendsContactActivity extends BaseActivity
 				Log.d(TAG, number + " " + name);
 				
 				String phone = normalizePhone(number);
-				if (phone != null && !myPhone.equals(phone)) {
+				if (phone != null && !phone.equals(myPhone)) {
 					ContactInfo tmpUser = new ContactInfo();
 					tmpUser.type = 2;
 					tmpUser.name = name;
