@@ -94,13 +94,13 @@ class ThumbVideoResponseHandler extends s {
         // ret defaults to 0 when absent; only ret 1 with both urls present counts as success.
         int ret = response.optInt("ret", 0);
         String msg = response.optString("msg", null);
-            // Nothing is dispatched when data is missing or not a JSON object string, so the item
-            // keeps its current state.
+            // A failure is dispatched when data is missing or not a JSON object string.
             if (data != null) {
             switch (ret) {
                 case 0:
                     if (TextUtils.isEmpty(msg)) {
                     }
+                    notifyFailure();
                     break;
                 case 1:
                     if (data != null) {
@@ -118,14 +118,19 @@ class ThumbVideoResponseHandler extends s {
 		                            videourl, this.patientId,
 		                            this.context, this.callback,
 		                            this.item);
+                    	} else {
+                    		notifyFailure();
                     	}
                     } 
                     break;
                 default:
                     if (!TextUtils.isEmpty(msg)) {
                     }
+                    notifyFailure();
                     break;
             }
+        } else {
+            notifyFailure();
         }
     }
 }
