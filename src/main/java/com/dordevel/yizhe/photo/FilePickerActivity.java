@@ -132,8 +132,10 @@ public class FilePickerActivity extends BaseActivity implements FileListAdapter.
 			this.loader = new MediaLoader();
 		}
 
-		this.loader.load(this,
-				loadCallback, this.dir);
+		if (this.loader != null) {
+			this.loader.load(this,
+					loadCallback, this.dir);
+		}
 		finishReceiver = new FinishReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("****.util.FINISH_EDIT");
