@@ -40,8 +40,9 @@ public class AppSettings {
         if (instance == null) {
             synchronized (AppSettings.class) {
                 if (instance == null) {
-                    instance = new AppSettings();
-                    instance.initPrefs(context);
+                    AppSettings settings = new AppSettings();
+                    settings.initPrefs(context);
+                    instance = settings;
                 }
             }
         }
