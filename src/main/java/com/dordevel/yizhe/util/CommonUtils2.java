@@ -29,8 +29,8 @@ public class CommonUtils2 {
 				URLSpan.class);
 		System.out.println("链接::" + urlSpans.length);
 
-		// Each URLSpan gets a UrlClickSpan over the same range; the original URLSpan is left in
-		// place.
+		// Each URLSpan gets a UrlClickSpan over the same range; the original URLSpan is
+		// removed.
 		for (URLSpan u : urlSpans) {
 			attachLinkClick(spannableHtml, u,context);
 			System.out.println("点击的url   " + u.getURL());
@@ -73,6 +73,7 @@ public class CommonUtils2 {
 
 		ClickableSpan myClickSpan = new UrlClickSpan(urlSpan,context);
 
+		html.removeSpan(urlSpan);
 		html.setSpan(myClickSpan, start, end, flags);
 	}
 
@@ -86,9 +87,11 @@ public class CommonUtils2 {
 		try {
 			if (!TextUtils.isEmpty(filepath)) {
 				File file = new File(filepath);
-				// A null imageurl throws here before filepath is deleted, so the result is false.
-				File f = new File(imageurl);
-				f.delete();
+				// A null imageurl is skipped and only filepath is deleted.
+				if (imageurl != null) {
+					File f = new File(imageurl);
+					f.delete();
+				}
 				flag = file.delete();
 			}
 		} catch (Exception e) {
