@@ -41,7 +41,7 @@ public class UserInfoCache {
 	}
 
 	static final String TAG = UserInfoCache.class.getSimpleName();
-	private static UserInfoCache instance = null;
+	private static volatile UserInfoCache instance = null;
 	static String cacheFileName = "user_map";
 	public static String defaultUserName="推荐阅读";
 	public static final String externalDir = Environment
@@ -184,30 +184,31 @@ public class UserInfoCache {
 		if (instance == null) {
 			synchronized (UserInfoCache.class) {
 				if (instance == null) {
-					instance = new UserInfoCache();
+					UserInfoCache cache = new UserInfoCache();
 					Object s = loadFromFile(UserInfoCache.cacheFileName);
 					if (s != null) { // 不为null
 						try {
 							if (s instanceof HashMap) {
-								instance.userInfoMap = (HashMap<String, SimpleUserInfo>) s;
-								UserInfoCache.resetRegetFlags(instance.userInfoMap);
-								instance.fetchMissingUsers(instance.userInfoMap);
+								cache.userInfoMap = (HashMap<String, SimpleUserInfo>) s;
+								UserInfoCache.resetRegetFlags(cache.userInfoMap);
+								cache.fetchMissingUsers(cache.userInfoMap);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 
-					if (instance != null&&!instance.userInfoMap.containsKey(defaultUserName)) {//加上一个默认用户
+					if (cache != null&&!cache.userInfoMap.containsKey(defaultUserName)) {//加上一个默认用户
 						SimpleUserInfo st=new SimpleUserInfo();
 						st.name=defaultUserName;
 						st.uid=defaultUserName;
 						st.head=null;
 						st.reget=true;
-						instance.userInfoMap.put(defaultUserName, st);
+						cache.userInfoMap.put(defaultUserName, st);
 					}
-					if(instance!=null)
-						instance.userRefCounts.put(defaultUserName,2);//保留
+					if(cache!=null)
+						cache.userRefCounts.put(defaultUserName,2);//保留
+					instance = cache;
 
 				}
 			}
@@ -290,17 +291,18 @@ public class UserInfoCache {
 
 			if (nameView != null) {
 				setViewText(nameView,namePrefix+userInfoMap.get(uid).name);
-				namePrefix="";
 				if (!userInfoMap.get(uid).reget) {// 信息不全
 					ArrayList<String> ids=new ArrayList<String>();
 					ids.add(uid);
 					fetchUsers(ids,nameView,null,namePrefix,null);
 				}
+				namePrefix="";
 			}
 
 		} else {
 			if(isRetained(uid)){//屏蔽操作
 				setViewText(nameView,namePrefix+uid);
+				namePrefix="";
 			}else {
 				ArrayList<String> ids=new ArrayList<String>();
 				ids.add(uid);
@@ -485,6 +487,7 @@ public class UserInfoCache {
 				String id = iter.next();
 				if (!userInfoMap.containsKey(id)) {
 					SimpleUserInfo st = new SimpleUserInfo();
+					st.uid = id;
 					st.reget = false;
 					userInfoMap.put(id, st);
 				}
