@@ -41,6 +41,7 @@ public class PropertiesConfigStore implements ConfigStore {
 			// Every save rewrites the whole file with all current entries.
 			props.store(outputStream, null);
 			outputStream.flush();
+			outputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -65,6 +66,7 @@ public class PropertiesConfigStore implements ConfigStore {
 		try {
 			inputStream = context.openFileInput(this.fileName);
 			props.load(inputStream);
+			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -160,8 +162,9 @@ public class PropertiesConfigStore implements ConfigStore {
 	public boolean getBoolean(String key, Boolean defaultValue) {
 		boolean result;
 		try {
-			// A missing key reads as "" and yields false.
-			result = Boolean.valueOf(this.readString(key, ""));
+			// A missing key yields the given default.
+			String value = this.readString(key, null);
+			result = value != null ? Boolean.parseBoolean(value) : Boolean.TRUE.equals(defaultValue);
 		} catch (Exception e) {
 			result = defaultValue;
 		}
