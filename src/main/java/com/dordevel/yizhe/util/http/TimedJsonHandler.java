@@ -7,11 +7,11 @@ import com.dordevel.yizhe.easemob.chatui.DemoApplication;
 import com.dordevel.yizhe.util.AppRestarter;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Forwards start, finish and success to delegate, which must be non-null. onFailure is not
- * overridden here.
+ * Forwards start, finish, success and failure to delegate, which must be non-null.
  */
 public class TimedJsonHandler extends s{
 
@@ -57,5 +57,23 @@ public class TimedJsonHandler extends s{
             }
             delegate.onSuccess(statusCode, headers, response);
         }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+
+        delegate.onFailure(statusCode, headers, throwable, errorResponse);
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+
+        delegate.onFailure(statusCode, headers, throwable, errorResponse);
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+
+        delegate.onFailure(statusCode, headers, responseString, throwable);
     }
 }
