@@ -59,8 +59,8 @@ public abstract class BaseRequest<T extends BaseModel> implements Reloadable<T>
 		}
 
 		/**
-		 * cacheKey is set only by loadCache. Handlers that never loaded the cache keep it null,
-		 * and CacheSaveTask then skips the save.
+		 * cacheKey is set by loadCache, or for a GET's first page that does not read the cache.
+		 * Other handlers keep it null, and CacheSaveTask then skips the save.
 		 */
 		private void saveCache(T model)
 		{
@@ -261,7 +261,7 @@ public abstract class BaseRequest<T extends BaseModel> implements Reloadable<T>
 
 	protected boolean needCache()
 	{
-		// Only GET requests use the cache, and only while the device is offline.
+		// Only GET requests read the cache, and only while the device is offline.
 		return (!isPost()) && (!AndroidDeviceManager.getInstance().isNetworkAvailable());
 	}
 
@@ -311,6 +311,11 @@ public abstract class BaseRequest<T extends BaseModel> implements Reloadable<T>
 				// reach the listener.
 				asyncResponseHandler.loadCache(currentTime);
 			}
+		}
+		else if (pageFlag == PAGE_FLAG_FIRST && !isPost())
+		{
+			// The first page is still saved, so later offline loads find it.
+			asyncResponseHandler.cacheKey = getCacheKey(0L);
 		}
 		if (isPost())
 			ApiClient.sendPostWithHeaders(url, headers, params, asyncResponseHandler);
