@@ -26,8 +26,8 @@ public class PatientMineRequest extends BaseRequest<PatientMineModel> {
      * @param num
      */
     public void setStatusAndName(String status, int num, String nameString) {
-        // The cache key is still status only, so calls that differ only in name or mixlimit share
-        // a cache entry.
+        // The cache key combines status, mixlimit and name, so calls that differ in any of them
+        // use separate cache entries.
         mParams.b("status", status);
         if (!TextUtils.isEmpty(nameString)) {
             System.out.println(nameString + "name");
@@ -39,7 +39,7 @@ public class PatientMineRequest extends BaseRequest<PatientMineModel> {
         mParams.a("mixlimit");
         // num is sent as decimal text, so 20 becomes "20".
         mParams.b("mixlimit", num + "");
-        mCacheKey = status;
+        mCacheKey = status + "_" + num + "_" + (TextUtils.isEmpty(nameString) ? "" : nameString);
     }
 
     /**
