@@ -45,8 +45,8 @@ public class RefreshTokenApi {
     }
 
     /**
-     * Uses the auth token's XG token as the whole cookie, or a fixed cookie carrying a refresh
-     * token when that value is blank. Unlike GroupQrCodeApi.getCookie, errors from the token
+     * Uses the auth token's XG token as the whole cookie, or an empty cookie when that value
+     * is blank. Unlike GroupQrCodeApi.getCookie, errors from the token
      * lookup are not caught and reach the caller of refreshToken.
      */
     private String buildRefreshCookie() {
@@ -54,12 +54,7 @@ public class RefreshTokenApi {
         String ret = tmpProfile.getAuthToken().getSessionCookie();
 
         if (DateTimeUtils.isBlank(ret)) {
-            StringBuilder cookie = new StringBuilder(100);
-            cookie.append("token=ACCESS_TOKEN_PLACEHOLDER_2;");
-            cookie.append("uid=13;");
-            cookie.append("rftoken=REFRESH_TOKEN_PLACEHOLDER;");
-            cookie.append("logintype=1");
-            ret = cookie.toString();
+            ret = "";
         }
 
         return ret;
