@@ -3,21 +3,20 @@ package com.dordevel.yizhe.util.http.request;
 import com.dordevel.yizhe.util.http.model.ContactListModel;
 
 /**
- * Uses GET and the default offline cache. The URL is static, so it is shared by every instance.
+ * Uses GET and the default offline cache. Each instance keeps its own URL.
  */
 public class SameDoctorListRequest extends BaseRequest<ContactListModel>
 {
 	private static String majorDoctorsUrl = "/doctor/samemajordoctors";
 	private static String hospitalDoctorsUrl = "/doctor/samehospitaldoctors";
 	private static String doctorTypeCode = "3";
-	private static String currentUrl = "";
+	private String currentUrl = "";
 
 	public SameDoctorListRequest(int listType)
 	{
 		switch (listType)
 		{
-		// Other listType values leave the URL as the last instance set it. If none ever did, it
-		// stays empty and sendReqData throws.
+		// Other listType values leave the URL empty, and sendReqData throws.
 		case 71:
 			currentUrl = majorDoctorsUrl;
 			break;
