@@ -80,6 +80,9 @@ public class UsersInfoLoader {
                     }
                 }
             }
+            if(TextUtils.equals(userList.get(userList.size()-1), "推荐阅读") && users.endsWith(",")){
+                users = users.substring(0, users.length()-1);
+            }
             params.b("uids", users);
         }
 
