@@ -42,7 +42,7 @@ public class CalendarView extends View implements View.OnTouchListener {
     private ArrayList<Integer> markedIndexes = new ArrayList<>(); // 被标记的日期索引
     private ArrayList<String> markedDates = new ArrayList<>(); // 被标记的日期
 
-    private boolean needsTodayReset = false; // 是否需要按设置的日期重置选择位置
+    private boolean needsTodayReset = true; // 是否需要按设置的日期重置选择位置
     private int todayIndex = -1;
 
     private DateSelectListener listener;
@@ -106,6 +106,8 @@ public class CalendarView extends View implements View.OnTouchListener {
             }
             calendar.set(Calendar.DATE, dayNumbers[selectedIndex + 1]);
             clickedDate = calendar.getTime();
+        } else {
+            clickedDate = null;
         }
 
         invalidate();
@@ -518,8 +520,8 @@ public class CalendarView extends View implements View.OnTouchListener {
                 float endY = event.getY();
                 handleTouchAt(endX, endY);
 
-                // clickedDate is set in init and replaced only with non-null values, so this
-                // branch runs on every tap.
+                // clickedDate is null after a tap outside the grid, so this branch runs only for
+                // taps on a cell.
                 if (clickedDate != null) {
                     // 1：上个月，2：本月，3：下个月
                     if (isNextMonth(selectedIndex)) {
@@ -558,6 +560,7 @@ public class CalendarView extends View implements View.OnTouchListener {
                             cal.add(Calendar.MONTH, 1);
                             selectionType += 1;
                             clickedDate = cal.getTime();
+                            selectedStartDate = selectedEndDate = clickedDate;
                             this.listener.onDateSelected(selectedStartDate,
                                     selectedEndDate, clickedDate,
                                     getRow(selectedIndex), selectionType);
@@ -582,7 +585,7 @@ public class CalendarView extends View implements View.OnTouchListener {
      */
     public void setCalendarData(Date date) {
         calendar.setTime(date);
-        clickedDate = selectedStartDate = currentDate = calendar.getTime();
+        clickedDate = selectedStartDate = selectedEndDate = currentDate = calendar.getTime();
         // The next onDraw moves the selection to this date.
         needsTodayReset = true;
         invalidate();
