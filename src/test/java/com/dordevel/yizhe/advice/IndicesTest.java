@@ -313,6 +313,31 @@ public class IndicesTest {
 	}
 
 	@Test
+	public void aMonthPickedAfterAPeriodShowsAWeekFromItsFirstDay() {
+		String pid = AdviceTest.patientOfNewDoctor("韩医生");
+		ActivityController<RecordChartShow> controller = chart(pid);
+		RecordChartShow chart = controller.get();
+		assertTrue(waitFor(() -> shown(chart, R.id.indexchart_show_relativelayout)));
+		chart.findViewById(R.id.record_chart_change_timetype_layout).performClick();
+		ShadowActivity.IntentForResult toPicker = shadowOf(chart).getNextStartedActivityForResult();
+		PatientChangeTime picker = Robolectric.buildActivity(PatientChangeTime.class, toPicker.intent).setup().get();
+		((ListView) picker.findViewById(R.id.time_list)).performItemClick(null, 2, 2); // 近三个月
+		controller.pause();
+		shadowOf(chart).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		controller.resume();
+		requestsAnswered();
+
+		// last month: its first week holds none of the blood sugar of 1 and 6 days ago
+		chart.findViewById(R.id.record_chart_change_timetype_layout).performClick();
+		ShadowActivity.IntentForResult toMonth = shadowOf(chart).getNextStartedActivityForResult();
+		Calendar lastMonth = Calendar.getInstance();
+		lastMonth.add(Calendar.MONTH, -1);
+		shadowOf(chart).receiveResult(toMonth.intent, 10004,
+				new Intent().putExtra("times", new SimpleDateFormat("yyyy年MM月").format(lastMonth.getTime())));
+		assertTrue(waitFor(() -> shown(chart, R.id.indexchart_no_recorddata_layout)));
+	}
+
+	@Test
 	public void medicinesAreListedAndARowOpensItsHistory() {
 		String pid = AdviceTest.patientOfNewDoctor("褚医生");
 		Activity chart = Robolectric.buildActivity(Activity.class).setup().get();
