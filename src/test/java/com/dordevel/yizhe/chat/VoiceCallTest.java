@@ -19,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 import static com.dordevel.yizhe.chat.ChatTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +100,17 @@ public class VoiceCallTest {
 		assertEquals(EMMessage.Direct.RECEIVE, record.direct);
 		assertEquals(colleague, record.getFrom());
 		assertEquals("已拒绝", ((TextMessageBody) record.getBody()).getMessage());
+	}
+
+	@Test
+	public void aCallEndedWhileMutedGivesTheMicrophoneBack() {
+		ActivityController<VoiceCallActivity> controller = Robolectric.buildActivity(VoiceCallActivity.class,
+				new Intent().putExtra("username", colleague).putExtra("isComingCall", false)).setup();
+		controller.get().findViewById(R.id.iv_mute).performClick();
+		controller.get().findViewById(R.id.btn_hangup_call).performClick();
+		ended();
+		controller.destroy();
+		assertFalse(((AudioManager) controller.get().getSystemService(Context.AUDIO_SERVICE)).isMicrophoneMute());
 	}
 
 	@Test
