@@ -238,8 +238,13 @@ public class RecordChartShow extends BaseActivity implements View.OnClickListene
 			// A blank trailing x label leaves room after the last point.
 			xLabels.add("   ");
 
-			chartView.setXListValue(xLabels, Float
-					.parseFloat(graph.hv), Float.parseFloat(graph.lv));
+			try {
+				chartView.setXListValue(xLabels, Float
+						.parseFloat(graph.hv), Float.parseFloat(graph.lv));
+			} catch (Exception e) {
+				e.printStackTrace();
+				return;
+			}
 			chartView.setYListValue(yLabels);
 			chartView.setDataList(lineData, true, 0);
 			g_yw = chartView.getYW();
