@@ -95,6 +95,19 @@ public class ConversationListTest {
 	}
 
 	@Test
+	public void theSectionDoctorWhoAlreadyWroteIsListedOnce() {
+		String me = TestSupport.loginDoctor("冯医生");
+		ChatTestSupport.receiveText("20001", me, "下午来会诊");
+		ActivityController<MainActivity> controller = TestSupport.openMain();
+		final ListView list = (ListView) controller.get().getSupportFragmentManager().findFragmentByTag("tab0").getView().findViewById(R.id.list);
+		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() >= 4));
+		settle();
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("20001", ((EMConversation) list.getAdapter().getItem(0)).getUserName());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
 	public void sectionRowsFoundBySearchOpenTheirPages() {
 		TestSupport.loginDoctor("韩医生");
 		ActivityController<MainActivity> controller = TestSupport.openMain();
