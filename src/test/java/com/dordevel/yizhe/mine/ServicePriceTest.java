@@ -75,4 +75,15 @@ public class ServicePriceTest {
 		assertEquals("请输入“0-9”的自然数", ShadowToast.getTextOfLatestToast());
 		assertEquals("30", TestSupport.backend().doctor(uid).get("_price"));
 	}
+
+	@Test
+	public void priceUnderTheMinimumPaddedWithZerosIsRefused() {
+		TestSupport.loginDoctor("许医生");
+		ExpensesSettingActivity price = Robolectric.buildActivity(ExpensesSettingActivity.class).setup().get();
+		assertTrue(TestSupport.waitFor(() -> "30元/月".equals(ProfileTest.text(price, R.id.now_price))));
+
+		((TextView) price.findViewById(R.id.ed_info)).setText("0000000005");
+		price.findViewById(R.id.image_button).performClick();
+		assertTrue(String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("不能低于10元"));
+	}
 }
