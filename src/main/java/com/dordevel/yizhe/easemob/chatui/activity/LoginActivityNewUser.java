@@ -261,7 +261,7 @@ public class LoginActivityNewUser extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         // The stored phone number is applied first, and a number saved in onPause overrides it.
-        // The first captured SMS code fills the password field.
+        // The latest captured SMS code fills the password field.
         if(!restored) {
             String num = AppSettings.getInstance(null).getString(AppSettings.LOGIN_PHONE_NUM_KEY);
             if(num != null){
@@ -271,7 +271,7 @@ public class LoginActivityNewUser extends BaseActivity implements View.OnClickLi
                 usernameEdit.setText(savedUsername);
             }
             if(!smsCodes.isEmpty()){
-                passwordEdit.setText(smsCodes.get(0));
+                passwordEdit.setText(smsCodes.get(smsCodes.size() - 1));
             }
         }
     }
