@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.dordevel.yizhe.login.LoginTestSupport.nextStarted;
@@ -75,6 +76,21 @@ public class RegisterTest {
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		String uid = TestSupport.backend().uidOf(phone);
 		assertEquals(SignatureUtil.buildLoginKey("abc123"), TestSupport.backend().doctor(uid).get("_passwd"));
+	}
+
+	@Test
+	public void latestSmsCodeStaysAfterLeavingAndComingBack() {
+		ActivityController<LoginActivityNewUser> screen = Robolectric.buildActivity(LoginActivityNewUser.class).setup();
+		type(screen.get(), R.id.username, phone);
+		screen.get().findViewById(R.id.get_sms).performClick();
+		assertTrue(TestSupport.waitFor(() -> TestSupport.backend().smsCode(phone) != null));
+		String code = TestSupport.backend().smsCode(phone);
+		for (String sent : new String[] { "0000", code })
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+					.putExtra("pdus", new Object[] { LoginTestSupport.smsPdu("10690339022961218888", sent + "是您的医者验证码") }));
+		LoginTestSupport.settle();
+		screen.pause().resume();
+		assertEquals(code, ((TextView) screen.get().findViewById(R.id.password)).getText().toString());
 	}
 
 	@Test
