@@ -78,6 +78,14 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void openChatSessionGoesToMainAndClosesLogin() {
+		TestSupport.loginDoctor("钱医生");
+		LoginActivity login = open(-1);
+		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
 	public void formChecksStopTheLogin() {
 		LoginActivity login = open(-1);
 		login.findViewById(R.id.login_button).performClick();
