@@ -55,6 +55,8 @@ public class LoginActivityNewUser extends BaseActivity implements View.OnClickLi
      */
     private IntentFilter smsFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
     private SmsReceiver smsReceiver = new SmsReceiver();
+    private SmsCountDownTimer restoredTimer;
+    private SmsCountDownTimer requestTimer;
 
     /**
      * The context is cast to Activity, so it must be one. callId is used as the request code.
@@ -171,6 +173,7 @@ public class LoginActivityNewUser extends BaseActivity implements View.OnClickLi
        // countdownMillis is read here once. Later changes to it do not alter this timer. It ticks
        // every 1000 ms.
        SmsCountDownTimer mMyCount = new SmsCountDownTimer(countdownMillis, 1000);
+       restoredTimer = mMyCount;
 
         // Auto-starts only if the saved deadline is still ahead, the remaining time is not exactly
         // 180000 ms, and no timer is running.
@@ -180,7 +183,8 @@ public class LoginActivityNewUser extends BaseActivity implements View.OnClickLi
         }
         // The submit listener gets its own full-length timer, and timerRunning keeps it from
         // starting while the restored countdown is still running.
-        findViewById(R.id.get_sms).setOnClickListener(new NewUserSubmitListener(this,new SmsCountDownTimer(3 * 60 * 1000l, 1000)));
+        requestTimer = new SmsCountDownTimer(3 * 60 * 1000l, 1000);
+        findViewById(R.id.get_sms).setOnClickListener(new NewUserSubmitListener(this,requestTimer));
         findViewById(R.id.back).setOnClickListener(new NewUserCancelListener(this));
         findViewById(R.id.next).setOnClickListener(new NewUserVerifyListener(this));
         usernameEdit.addTextChangedListener(new UsernameWatcher2(this));
@@ -229,6 +233,8 @@ public class LoginActivityNewUser extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         unregisterReceiver(smsReceiver);
+        restoredTimer.cancel();
+        requestTimer.cancel();
         super.onDestroy();
     }
 
