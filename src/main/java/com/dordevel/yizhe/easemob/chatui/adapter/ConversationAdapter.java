@@ -273,7 +273,6 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
                     }
                     holder.avatarView.setImageResource(R.drawable.group_icon);
                     holder.messageView.setText(SmileUtils.getSmiledText(getContext(), getMessageDigest(conversation.getLastMessage(), getContext())), TextView.BufferType.SPANNABLE);
-                    notifyDataSetChanged();
                 }
                 else {
                     int count=shareType==16?Integer.parseInt(conversation.getLastMessage().getFrom()):0;
