@@ -100,9 +100,7 @@ public class ContactAdapter2 extends ArrayAdapter implements SectionIndexer {
 			letter = getUser(i).getHeader();
 
 			int section = list.size() - 1;
-			// After a null header becomes a section, no later header can start a new one, so every
-			// following position stays in that section.
-			if (section >= 0 && list.get(section) != null && !list.get(section).equals(letter)) {
+			if (section >= 0 && !TextUtils.equals(list.get(section), letter)) {
 				list.add(letter);
 				section++;
 				sectionPositions.put(section, i);
