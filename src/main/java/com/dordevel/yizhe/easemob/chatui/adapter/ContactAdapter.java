@@ -107,10 +107,8 @@ public class ContactAdapter extends ArrayAdapter implements SectionIndexer {
 		for (int i = 1; i < count; i++) {
 			String letter = getUser(i).header;
 			int section = list.size() - 1;
-			// If the current section's header is null, no later section starts and every later
-			// position maps to that section.
-			if (section >= 0 && list.get(section) != null) {
-				if (!list.get(section).equals(letter)) {
+			if (section >= 0) {
+				if (!TextUtils.equals(list.get(section), letter)) {
 					list.add(letter);
 					section++;
 					sectionToPosition.put(section, i);
