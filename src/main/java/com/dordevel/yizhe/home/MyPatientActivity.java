@@ -81,6 +81,9 @@ public class MyPatientActivity extends BaseActivity implements
 				getOrCreateFragment(count, ps);
 				count++;
 			}
+			while (fragments.size() > count) {
+				fragments.remove(fragments.size() - 1);
+			}
 			if (pagerAdapter == null) {
 				FragmentManager mFm = getSupportFragmentManager();
 				pagerAdapter = new PagerAdapter(mFm);
