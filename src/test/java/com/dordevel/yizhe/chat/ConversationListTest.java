@@ -108,6 +108,17 @@ public class ConversationListTest {
 	}
 
 	@Test
+	public void theSectionDoctorsRowShowsNoTimeOfTheRowItWasBefore() {
+		TestSupport.loginDoctor("邓医生");
+		ActivityController<MainActivity> controller = TestSupport.openMain();
+		final ListView list = (ListView) controller.get().getSupportFragmentManager().findFragmentByTag("tab0").getView().findViewById(R.id.list);
+		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 4));
+		View row = list.getAdapter().getView(0, list.getAdapter().getView(2, null, list), list);
+		assertEquals("", ((TextView) row.findViewById(R.id.time)).getText().toString());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
 	public void sectionRowsFoundBySearchOpenTheirPages() {
 		TestSupport.loginDoctor("韩医生");
 		ActivityController<MainActivity> controller = TestSupport.openMain();
