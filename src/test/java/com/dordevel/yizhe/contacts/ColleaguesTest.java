@@ -81,6 +81,28 @@ public class ColleaguesTest {
 		assertEquals("添加", addButton(hospitalAdapter, hospitalList, 1).getText().toString());
 	}
 
+	@Test
+	public void aRowBoundAgainKeepsTheTitleOfItsNewColleague() {
+		colleague(TestSupport.loginDoctor("陈医生"), "骨科", "");
+		LoginManager.getProfile().getUserInfo().major = "骨科";
+		String lin = colleague(doctor("林医生"), "骨科", "");
+		TestSupport.backend().doctor(lin).put("hostitle", "主任医师");
+		String song = colleague(doctor("宋医生"), "骨科", "");
+		FindNewFriendsSpecialtyActivity specialty = Robolectric.buildActivity(FindNewFriendsSpecialtyActivity.class,
+				new Intent().putExtra("title", "骨科")).setup().get();
+		final ListView list = (ListView) specialty.findViewById(R.id.list);
+		final ContactAdapter adapter = (ContactAdapter) list.getAdapter();
+		assertTrue(TestSupport.waitFor(() -> adapter.getCount() == 2));
+		int songAt = song.equals(adapter.getUser(0).uid) ? 0 : 1;
+		adapter.getView(songAt, null, list);
+		TestSupport.requestsAnswered();
+		// Lin's profile is still on its way when the row is bound to Song, whose profile is known
+		View row = adapter.getView(1 - songAt, null, list);
+		adapter.getView(songAt, row, list);
+		TestSupport.requestsAnswered();
+		assertEquals("", ((TextView) row.findViewById(R.id.hostitle)).getText().toString());
+	}
+
 	private static String doctor(String name) {
 		return TestSupport.backend().addDoctor("135" + String.format("%08d", TestSupport.backend().records("doctors").size()), "", name);
 	}
