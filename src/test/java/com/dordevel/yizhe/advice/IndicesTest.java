@@ -100,15 +100,19 @@ public class IndicesTest {
 		touch(wheel, MotionEvent.ACTION_UP, 10, 10 + y);
 	}
 
-	/**
-	 * Taps the date two days ago on its month page, drawn first as a user sees it; its month is this
-	 * one or the one before.
-	 */
 	private static CalendarView tapTwoDaysAgo(IndexCalendarActivity calendar) {
-		// the calendar loads today twice as it opens (onCreate and onResume); a late answer would cover the day tapped next
-		requestsAnswered();
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DATE, -2);
+		return tapDay(calendar, day);
+	}
+
+	/**
+	 * Taps the day on its month page, drawn first as a user sees it; its month is this one or the
+	 * one before.
+	 */
+	private static CalendarView tapDay(IndexCalendarActivity calendar, Calendar day) {
+		// the calendar loads today twice as it opens (onCreate and onResume); a late answer would cover the day tapped next
+		requestsAnswered();
 		String month = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1);
 		if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
 			((android.support.v4.view.ViewPager) calendar.findViewById(R.id.mview_pager)).setCurrentItem(19);
@@ -243,6 +247,23 @@ public class IndicesTest {
 		touch(grid, MotionEvent.ACTION_DOWN, grid.getWidth() / 2f, grid.getHeight() - 2);
 		touch(grid, MotionEvent.ACTION_UP, grid.getWidth() / 2f, grid.getHeight() - 2);
 		assertTrue(waitFor(() -> "收缩压  138".equals(all(records, TextView.class).get(0).getText().toString())));
+	}
+
+	@Test
+	public void tapUnderTheGridKeepsAPickedFirstOfTheMonth() {
+		Activity recordPage = Robolectric.buildActivity(Activity.class).setup().get();
+		IndexCalendarActivity.start(recordPage, AdviceTest.patientOfNewDoctor("韩医生"));
+		IndexCalendarActivity calendar = opened(recordPage, IndexCalendarActivity.class);
+		Calendar first = Calendar.getInstance();
+		first.set(Calendar.DATE, 1);
+		CalendarView grid = tapDay(calendar, first);
+		String month = new SimpleDateFormat("yyyy年MM月").format(first.getTime());
+		assertEquals(month, text(calendar, R.id.select_date_tv));
+
+		touch(grid, MotionEvent.ACTION_DOWN, grid.getWidth() / 2f, grid.getHeight() - 2);
+		touch(grid, MotionEvent.ACTION_UP, grid.getWidth() / 2f, grid.getHeight() - 2);
+		requestsAnswered();
+		assertEquals(month, text(calendar, R.id.select_date_tv));
 	}
 
 	@Test
