@@ -17,6 +17,8 @@ import com.dordevel.yizhe.TestSupport;
 import com.dordevel.yizhe.cache.CacheStore;
 import com.dordevel.yizhe.home.EditPatientActivity;
 import com.dordevel.yizhe.home.MyPatientActivity;
+import com.dordevel.yizhe.util.UserInfoCache;
+import com.dordevel.yizhe.util.http.model.SimpleUserInfo;
 import com.dordevel.yizhe.util.http.model.PatientStatusModel.PatientStatus;
 
 import org.junit.Test;
@@ -163,6 +165,21 @@ public class MyPatientsTest {
 			search(all, name);
 			assertTrue(name, TestSupport.waitFor(() -> rows((ListView) all.findViewById(R.id.list)) == 1 && shows(all, name)));
 		}
+	}
+
+	/** A doctor kept from an earlier run is fetched anew, and the row keeps its prefix. */
+	@Test
+	public void rowKeepsTheDoctorPrefixWhenAKeptDoctorIsFetchedAnew() {
+		String uid = TestSupport.loginDoctor("旧医生");
+		TestSupport.backend().addPatient(uid, "周一", "");
+		SimpleUserInfo kept = new SimpleUserInfo();
+		kept.uid = uid;
+		kept.name = "旧医生";
+		UserInfoCache.getInstance().getUserInfoMap().put(uid, kept);
+		final View all = tab(open(), "全部");
+		assertTrue(TestSupport.waitFor(() -> shows(all, "周一")));
+		TestSupport.requestsAnswered();
+		assertTrue(shows(all, "主管医生: 旧医生"));
 	}
 
 	@Test
