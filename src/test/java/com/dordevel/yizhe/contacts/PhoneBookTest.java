@@ -105,4 +105,20 @@ public class PhoneBookTest {
 		assertEquals(UserInfoActivity.class.getName(), card.getComponent().getClassName());
 		assertEquals(sun, card.getStringExtra("USER_NAME_KEY"));
 	}
+
+	@Test
+	public void theBookIsKeyedWhateverTheOwnNumber() {
+		String wu = TestSupport.backend().addDoctor("13900112266", "", "吴凡");
+		TestSupport.loginDoctor("卫医生");
+		AppSettings.getInstance(null).putString(AppSettings.LOGIN_PHONE_NUM_KEY, "17712345678");
+		Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+
+		PhoneBook.rows = new String[][]{{"13900112266", "吴同学"}, {"+852 9123 4567", "港友"}};
+		final ContactAdapter list = (ContactAdapter) openList(new Intent()).getAdapter();
+		assertTrue(TestSupport.waitFor(() -> list.getCount() == 1));
+		assertEquals(wu, list.getUser(0).uid);
+		List<Map<String, Object>> books = TestSupport.backend().records("addressbooks");
+		assertTrue(books.get(books.size() - 1).get("entries").toString()
+				.contains(FindNewFriendsContactActivity.phoneMd5("0085291234567").toLowerCase()));
+	}
 }
