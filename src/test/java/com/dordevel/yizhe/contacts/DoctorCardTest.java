@@ -102,6 +102,17 @@ public class DoctorCardTest {
 		}
 	}
 
+	@Test
+	public void theReportListIsTallEnoughForItsRows() {
+		String sun = TestSupport.loginDoctor("孙悦");
+		TestSupport.loginDoctor("陈医生");
+		ListView reports = (ListView) open(sun).findViewById(R.id.list);
+		assertTrue(TestSupport.waitFor(() -> reports.getAdapter().getCount() == 3));
+		View row = reports.getAdapter().getView(0, null, reports);
+		row.measure(0, 0);
+		assertTrue(reports.getLayoutParams().height >= 3 * row.getMeasuredHeight());
+	}
+
 	private static UserInfoActivity open(String uid) {
 		return Robolectric.buildActivity(UserInfoActivity.class, new Intent().putExtra("USER_NAME_KEY", uid)).setup().get();
 	}
