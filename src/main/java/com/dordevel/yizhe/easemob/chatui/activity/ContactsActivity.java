@@ -65,10 +65,10 @@ public class ContactsActivity extends BaseActivity {
         while (iterator.hasNext()) {
             Map.Entry<String, User> entry = iterator.next();
             // The two fixed entries are skipped here and added back after sorting. When blackList
-            // is null, no contact passes this test, so only the fixed entries remain.
+            // is null, no contact is skipped as blacklisted.
             if (!entry.getKey().equals("item_new_friends")
                     && !entry.getKey().equals("item_groups")
-                    && blackList != null && !blackList.contains(entry.getKey())) {
+                    && (blackList == null || !blackList.contains(entry.getKey()))) {
 
                 String id = entry.getValue().getUsername();
                 // A fresh User is built holding only the id, plus the head URL when the cache has
