@@ -17,12 +17,11 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     }
 
     /**
-     * Once the source is prepared, the cover image and progress bar are hidden before playback
-     * starts.
+     * Once the source is prepared, the cover image and progress bar are hidden. The video view
+     * starts playback itself once its page is the one shown.
      */
     public void onPrepared(MediaPlayer paramMediaPlayer) {
         this.imageView.setVisibility(8);
         this.progressBar.setVisibility(8);
-        paramMediaPlayer.start();
     }
 }
