@@ -1,8 +1,10 @@
 package com.dordevel.yizhe.patients;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -113,6 +115,19 @@ public class PatientDetailTest {
 		assertTrue(TestSupport.waitFor(() -> "110101199001011234".equals(patientNamed("沈十六").get("identity"))));
 		assertEquals("1990", patientNamed("沈十六").get("birthyear"));
 		assertEquals(String.valueOf(age), patientNamed("沈十六").get("age"));
+	}
+
+	@Test
+	public void aPickedBirthDateIsSaved() {
+		PatientDetailActivity activity = open("秦二十");
+		activity.findViewById(R.id.csrq_layout).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1985, 4, 20);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.click(activity, "保存");
+		assertTrue(TestSupport.waitFor(() -> "1985".equals(patientNamed("秦二十").get("birthyear"))));
+		assertEquals("05", patientNamed("秦二十").get("birthmonth"));
+		assertEquals("20", patientNamed("秦二十").get("birthday"));
 	}
 
 	@Test
