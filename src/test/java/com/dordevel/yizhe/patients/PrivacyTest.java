@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -76,6 +77,17 @@ public class PrivacyTest {
 		assertTrue(TestSupport.waitFor(() -> "上海市徐汇区".equals(text(again, R.id.et_address))));
 		assertEquals("13500000002", text(again, R.id.tv_phone));
 		assertEquals("周末来访", text(again, R.id.extra));
+	}
+
+	@Test
+	public void aRefusedSaveKeepsTheScreenOpenForAnotherTry() {
+		String uid = TestSupport.loginDoctor("隐私医生");
+		String pid = TestSupport.backend().addPatient(uid, "王九", "13500000003");
+		SecretInfoActivity activity = open(pid);
+		TestSupport.backend().patient(pid).put("doctorid", "someone-else");
+		Screens.click(activity, "保存");
+		assertTrue(TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("添加失败")));
+		assertFalse(activity.isFinishing());
 	}
 
 	private static String text(SecretInfoActivity activity, int id) {
