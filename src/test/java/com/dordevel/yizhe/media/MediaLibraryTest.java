@@ -135,6 +135,23 @@ public class MediaLibraryTest {
 	}
 
 	@Test
+	public void twoVideosRecordedInARowAreBothStored() throws Exception {
+		String patientId = MediaTestSupport.newPatient();
+		PatientDataActivity library = openLibrary(patientId);
+		Intent first = add(library, 2);
+		Intent second = add(library, 2);
+		File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+		for (String name : Arrays.asList("one", "two")) {
+			File video = new File(dir, name + ".mp4");
+			java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+			File thumb = MediaTestSupport.jpeg(new File(dir, name + ".jpg"), 64, 48);
+			shadowOf(library).receiveResult(name.equals("one") ? first : second, Activity.RESULT_OK, new Intent()
+					.putExtra("text", name).putExtra("videourl", video.getPath()).putExtra("imageurl", thumb.getPath()));
+		}
+		assertTrue(TestSupport.waitFor(() -> stored(patientId, "one") != null && stored(patientId, "two") != null));
+	}
+
+	@Test
 	public void aRecordedVideoIsUploadedAndListed() throws Exception {
 		String patientId = MediaTestSupport.newPatient();
 		PatientDataActivity library = openLibrary(patientId);
