@@ -383,9 +383,10 @@ public class EditPatientActivity extends AddPatientActivity implements View.OnCl
 			modifyPatientRequest.reload();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		// Kept in its own try so that a failure to show the dialog does not undo a request already
-		// sent. The dialog also shows when building the request failed.
+		// sent.
 		try {
 			progressDialog = ProgressDialog.show(this, "正在保存", "请稍等...", true,
 					false);
