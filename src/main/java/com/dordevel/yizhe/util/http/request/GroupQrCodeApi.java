@@ -28,9 +28,8 @@ public class GroupQrCodeApi {
     }
 
     /**
-     * Cookie for group requests: the auth token's version string, or a fixed cookie when the
-     * lookup throws or yields a blank value. Pairs are key=value separated by semicolons, and the
-     * last pair has no trailing semicolon.
+     * Cookie for group requests: the auth token's version string, or an empty cookie when the
+     * lookup throws or yields a blank value.
      */
     public static String getCookie() {
         UserProfile tmpProfile = LoginManager.getInstance();
@@ -42,11 +41,7 @@ public class GroupQrCodeApi {
         }
 
         if (DateTimeUtils.isBlank(ret)) {
-            StringBuilder cookie = new StringBuilder(100);
-            cookie.append("token=ACCESS_TOKEN_PLACEHOLDER;");
-            cookie.append("uid=13;");
-            cookie.append("logintype=1");
-            ret = cookie.toString();
+            ret = "";
         }
 
         return ret;

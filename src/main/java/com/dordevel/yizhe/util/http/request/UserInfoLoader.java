@@ -82,15 +82,9 @@ public class UserInfoLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-    	// Without a usable cookie, a fixed default cookie is sent instead, so requests always
-    	// carry a Cookie header.
+    	// Without a usable cookie, an empty one is sent, so requests always carry a Cookie header.
     	if (DateTimeUtils.isBlank(ret)) {
-    		// 没有可用的cookie时使用默认值
-    		StringBuilder  cookie = new StringBuilder(100);
-        	cookie.append("token=TOKEN_PLACEHOLDER;");
-        	cookie.append("uid=13;");
-        	cookie.append("logintype=1");
-        	ret = cookie.toString();
+        	ret = "";
 		}
     	return ret;
     }
