@@ -204,9 +204,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     public void checkVersion(Object registerReceiver) {
         VersionUpdateRequest req = new VersionUpdateRequest();
-        com.b.a.a.ag params = req.getParams();
-        params.b("type", "3");
-        params.b("ver", CommonUtils2.getVersionName(getActivity()) + "");
+        com.loopj.android.http.RequestParams params = req.getParams();
+        params.add("type", "3");
+        params.add("ver", CommonUtils2.getVersionName(getActivity()) + "");
 
         // an Integer argument marks a check the user started, so a dialog is shown
         if (registerReceiver != null

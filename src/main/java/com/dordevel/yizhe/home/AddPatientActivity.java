@@ -198,8 +198,8 @@ public class AddPatientActivity extends BaseActivity implements
 		// The reply to the mobile-number lookup goes to MajorCheckCallback, which decides whether
 		// saving continues.
 		SameDepMobileRequest cases = new SameDepMobileRequest();
-		com.b.a.a.ag params = cases.getParams();
-		params.b("mobile", phonenums);
+		com.loopj.android.http.RequestParams params = cases.getParams();
+		params.add("mobile", phonenums);
 		cases.setLoadListener(new MajorCheckCallback(this));
 		cases.reload();
 		
@@ -352,16 +352,16 @@ public class AddPatientActivity extends BaseActivity implements
 				ModifyPatientRequest modifyRequest = new ModifyPatientRequest();
 				modifyRequest
 						.setLoadListener(new AddPatientCallback2(this, data));
-				com.b.a.a.ag params = modifyRequest.getParams();
-				params.b("id", patientId);
-				params.b("flag", "2");
+				com.loopj.android.http.RequestParams params = modifyRequest.getParams();
+				params.add("id", patientId);
+				params.add("flag", "2");
 				String shareIds = AddPatientRequest.joinIds(list);
 				if (allGroupIds != null && !allGroupIds.isEmpty()) {
 					String groupids = AddPatientRequest
 							.buildGroupMembersJson(allGroupIds);
-					params.b("groups", groupids);
+					params.add("groups", groupids);
 				}
-				params.b("shareid", shareIds);
+				params.add("shareid", shareIds);
 				modifyRequest.reload();
 			}
 			break;

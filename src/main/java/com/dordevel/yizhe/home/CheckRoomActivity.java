@@ -135,7 +135,7 @@ public class CheckRoomActivity extends BaseActivity {
 		protected void deleteLog(PatientLogModel.JLog jLog) {
 			// Sends a delete request for this log's id. DeleteLogCallback handles the reply.
 			DeletePatientLogRequest request = new DeletePatientLogRequest();
-			request.getParams().b("id", jLog.id);
+			request.getParams().add("id", jLog.id);
 			request.setLoadListener(new DeleteLogCallback(this));
 			request.reload();
 		}

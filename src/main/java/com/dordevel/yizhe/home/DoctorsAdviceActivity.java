@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.b.a.a.ag;
+import com.loopj.android.http.RequestParams;
 import com.dordevel.yizhe.BaseActivity;
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.easemob.chatui.activity.AndNewAdviceActivity;
@@ -41,7 +41,7 @@ public class DoctorsAdviceActivity extends BaseActivity implements View.OnClickL
 	
 	final void loadAdvice() {
 		AdviceHistoryRequest request = new AdviceHistoryRequest();
-		request.getParams().b("pid", patientId);
+		request.getParams().add("pid", patientId);
 		request.setLoadListener(new AdviceListCallback(this));
 		request.reload();
 	}
@@ -195,8 +195,8 @@ public class DoctorsAdviceActivity extends BaseActivity implements View.OnClickL
      */
     public void showAdviceDetail(AdviceListModel.AdviceItem item) {
     	DeleteAdviceApi adviceApi = new DeleteAdviceApi();
-    	ag params = adviceApi.getParams();
-    	params.b("id", item.id);
+    	RequestParams params = adviceApi.getParams();
+    	params.add("id", item.id);
     	adviceApi.setLoadListener(new ActionCallback(this));
     	adviceApi.reload();
     }

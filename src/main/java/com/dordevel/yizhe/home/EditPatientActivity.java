@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.ag;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dordevel.yizhe.AppConfig;
 import com.dordevel.yizhe.R;
@@ -366,18 +366,18 @@ public class EditPatientActivity extends AddPatientActivity implements View.OnCl
 			// With no status chosen, an empty string is sent.
 			String status = patientStatus == null ? "" : patientStatus.id;
 			ModifyPatientRequest modifyPatientRequest = new ModifyPatientRequest();
-			ag params = modifyPatientRequest.getParams();
+			RequestParams params = modifyPatientRequest.getParams();
 			
-			params.b("id", patientId);
-			params.b("treatresult", json_result);
+			params.add("id", patientId);
+			params.add("treatresult", json_result);
 			// the current doctor always stays among the shared doctors
 			String myDoctorId = LoginManager.getInstance().getUserInfo().get_uid();
 			if (!doctorIds.contains(myDoctorId)) {
 	            doctorIds.add(myDoctorId);
 			}
 			// Sent as the single string produced by AddPatientRequest.joinIds.
-			params.b("shareid", AddPatientRequest.joinIds(doctorIds));
-			params.b("status", status);
+			params.add("shareid", AddPatientRequest.joinIds(doctorIds));
+			params.add("status", status);
 			modifyPatientRequest
 					.setLoadListener(new EditPatientUpdateListener(this));
 			modifyPatientRequest.reload();

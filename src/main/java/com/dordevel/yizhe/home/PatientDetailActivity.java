@@ -31,7 +31,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.ag;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dordevel.yizhe.BaseActivity;
 import com.dordevel.yizhe.AppConfig;
@@ -388,26 +388,26 @@ public class PatientDetailActivity extends BaseActivity implements View.OnClickL
 		share.edit().putBoolean("isFirstShow", true).commit();
 		try {
 			ModifyPatientRequest modify = new ModifyPatientRequest();
-			ag mParams = modify.getParams();
-			mParams.b("id", this.patient.id);//病患的id
-			mParams.b("flag", "0");
-			mParams.b("name", nameEdit.getEditableText().toString());
-			mParams.b("birthyear", birthYear);
-			mParams.b("birthmonth", birthMonth);
-			mParams.b("birthday", birthDay);
+			RequestParams mParams = modify.getParams();
+			mParams.add("id", this.patient.id);//病患的id
+			mParams.add("flag", "0");
+			mParams.add("name", nameEdit.getEditableText().toString());
+			mParams.add("birthyear", birthYear);
+			mParams.add("birthmonth", birthMonth);
+			mParams.add("birthday", birthDay);
 
-			mParams.b("age", ageEdit.getEditableText().toString());
+			mParams.add("age", ageEdit.getEditableText().toString());
 			// Checked maps to "2" and unchecked to "1", matching fillForm. That means any stored
 			// sex other than 1 is saved back as 2.
 			if(genderCheck.isChecked())
-				mParams.b("sex", "2");
+				mParams.add("sex", "2");
 			else
-				mParams.b("sex", "1");
+				mParams.add("sex", "1");
 			
 			// Turns the displayed form back into "yyyy-MM-dd", for example "yyyy年MM月dd日" becomes
 			// "yyyy-MM-dd". This only works if the text was set by setFormattedDate.
-			mParams.b("intime", inTimeView.getText().toString().replace("年", "-").replace("月", "-").replace("日", ""));
-			mParams.b("outtime", outTimeView.getText().toString().replace("年", "-").replace("月", "-").replace("日", ""));
+			mParams.add("intime", inTimeView.getText().toString().replace("年", "-").replace("月", "-").replace("日", ""));
+			mParams.add("outtime", outTimeView.getText().toString().replace("年", "-").replace("月", "-").replace("日", ""));
 
 			// An empty identity number is allowed. A non-empty one must be 17 digits plus a digit
 			// or X, or exactly 15 digits, with matches() requiring the whole string. On failure
@@ -417,21 +417,21 @@ public class PatientDetailActivity extends BaseActivity implements View.OnClickL
 				Toast.makeText(this, "请输入有效身份证号", Toast.LENGTH_LONG).show();
 				return;
 			}
-			mParams.b("identity", identityEdit.getText().toString());
+			mParams.add("identity", identityEdit.getText().toString());
 			String patientphone = phoneView.getText().toString();
-			mParams.b("phone", patientphone);
-			mParams.b("height",heightEdit.getEditableText().toString());
-			mParams.b("weight",weightEdit.getEditableText().toString());
+			mParams.add("phone", patientphone);
+			mParams.add("height",heightEdit.getEditableText().toString());
+			mParams.add("weight",weightEdit.getEditableText().toString());
 			// Sends the position of the shown label in bloodTypes. Text that is not in the list is
 			// sent as -1.
-			mParams.b("blood",String.valueOf(bloodTypes.indexOf(bloodTypeView.getText().toString())));
+			mParams.add("blood",String.valueOf(bloodTypes.indexOf(bloodTypeView.getText().toString())));
 			
-			mParams.b("folderid", folderEdit.getEditableText().toString());
-			mParams.b("bedid",bedEdit.getEditableText().toString());
-			mParams.b("hosname",hospitalEdit.getEditableText().toString());
-			mParams.b("allergic",allergicEdit.getEditableText().toString());
+			mParams.add("folderid", folderEdit.getEditableText().toString());
+			mParams.add("bedid",bedEdit.getEditableText().toString());
+			mParams.add("hosname",hospitalEdit.getEditableText().toString());
+			mParams.add("allergic",allergicEdit.getEditableText().toString());
 			
-			mParams.b("doctorid", doctorId);
+			mParams.add("doctorid", doctorId);
 			modify.setLoadListener(new PatientDetailCallback(this));
 			modify.reload();
 			progressDialog = ProgressDialog.show(this, "正在保存", "请稍等...",true,false);

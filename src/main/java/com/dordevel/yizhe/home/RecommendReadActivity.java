@@ -86,7 +86,7 @@ public class RecommendReadActivity extends BaseActivity {
 		// Each call builds a new request carrying pageflag = number. The result is delivered to
 		// RecommendReadRefreshCallback.
 		RecommendReportApi dynamic_list = new RecommendReportApi();
-		dynamic_list.getParams().putInt("pageflag", number);
+		dynamic_list.getParams().put("pageflag", number);
 		dynamic_list.setLoadListener(new RecommendReadRefreshCallback(this));
 		dynamic_list.reload();
 	}
@@ -186,7 +186,7 @@ public class RecommendReadActivity extends BaseActivity {
 
 		// The first page is requested with pageflag 0.
 		RecommendReportApi action = new RecommendReportApi();
-		action.getParams().putInt("pageflag", 0);
+		action.getParams().put("pageflag", 0);
 		action.setLoadListener(new RecommendReadLoadCallback(this));
 		action.reload();
 	}

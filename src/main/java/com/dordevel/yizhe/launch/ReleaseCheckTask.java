@@ -14,8 +14,8 @@ class ReleaseCheckTask implements BaseRequest.LoadListener<UpDateModel> {
 
 	ReleaseCheckTask(SplashActivity activity) {
 		VersionUpdateRequest request = new VersionUpdateRequest();
-		request.getParams().b("type", "3");
-		request.getParams().b("ver", CommonUtils2.getVersionName(activity) + "");
+		request.getParams().add("type", "3");
+		request.getParams().add("ver", CommonUtils2.getVersionName(activity) + "");
 		request.setLoadListener(this);
 		request.reload();
 	}

@@ -3,7 +3,7 @@ package com.dordevel.yizhe.patient;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.b.a.a.s;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevel.yizhe.photo2.PhotoItem;
 import com.dordevel.yizhe.util.CommonUtils2;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles the response of the combined thumbnail and video upload for one queued item.
  */
-class ThumbVideoResponseHandler extends s {
+class ThumbVideoResponseHandler extends JsonHttpResponseHandler {
     final TalkPicUploadManager owner;
 
     private final String patientId;

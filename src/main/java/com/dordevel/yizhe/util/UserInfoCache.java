@@ -106,8 +106,8 @@ public class UserInfoCache {
 	}
 
 	private void fetchPatientInfo(final String id,final ImageView headView,final TextView nameView) {
-		com.b.a.a.ag params = new com.b.a.a.ag();
-		params.b("id", id);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.add("id", id);
 
 		Header[] headers = new Header[1];
 		headers[0] = new BasicHeader("Cookie", UserInfoLoader.buildCookie());
@@ -119,8 +119,8 @@ public class UserInfoCache {
 
 	private void fetchSnapshot(final String id, final TextView nameView,
 							   final ImageView headView,final TextView ageView,final TextView resultView,final TextView statusView) {
-		com.b.a.a.ag params = new com.b.a.a.ag();
-		params.b("conid", id);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.add("conid", id);
 		Header[] headers = new Header[1];
 		headers[0] = new BasicHeader("Cookie", UserInfoLoader.buildCookie());
 
@@ -239,9 +239,9 @@ public class UserInfoCache {
 	}
 	private void fetchUsersInfoByType (final String uid){
 
-		com.b.a.a.ag params = new com.b.a.a.ag();
-		params.b("uids", uid);
-		params.b("type", "1");
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.add("uids", uid);
+		params.add("type", "1");
 		Header[] headers = new Header[1];
 		headers[0] = new BasicHeader("Cookie", UserInfoLoader.buildCookie());
 

@@ -58,9 +58,9 @@ public class AdviceTest {
 		// sent as the template screen sends it (the text alone), then as the new-advice screen (title and content)
 		for (String[] params : new String[][] {{"str", "每天散步半小时"}, {"title", "低盐饮食", "content", "盐少于5g"}}) {
 			SendAdviceRequest send = new SendAdviceRequest();
-			send.getParams().b("pid", pid);
+			send.getParams().add("pid", pid);
 			for (int i = 0; i < params.length; i += 2)
-				send.getParams().b(params[i], params[i + 1]);
+				send.getParams().add(params[i], params[i + 1]);
 			send.reload();
 			assertTrue(waitFor(() -> lastAdvice(pid) != null && params[params.length - 1].equals(lastAdvice(pid).get("content"))));
 		}

@@ -3,7 +3,7 @@ package com.dordevel.yizhe.patients;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.b.a.a.s;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.TestSupport;
 import com.dordevel.yizhe.home.PatientDataActivity;
@@ -46,7 +46,7 @@ public class SnapshotTest {
 
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		final String[] snapId = new String[1];
-		new AddSnapshotRequest().requestSnapshotWithHandler(host, pid, new s() {
+		new AddSnapshotRequest().requestSnapshotWithHandler(host, pid, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				snapId[0] = response.optJSONObject("data").optString("id");

@@ -2,7 +2,7 @@ package com.dordevel.yizhe.login.nav;
 
 import android.util.Log;
 
-import com.b.a.a.s;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevel.yizhe.easemob.chatui.DemoApplication;
 import com.dordevel.yizhe.login.LoginManager;
 import com.dordevel.yizhe.login.UserProfile;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Every failure overload goes through reportFailure, so in each case the callback receives false.
  */
-class RefreshResponseHandler extends s {
+class RefreshResponseHandler extends JsonHttpResponseHandler {
 
     private final LoginToken.RefreshCallback callback;
     final PrefsLoginToken owner;

@@ -3,10 +3,10 @@ package com.dordevel.yizhe.util.http;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.a.ag;
-import com.b.a.a.b_2;
-import com.b.a.a.k;
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevel.yizhe.easemob.chatui.DemoApplication;
 import com.dordevel.yizhe.prefs.AppSettings;
 
@@ -38,27 +38,27 @@ public class ApiClient
 	 * Loading this class runs ApiConfig's static block first, because both clients read its
 	 * timeout and user agent.
 	 */
-	private static b_2 httpClient =  createClient();
+	private static AsyncHttpClient httpClient =  createClient();
 	/**
 	 * Set to null if createSslClient fails, and the send methods call it without a check.
 	 */
-	private static b_2 sslHttpClient = createSslClient();
+	private static AsyncHttpClient sslHttpClient = createSslClient();
 	private static int timeoutMillis = 25 * 1000;
 
-	ag pendingParams =null;
+	RequestParams pendingParams =null;
 
-	static private b_2 createClient(){
+	static private AsyncHttpClient createClient(){
 
-		b_2 mAsyncHttpClient = new b_2();
+		AsyncHttpClient mAsyncHttpClient = new AsyncHttpClient();
 		//Set max timeout times
-		mAsyncHttpClient.a(ApiConfig.timeoutMillis);
+		mAsyncHttpClient.setTimeout(ApiConfig.timeoutMillis);
 		//Set referer for apps
-		mAsyncHttpClient.a("Referer", "https://api.comics.example");
+		mAsyncHttpClient.addHeader("Referer", "https://api.comics.example");
 		//Set our user agent
-		mAsyncHttpClient.a(ApiConfig.userAgent);
+		mAsyncHttpClient.setUserAgent(ApiConfig.userAgent);
 
 		//Set retry hander for retry
-		DefaultHttpClient mDefaultHttpClient = (DefaultHttpClient)mAsyncHttpClient.a();
+		DefaultHttpClient mDefaultHttpClient = (DefaultHttpClient)mAsyncHttpClient.getHttpClient();
 		mDefaultHttpClient.setHttpRequestRetryHandler(new RequestRetryHandler(1, 500));
 
 		return mAsyncHttpClient;
@@ -83,7 +83,7 @@ public class ApiClient
 	 * params must be non-null here, unlike the other senders. With an empty url or null handler
 	 * the params are still stamped, but nothing is sent.
 	 */
-	public static void sendRequest(String url, ag params, s jsonHandler){
+	public static void sendRequest(String url, RequestParams params, JsonHttpResponseHandler jsonHandler){
 
 		String mUrl = resolveUrl(url);
 		// g_r carries the same seconds timestamp that is signed into g_tk, so the two must come
@@ -91,31 +91,31 @@ public class ApiClient
 		Long t = System.currentTimeMillis() / 1000;
 		String tkn = String.valueOf(t);
 		String code = buildSignToken(mUrl, tkn);
-		params.a("g_tk", code);
-		params.a("g_r", tkn);
-        params.a("g_v", AppSettings.getVersion());
-        params.a("g_rid", HttpClientInfo.getImei());
-        params.a("g_uid", HttpClientInfo.getUid());
+		params.put("g_tk", code);
+		params.put("g_r", tkn);
+        params.put("g_v", AppSettings.getVersion());
+        params.put("g_rid", HttpClientInfo.getImei());
+        params.put("g_uid", HttpClientInfo.getUid());
 
 		if (!TextUtils.isEmpty(mUrl) && jsonHandler != null){
-			sslHttpClient.a(mUrl, params, jsonHandler);
+			sslHttpClient.get(mUrl, params, jsonHandler);
 		}
 	}
 
-    public static void sendRequestWithHeaders(String url,  Header[] headers, ag params, k<?> responseHandler)
+    public static void sendRequestWithHeaders(String url,  Header[] headers, RequestParams params, BaseJsonHttpResponseHandler<?> responseHandler)
     {
         if (params == null)
-            params = new ag();
+            params = new RequestParams();
 
         String mUrl = resolveUrl(url);
         Long t = System.currentTimeMillis() / 1000;
         String tkn = String.valueOf(t);
         String code = buildSignToken(mUrl, tkn);
-        params.a("g_tk", code);
-        params.a("g_r", tkn);
-        params.a("g_v", AppSettings.getVersion());
-        params.a("g_rid", HttpClientInfo.getImei());
-        params.a("g_uid", HttpClientInfo.getUid());
+        params.put("g_tk", code);
+        params.put("g_r", tkn);
+        params.put("g_v", AppSettings.getVersion());
+        params.put("g_rid", HttpClientInfo.getImei());
+        params.put("g_uid", HttpClientInfo.getUid());
 
         String apiPath = "";
         try {
@@ -125,14 +125,14 @@ public class ApiClient
             e.printStackTrace();
         }
 
-        sslHttpClient.a(false);
-        sslHttpClient.a(null, mUrl, headers, params, responseHandler);
+        sslHttpClient.setURLEncodingEnabled(false);
+        sslHttpClient.get(null, mUrl, headers, params, responseHandler);
     }
 
-    public static void sendJsonRequest(String url,  Header[] headers, ag params, s jsonHandler)
+    public static void sendJsonRequest(String url,  Header[] headers, RequestParams params, JsonHttpResponseHandler jsonHandler)
     {
         if (params == null)
-            params = new ag();
+            params = new RequestParams();
 
         String mUrl = resolveUrl(url);
         String apiPath = "";
@@ -146,15 +146,15 @@ public class ApiClient
         Long t = System.currentTimeMillis() / 1000;
         String tkn = String.valueOf(t);
         String code = buildSignToken(mUrl, tkn);
-        params.a("g_tk", code);
-        params.a("g_r", tkn);
-        params.a("g_v", AppSettings.getVersion());
-        params.a("g_rid", HttpClientInfo.getImei());
-        params.a("g_uid", HttpClientInfo.getUid());
+        params.put("g_tk", code);
+        params.put("g_r", tkn);
+        params.put("g_v", AppSettings.getVersion());
+        params.put("g_rid", HttpClientInfo.getImei());
+        params.put("g_uid", HttpClientInfo.getUid());
 
-        sslHttpClient.a(false);
+        sslHttpClient.setURLEncodingEnabled(false);
         // Wrapping the handler times the call and restarts the app when ret is 10.
-        sslHttpClient.a(null, mUrl, headers, params, new TimedJsonHandler(mUrl, jsonHandler));
+        sslHttpClient.get(null, mUrl, headers, params, new TimedJsonHandler(mUrl, jsonHandler));
     }
 
 	/**
@@ -192,15 +192,15 @@ public class ApiClient
 
     }
 
-	static private b_2 createSslClient(){
+	static private AsyncHttpClient createSslClient(){
 
-		b_2 mAsyncHttpClient = new b_2();
+		AsyncHttpClient mAsyncHttpClient = new AsyncHttpClient();
 		//Set max timeout times
-		mAsyncHttpClient.a(ApiConfig.timeoutMillis);
+		mAsyncHttpClient.setTimeout(ApiConfig.timeoutMillis);
 		//Set our user agent
-		mAsyncHttpClient.a(ApiConfig.userAgent);
+		mAsyncHttpClient.setUserAgent(ApiConfig.userAgent);
 		//Set referer for apps
-		mAsyncHttpClient.a("Referer", "https://api.comics.example");
+		mAsyncHttpClient.addHeader("Referer", "https://api.comics.example");
 
 		try{
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -211,7 +211,7 @@ public class ApiClient
 			TlsSocketFactory sf = new TlsSocketFactory(trustStore);
 			sf.setHostnameVerifier(TlsSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
-			mAsyncHttpClient.a(sf);
+			mAsyncHttpClient.setSSLSocketFactory(sf);
 		}
 		catch(Exception ex){
 
@@ -254,46 +254,46 @@ public class ApiClient
 		return ret;
 	}
 
-	public static void sendPostWithHeaders(String url,  Header[] headers, ag params, k<?> jsonHandler)
+	public static void sendPostWithHeaders(String url,  Header[] headers, RequestParams params, BaseJsonHttpResponseHandler<?> jsonHandler)
 	{
 
 		if (params == null)
-			params = new ag();
+			params = new RequestParams();
 
 		String mUrl = resolveUrl(url);
 		Long t = System.currentTimeMillis()/1000;
 		String tkn = String.valueOf(t);
 		String code = buildSignToken(mUrl, tkn);
-		params.a("g_tk", code);
-		params.a("g_r", tkn);
-        params.a("g_v", AppSettings.getVersion());
-        params.a("g_rid", HttpClientInfo.getImei());
-        params.a("g_uid", HttpClientInfo.getUid());
+		params.put("g_tk", code);
+		params.put("g_r", tkn);
+        params.put("g_v", AppSettings.getVersion());
+        params.put("g_rid", HttpClientInfo.getImei());
+        params.put("g_uid", HttpClientInfo.getUid());
 
 		if (!TextUtils.isEmpty(mUrl) && jsonHandler != null){
 
-			sslHttpClient.a(null, mUrl, headers, params, null, jsonHandler);
+			sslHttpClient.post(null, mUrl, headers, params, null, jsonHandler);
 		}
 	}
 
-	public static void sendPostJson(String url,  Header[] headers, ag params, s jsonHandler)
+	public static void sendPostJson(String url,  Header[] headers, RequestParams params, JsonHttpResponseHandler jsonHandler)
 	{
 		if (params == null)
-			params = new ag();
+			params = new RequestParams();
 
 		String mUrl = resolveUrl(url);
 		Long t = System.currentTimeMillis()/1000;
 		String tkn = String.valueOf(t);
 		String code = buildSignToken(mUrl, tkn);
-		params.a("g_tk", code);
-		params.a("g_r", tkn);
-        params.a("g_v", AppSettings.getVersion());
-        params.a("g_rid", HttpClientInfo.getImei());
-        params.a("g_uid", HttpClientInfo.getUid());
+		params.put("g_tk", code);
+		params.put("g_r", tkn);
+        params.put("g_v", AppSettings.getVersion());
+        params.put("g_rid", HttpClientInfo.getImei());
+        params.put("g_uid", HttpClientInfo.getUid());
 
 		if (!TextUtils.isEmpty(mUrl) && jsonHandler != null){
 
-			sslHttpClient.a(null, mUrl, headers, params, null, jsonHandler);
+			sslHttpClient.post(null, mUrl, headers, params, null, jsonHandler);
 		}
 	}
 

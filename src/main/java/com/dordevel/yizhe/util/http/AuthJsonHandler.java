@@ -2,7 +2,7 @@ package com.dordevel.yizhe.util.http;
 
 import android.util.Log;
 
-import com.b.a.a.s;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevel.yizhe.login.LoginManager;
 import com.dordevel.yizhe.login.UserProfile;
 import com.dordevel.yizhe.login.nav.LoginToken;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Subclasses override onSuccess(int, JSONObject) and onAuthFailed, and the header-taking onSuccess
  * inspects ret before handing over.
  */
-public class AuthJsonHandler extends s {
+public class AuthJsonHandler extends JsonHttpResponseHandler {
 
 
 	private static final String TAG = "MyJsonHttpResponseHandler";

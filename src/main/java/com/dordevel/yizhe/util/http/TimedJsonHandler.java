@@ -2,7 +2,7 @@ package com.dordevel.yizhe.util.http;
 
 import android.util.Log;
 
-import com.b.a.a.s;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevel.yizhe.easemob.chatui.DemoApplication;
 import com.dordevel.yizhe.util.AppRestarter;
 
@@ -13,14 +13,14 @@ import org.json.JSONObject;
 /**
  * Forwards start, finish, success and failure to delegate, which must be non-null.
  */
-public class TimedJsonHandler extends s{
+public class TimedJsonHandler extends JsonHttpResponseHandler{
 
     private long startTime = System.currentTimeMillis();
 
     private String requestUrl = "";
-    private s delegate;
+    private JsonHttpResponseHandler delegate;
 
-    public TimedJsonHandler(String url, s jsonHandler){
+    public TimedJsonHandler(String url, JsonHttpResponseHandler jsonHandler){
 
         this.requestUrl = url;
         this.delegate = jsonHandler;

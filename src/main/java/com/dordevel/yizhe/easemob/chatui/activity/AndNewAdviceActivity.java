@@ -167,13 +167,13 @@ public class AndNewAdviceActivity extends com.dordevel.yizhe.BaseActivity {
     protected void sendAdvice(String templateId, String adviceTitle,int isCustom) {
         String content = messageEdit.getText().toString();
         SendAdviceRequest sendRequest = new SendAdviceRequest();
-        com.b.a.a.ag params = sendRequest.getParams();
-        params.b("pid", patientId);
-        params.b("template_id", templateId);
-        params.b("title", adviceTitle);
+        com.loopj.android.http.RequestParams params = sendRequest.getParams();
+        params.add("pid", patientId);
+        params.add("template_id", templateId);
+        params.add("title", adviceTitle);
         // The custom flag is sent as a decimal string.
-        params.b("is_custom", String.valueOf(isCustom));
-        params.b("content", content);
+        params.add("is_custom", String.valueOf(isCustom));
+        params.add("content", content);
         sendRequest.setLoadListener(new AndNewAdviceCallback(this));
         sendRequest.reload();
     }

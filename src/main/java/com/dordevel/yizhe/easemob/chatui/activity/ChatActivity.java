@@ -212,7 +212,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			chatId = getIntent().getStringExtra("userId");
 			UserInfoCache.getInstance().displayName(chatId, title);
 			GetDoctorClientRequest clientRequest = new GetDoctorClientRequest();
-			clientRequest.getParams().b("uid", chatId);
+			clientRequest.getParams().add("uid", chatId);
 			clientRequest.setLoadListener(new DoctorClientCallback(this));
 			clientRequest.reload();
 		} else {
@@ -366,7 +366,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(new Intent(this, VoiceCallActivity.class).putExtra("username", chatId).putExtra("isComingCall", false));
 		} else if (OPTION_CALL_BACK.equals(option)) {
 			CallBackRequest request = new CallBackRequest();
-			request.getParams().b("uid", chatId);
+			request.getParams().add("uid", chatId);
 			request.setLoadListener(new CallInviteCallback(this));
 			request.reload();
 		}

@@ -123,7 +123,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 			new Thread(new BlockGroupMessageTask(this, !group.getMsgBlocked())).start();
 		} else if (id == R.id.rl_chat_status) {
 			CloseConsultationRequest request = new CloseConsultationRequest();
-			request.getParams().b("conid", groupId);
+			request.getParams().add("conid", groupId);
 			request.setLoadListener(new ChatStatusCallback(this));
 			request.reload();
 		} else if (id == R.id.btn_exit_grp) {
@@ -153,8 +153,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 			if (isConsultation) {
 				// The consultation takes the doctors first; operationSuccess then adds them to the chat.
 				AddConsultationRequest request = new AddConsultationRequest();
-				request.getParams().b("conid", groupId);
-				request.getParams().b("doctorids", join(names));
+				request.getParams().add("conid", groupId);
+				request.getParams().add("doctorids", join(names));
 				request.setLoadListener(new GroupOperationCallback(this, names));
 				request.reload();
 			} else {
@@ -277,8 +277,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 		/** Takes the member out of the consultation too. */
 		void blockMember(String groupId, String member) {
 			DeleteConsultationRequest request = new DeleteConsultationRequest();
-			request.getParams().b("conid", groupId);
-			request.getParams().b("doctorids", member);
+			request.getParams().add("conid", groupId);
+			request.getParams().add("doctorids", member);
 			request.setLoadListener(new EmptyBaseModelCallback(this));
 			request.reload();
 		}

@@ -342,14 +342,14 @@ public class IndexCalendarActivity extends BaseActivity implements View.OnClickL
 		if (caseRequest == null) {
 			caseRequest = new NormIndexRequest();
 		}
-        caseRequest.getParams().a("time");
-        caseRequest.getParams().a("case_id");
-		caseRequest.getParams().a("case_id", patientId);
+        caseRequest.getParams().remove("time");
+        caseRequest.getParams().remove("case_id");
+		caseRequest.getParams().put("case_id", patientId);
 		if (date != null) {
 			// The server takes the time in seconds.
-			caseRequest.getParams().b("time", date.getTime() / 1000 + "");
+			caseRequest.getParams().add("time", date.getTime() / 1000 + "");
 		} else {
-			caseRequest.getParams().b("time", System.currentTimeMillis() / 1000 + "");
+			caseRequest.getParams().add("time", System.currentTimeMillis() / 1000 + "");
 		}
 		caseRequest.setLoadListener(new IndexDataCallback(this));
 		caseRequest.reload();

@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.b.a.a.ag;
+import com.loopj.android.http.RequestParams;
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.util.http.request.DoctorOpenCallRequest;
 import com.dordevel.yizhe.util.http.request.OpenDiagnoseRequest;
@@ -30,8 +30,8 @@ public class IsOrNotService extends com.dordevel.yizhe.BaseActivity {
 	 */
 	protected void reportCallStatus(int status) {
 		DoctorOpenCallRequest call = new DoctorOpenCallRequest();
-		ag params = call.getParams();
-		params.b("callstatus", status + "");
+		RequestParams params = call.getParams();
+		params.add("callstatus", status + "");
 		call.setLoadListener(new ServiceOpenCloseCallback(this, status));
 		call.reload();
 	}
@@ -39,8 +39,8 @@ public class IsOrNotService extends com.dordevel.yizhe.BaseActivity {
 	protected void reportServiceStatus(int status) {
 		com.dordevel.yizhe.util.http.request.OpenDiagnoseRequest diagnose = 
 				new com.dordevel.yizhe.util.http.request.OpenDiagnoseRequest();
-		ag param = diagnose.getParams();
-		param.b("status", status + "");
+		RequestParams param = diagnose.getParams();
+		param.add("status", status + "");
 		diagnose.setLoadListener(new DiagnoseCallback2(this, status));
 		diagnose.reload();
 	}

@@ -130,8 +130,8 @@ public class LoginActivity extends BaseActivity implements ServiceHelper.Service
 
 	final void requestConfig() {
 		DoctorApplyRequest taobaoge = new DoctorApplyRequest();
-		com.b.a.a.ag arams = taobaoge.getParams();
-		arams.a("type", 1);
+		com.loopj.android.http.RequestParams arams = taobaoge.getParams();
+		arams.put("type", 1);
 		taobaoge.setLoadListener(new UrlCallback(this));
 		taobaoge.reload();
 	}
@@ -143,9 +143,9 @@ public class LoginActivity extends BaseActivity implements ServiceHelper.Service
 	 */
 	private void checkVersion() {
 		VersionUpdateRequest taobaoge = new VersionUpdateRequest();
-		com.b.a.a.ag arams = taobaoge.getParams();
-		arams.b("type", "3");
-		arams.b("ver", CommonUtils2.getVersionName(this) + "");
+		com.loopj.android.http.RequestParams arams = taobaoge.getParams();
+		arams.add("type", "3");
+		arams.add("ver", CommonUtils2.getVersionName(this) + "");
 		taobaoge.setLoadListener(new UpdateCheckCallback(this));
 		taobaoge.reload();
 

@@ -136,7 +136,7 @@ public class LoginActivityFindPasswd extends com.dordevel.yizhe.BaseActivity imp
         }
         VoiceCodeRequest taobaoge = new VoiceCodeRequest();
         // The voice code request does not start or check the countdown.
-        taobaoge.getParams().b("mobile", numb);
+        taobaoge.getParams().add("mobile", numb);
         taobaoge.setLoadListener(new FindPasswdCallback(LoginActivityFindPasswd.this));
         taobaoge.reload();
     }

@@ -180,9 +180,9 @@ public class MainActivity extends BaseActivity {
 	/** The version check; UpdateHandler2 offers the update when updateFlag is 1. */
 	private void checkUpdate() {
 		VersionUpdateRequest request = new VersionUpdateRequest();
-		com.b.a.a.ag params = request.getParams();
-		params.b("type", "3");
-		params.b("ver", CommonUtils2.getVersionName(this) + "");
+		com.loopj.android.http.RequestParams params = request.getParams();
+		params.add("type", "3");
+		params.add("ver", CommonUtils2.getVersionName(this) + "");
 		request.setLoadListener(new UpdateCallback(this));
 		request.reload();
 	}

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 	 * A reply handler of the sign-up and password screens: a request that fails shows the network
 	 * hint; subclasses read the answer.
 	 */
-	abstract class NetworkHintHandler extends com.b.a.a.s {
+	abstract class NetworkHintHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 		private final Context context;
 
 		NetworkHintHandler(Context context) {

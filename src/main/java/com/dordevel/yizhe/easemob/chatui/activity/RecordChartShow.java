@@ -366,8 +366,8 @@ public class RecordChartShow extends BaseActivity implements View.OnClickListene
 	private void requestRecordStatus() {
 		NormInviteRecordRequest request = new NormInviteRecordRequest();
 		// The invitation is sent for the current chartType.
-		request.getParams().b("id", chartType + "");
-		request.getParams().b("mrid", patientId);
+		request.getParams().add("id", chartType + "");
+		request.getParams().add("mrid", patientId);
 		request.setLoadListener(new RecordLoadListener(this));
 		request.reload();
 	}
@@ -385,28 +385,28 @@ public class RecordChartShow extends BaseActivity implements View.OnClickListene
 			chartScrollView.scrollTo(0, 0);
 		}
 		NormGraphDataRequest request = new NormGraphDataRequest();
-		com.b.a.a.ag rp = request.getParams();
-		rp.b("type", chartType + "");
-		rp.b("mrid", patientId + "");
-		rp.b("time_type", timeType + "");
+		com.loopj.android.http.RequestParams rp = request.getParams();
+		rp.add("type", chartType + "");
+		rp.add("mrid", patientId + "");
+		rp.add("time_type", timeType + "");
 
 		System.out.println("给服务器的时间:" + timeMillis);
 
 		// Times are kept in milliseconds but sent in whole seconds, e.g. 1700000000123 becomes
 		// "1700000000". A zero start or end time is left out of the request.
 		if (this.startTime > 0) {
-			rp.b("start_time", this.startTime / 1000 + "");
+			rp.add("start_time", this.startTime / 1000 + "");
 		}
 		if (this.endTime > 0) {
-			rp.b("end_time", this.endTime / 1000 + "");
+			rp.add("end_time", this.endTime / 1000 + "");
 		}
 		// With no month picked yet, the request is anchored at the current time, which is then
 		// kept for later requests and the header text.
 		if (this.timeMillis == 0) {
 			this.timeMillis = System.currentTimeMillis();
 		}
-		rp.b("time", this.timeMillis / 1000 + "");
-		rp.b("direction", "1");
+		rp.add("time", this.timeMillis / 1000 + "");
+		rp.add("direction", "1");
 		request.setLoadListener(new GraphLoadListener(this));
 		request.reload();
 	}

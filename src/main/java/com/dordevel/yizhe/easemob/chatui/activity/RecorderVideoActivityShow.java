@@ -678,7 +678,7 @@ public class RecorderVideoActivityShow extends BaseActivity implements MediaReco
 
 	Runnable stopRunnable = new StopRecordingRunnable(this);
 
-	private com.b.a.a.s recorderListener = new VideoUploadResponseHandler(this);
+	private com.loopj.android.http.JsonHttpResponseHandler recorderListener = new VideoUploadResponseHandler(this);
 	Runnable progressRunnable = new ProgressPollTask(this);
 
 	@Override

@@ -3,7 +3,7 @@ package com.dordevel.yizhe.easemob.chatui.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.b.a.a.ag;
+import com.loopj.android.http.RequestParams;
 import com.dordevel.yizhe.util.http.request.SaveAdviceTemplateRequest;
 import com.dordevel.yizhe.widget.ToastUtil;
 
@@ -30,11 +30,11 @@ class SaveTemplateClickListener implements View.OnClickListener {
         }
 
         SaveAdviceTemplateRequest save = new SaveAdviceTemplateRequest();
-        ag params = save.getParams();
-        params.b("title", title);
-        params.b("str", message);
-        params.b("is_custom", outer.isCustom + "");
-        params.b("id", outer.adviceId);
+        RequestParams params = save.getParams();
+        params.add("title", title);
+        params.add("str", message);
+        params.add("is_custom", outer.isCustom + "");
+        params.add("id", outer.adviceId);
 
         // The load listener gets this click listener and reaches the activity through outer.
         save.setLoadListener(new SaveTemplateLoadListener(this));

@@ -57,7 +57,7 @@ public class SendAdviceActivity extends com.dordevel.yizhe.BaseActivity {
 		GetAdviceInfoRequest info = new GetAdviceInfoRequest();
 		// The advice is looked up by "tid" using the "id" extra, which is null if that extra was
 		// not passed.
-		info.getParams().a("tid", adviceId);
+		info.getParams().put("tid", adviceId);
 		info.setLoadListener(new AdviceInfoLoadListener(this));
 		info.reload();
 

@@ -2,7 +2,7 @@ package com.dordevel.yizhe.easemob.chatui.activity;
 
 import android.view.View;
 
-import com.b.a.a.ag;
+import com.loopj.android.http.RequestParams;
 import com.dordevel.yizhe.util.http.request.SendAdviceRequest;
 
 class SendAdviceClickListener implements View.OnClickListener {
@@ -20,9 +20,9 @@ class SendAdviceClickListener implements View.OnClickListener {
         String message = outer.messageView.getText().toString();
 
         SendAdviceRequest send = new SendAdviceRequest();
-        ag params = send.getParams();
-        params.b("pid", outer.pid);
-        params.b("str", message);
+        RequestParams params = send.getParams();
+        params.add("pid", outer.pid);
+        params.add("str", message);
 
         send.setLoadListener(new SendAdviceLoadListener(this));
         send.reload();

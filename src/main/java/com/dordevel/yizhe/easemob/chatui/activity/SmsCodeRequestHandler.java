@@ -13,7 +13,7 @@ import org.json.JSONObject;
 	 * The answer to a sign-up code request. When no code was sent, the server's message (or the
 	 * network hint) is shown and the countdown ends, so the button can be used again.
 	 */
-	class SmsCodeRequestHandler extends com.b.a.a.s {
+	class SmsCodeRequestHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 		final LoginActivityNewUser activity;
 		private final LoginActivityNewUser.SmsCountDownTimer timer;
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
      * On success this saves uid, token, refresh token and login type, starts a token fetch and
      * remembers the account as the login phone number.
      */
-    class TokenResponseHandler extends com.b.a.a.s {
+    class TokenResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     	final LoginActivity activity;
     	private final String account;

@@ -2,7 +2,7 @@ package com.dordevel.yizhe.easemob.chatui.activity;
 
 import android.text.TextUtils;
 
-import com.b.a.a.s;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the server reply to a video upload for RecorderVideoActivityShow. Every failure overload
  * hides the loading indicator so the screen is not left blocked.
  */
-class VideoUploadResponseHandler extends s {
+class VideoUploadResponseHandler extends JsonHttpResponseHandler {
     final RecorderVideoActivityShow outer;
 
     VideoUploadResponseHandler(RecorderVideoActivityShow show) {

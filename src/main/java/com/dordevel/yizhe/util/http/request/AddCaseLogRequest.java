@@ -12,8 +12,8 @@ public class AddCaseLogRequest extends BaseRequest<BaseModel> {
      * reload().
      */
     public void addLog(String pid, String text) {
-        mParams.b("mrid", pid);
-        mParams.b("text", text);
+        mParams.add("mrid", pid);
+        mParams.add("text", text);
     }
 
     @Override

@@ -15,10 +15,10 @@ public class AddPatientPhotoRequest extends BaseRequest<PatientAddPhotoModel> {
      * /patient/addphoto. time is sent as decimal text, so 1500 becomes "1500".
      */
     public void addPhoto(long time, String pid, String text, String url) {
-        mParams.b("time", time + "");
-        mParams.b("text", text);
-        mParams.b("mrid", pid);
-        mParams.b("url", url);
+        mParams.add("time", time + "");
+        mParams.add("text", text);
+        mParams.add("mrid", pid);
+        mParams.add("url", url);
         reload();
     }
 
@@ -26,11 +26,11 @@ public class AddPatientPhotoRequest extends BaseRequest<PatientAddPhotoModel> {
      * Same fields as addPhoto plus "video_url".
      */
     public void addPhotoWithVideo(long time, String pid, String text, String url, String videourl) {
-        mParams.b("time", time + "");
-        mParams.b("text", text);
-        mParams.b("mrid", pid);
-        mParams.b("url", url);
-        mParams.b("video_url", videourl);
+        mParams.add("time", time + "");
+        mParams.add("text", text);
+        mParams.add("mrid", pid);
+        mParams.add("url", url);
+        mParams.add("video_url", videourl);
         reload();
     }
 
@@ -39,10 +39,10 @@ public class AddPatientPhotoRequest extends BaseRequest<PatientAddPhotoModel> {
      * "video_url" is set here.
      */
     public void addPhotoFromModel(String pid, PhotoItem photo) {
-        mParams.b("time", photo.getTime() / 1000L + "");
-        mParams.b("text", photo.getTextString());
-        mParams.b("mrid", pid);
-        mParams.b("url", photo.getUrl());
+        mParams.add("time", photo.getTime() / 1000L + "");
+        mParams.add("text", photo.getTextString());
+        mParams.add("mrid", pid);
+        mParams.add("url", photo.getUrl());
         reload();
     }
 

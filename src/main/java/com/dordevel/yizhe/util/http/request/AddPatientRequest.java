@@ -72,19 +72,19 @@ public class AddPatientRequest extends BaseRequest<IDModel>{
 	 */
 	public void addPatient(String name, String phone, int sex
 			, String result,String treatstatusid, String status, ArrayList<String> doctors,ArrayList<String> mGroupidsList) {
-		mParams.b("name", name);
-		mParams.b("phone", phone);
-		mParams.b("sex", sex + "");
-		mParams.b("treatresult", result);
+		mParams.add("name", name);
+		mParams.add("phone", phone);
+		mParams.add("sex", sex + "");
+		mParams.add("treatresult", result);
 		// The groups field is sent only when at least one group id is given.
 		if (mGroupidsList != null && !mGroupidsList.isEmpty()) {
 			String groupids = buildGroupMembersJson(mGroupidsList);
-			mParams.b("groups", groupids);
+			mParams.add("groups", groupids);
 		}
 		
-		mParams.b("status", status);
+		mParams.add("status", status);
 		String temp = joinIds(doctors);
-		mParams.b("doctorids", temp);
+		mParams.add("doctorids", temp);
 		// Called last so the request goes out with every parameter set above.
 		reload();
 	}

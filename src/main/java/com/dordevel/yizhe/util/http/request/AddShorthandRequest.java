@@ -14,8 +14,8 @@ public class AddShorthandRequest extends BaseRequest<BaseModel> {
      * Stores pid under "mrid" and text under "text". reload() is not called.
      */
     public void addShorthand(String pid, String text) {
-        mParams.b("mrid", pid);
-        mParams.b("text", text);
+        mParams.add("mrid", pid);
+        mParams.add("text", text);
     }
 
     @Override

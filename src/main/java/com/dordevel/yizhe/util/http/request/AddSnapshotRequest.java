@@ -2,7 +2,7 @@ package com.dordevel.yizhe.util.http.request;
 
 import android.app.Activity;
 
-import com.b.a.a.ag;
+import com.loopj.android.http.RequestParams;
 import com.dordevel.yizhe.util.http.ApiClient;
 import com.dordevel.yizhe.util.http.model.PatientSnapShotModel;
 
@@ -28,7 +28,7 @@ public class AddSnapshotRequest {
      * later requestSnapshotWithHandler on the same instance replaces the callback for any request
      * still pending.
      */
-    com.b.a.a.s handler = null;
+    com.loopj.android.http.JsonHttpResponseHandler handler = null;
 
     private String getAuthToken() {
         return com.dordevel.yizhe.util.http.request.UserInfoLoader.buildCookie();
@@ -70,9 +70,9 @@ public class AddSnapshotRequest {
     }
 
     public void requestSnapshot(Activity activity, String mrid) {
-        ag params = new ag();
+        RequestParams params = new RequestParams();
 
-        params.b("mrid", mrid);
+        params.add("mrid", mrid);
 
         // A new array is built on each call. It is also handed to the response handler, which
         // passes these request headers on success.
@@ -86,7 +86,7 @@ public class AddSnapshotRequest {
      * The handler must be set before requestSnapshot runs, so the response always sees it.
      */
     public void requestSnapshotWithHandler(Activity activity, String mrid,
-            com.b.a.a.s handlercallback) {
+            com.loopj.android.http.JsonHttpResponseHandler handlercallback) {
         this.handler = handlercallback;
         requestSnapshot(activity, mrid);
     }

@@ -8,11 +8,11 @@ import com.dordevel.yizhe.util.http.model.BaseModel;
 public class AppStartupRequest extends BaseRequest<BaseModel> {
 
 	public void reportStartup(Context context){
-		getParams().b("device_id", CommonUtils2.getDeviceId(context));
+		getParams().add("device_id", CommonUtils2.getDeviceId(context));
 		// type is always "1" here; device id and version name are read from the given context at
 		// call time.
-		getParams().b("type", "1");
-		getParams().b("app_version", CommonUtils2.getVersionName(context));
+		getParams().add("type", "1");
+		getParams().add("app_version", CommonUtils2.getVersionName(context));
 		reload();
 	}
 	

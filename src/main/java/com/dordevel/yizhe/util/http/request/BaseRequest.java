@@ -3,8 +3,8 @@ package com.dordevel.yizhe.util.http.request;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.a.ag;
-import com.b.a.a.k;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nostra13.universalimageloader.utils.L;
 import com.dordevel.yizhe.login.LoginManager;
 import com.dordevel.yizhe.login.nav.LoginToken;
@@ -41,7 +41,7 @@ public abstract class BaseRequest<T extends BaseModel> implements Reloadable<T>
 	/**
 	 * One handler per request. The cache load and the network response share its flags.
 	 */
-	public class ResponseHandler extends k<T>
+	public class ResponseHandler extends BaseJsonHttpResponseHandler<T>
 	{
 		String cacheKey;
 		/**
@@ -68,13 +68,7 @@ public abstract class BaseRequest<T extends BaseModel> implements Reloadable<T>
 		}
 
 		@Override
-		protected Object a(String rawJsonData, boolean isFailure)
-		{
-			return this.parseResponse(rawJsonData, isFailure);
-		}
-
-		@Override
-		public void a(int statusCode, Header[] headers, String rawJsonResponse, T model)
+		public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, T model)
 		{
 			Log.d("ssssssssssssss", "request url:" + BaseRequest.this.urls + "onSuccess JsonResponse = " + rawJsonResponse);
 			if (model == null)
@@ -138,7 +132,7 @@ public abstract class BaseRequest<T extends BaseModel> implements Reloadable<T>
 		}
 
 		@Override
-		public void a(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, T errorResponse)
+		public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, T errorResponse)
 		{
 			Log.d("ssssssssssssss", "onFailure rawJsonData = " + rawJsonData);
 			if (BaseRequest.this.mLoaderListenner != null)
@@ -170,7 +164,7 @@ public abstract class BaseRequest<T extends BaseModel> implements Reloadable<T>
 	public String mCacheKey = "";
 	protected String urls = null;
 	protected LoadListener<T> mLoaderListenner = null;
-	protected ag mParams = new ag();
+	protected RequestParams mParams = new RequestParams();
 
 	private String getCookie()
 	{
@@ -228,14 +222,14 @@ public abstract class BaseRequest<T extends BaseModel> implements Reloadable<T>
 		// Before the first load there is no cursor, so the request goes out without time or id.
 		if (mLastShowItemIfo != null)
 		{
-			mParams.a("time", String.valueOf(mLastShowItemIfo.time));
-			mParams.a("id", mLastShowItemIfo.id);
+			mParams.put("time", String.valueOf(mLastShowItemIfo.time));
+			mParams.put("id", mLastShowItemIfo.id);
 		}
 		setRequestParams(mParams, PAGE_FLAG_DOWN);
 		sendReqData(mParams, PAGE_FLAG_DOWN);
 	}
 
-	public ag getParams()
+	public RequestParams getParams()
 	{
 		return this.mParams;
 	}
@@ -247,8 +241,8 @@ public abstract class BaseRequest<T extends BaseModel> implements Reloadable<T>
 			mLoaderListenner.onStart();
 		if (mFirstShowItemIfo != null)
 		{
-			mParams.a("time", String.valueOf(mFirstShowItemIfo.time));
-			mParams.a("id", mFirstShowItemIfo.id);
+			mParams.put("time", String.valueOf(mFirstShowItemIfo.time));
+			mParams.put("id", mFirstShowItemIfo.id);
 		}
 		setRequestParams(mParams, PAGE_FLAG_UP);
 		sendReqData(mParams, PAGE_FLAG_UP);
@@ -279,7 +273,7 @@ public abstract class BaseRequest<T extends BaseModel> implements Reloadable<T>
 		sendReqData(mParams, PAGE_FLAG_FIRST);
 	}
 
-	protected void sendReqData(ag params, int pageFlag)
+	protected void sendReqData(RequestParams params, int pageFlag)
 	{
 		String url = getApiUrl();
 		Logger.error("url", "url is :" + url);
@@ -329,7 +323,7 @@ public abstract class BaseRequest<T extends BaseModel> implements Reloadable<T>
 		mLoaderListenner = listener;
 	}
 
-	protected void setRequestParams(ag param, int code)
+	protected void setRequestParams(RequestParams param, int code)
 	{
 	}
 }

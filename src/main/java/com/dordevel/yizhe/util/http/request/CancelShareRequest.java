@@ -13,7 +13,7 @@ public class CancelShareRequest extends BaseRequest<BaseModel> {
      * Only id is stored. reload() is not called.
      */
     public void cancelShare(String pid, String id) {
-        mParams.b("id", id);
+        mParams.add("id", id);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class CaseLogListRequest extends BaseRequest<PatientLogModel> {
      * The id is both the "mrid" value and the cache key.
      */
     public void setMrid(String id) {
-        mParams.b("mrid", id);
+        mParams.add("mrid", id);
         mCacheKey = id;
     }
 

@@ -14,16 +14,16 @@ public class ChangeUserInfoRequest {
 	static String TAG = ChangeUserInfoRequest.class.getSimpleName();
 
     private static String apiPath = "/doctor/applychangeuserinfo";
-    com.b.a.a.s callback = null;
+    com.loopj.android.http.JsonHttpResponseHandler callback = null;
 
     private String getCookie() {
     	return UserInfoLoader.buildCookie();
     }
     
     public void submitChange(Activity context, String text, ArrayList<String> imageList) {
-        com.b.a.a.ag params = new com.b.a.a.ag();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 
-        params.b("text", text);
+        params.add("text", text);
 
         String images = "";
         // The images field is sent only for a non-empty list, comma-joined with no trailing comma:
@@ -36,7 +36,7 @@ public class ChangeUserInfoRequest {
                     images+=imageList.get(m)+",";
                 }
             }
-            params.b("images", images);
+            params.add("images", images);
         }
         // The same header array goes to the handler, which hands it to the callback on success.
         Header[] headers = {
@@ -45,7 +45,7 @@ public class ChangeUserInfoRequest {
         ApiClient.sendPostJson(apiPath, headers, params, new ChangeUserInfoHandler(this, headers));
     }
 
-    public void submitChangeWithCallback(Activity context, String text, ArrayList<String> imageList, com.b.a.a.s handler) {
+    public void submitChangeWithCallback(Activity context, String text, ArrayList<String> imageList, com.loopj.android.http.JsonHttpResponseHandler handler) {
         // Stays set for later submissions on this instance until it is replaced.
         callback = handler;
         submitChange(context, text, imageList);

@@ -12,9 +12,9 @@ public class ConsultationRequest extends BaseRequest<PatientConsultationModel> {
      * reload().
      */
     public void submitConsultation(String pid, String doctors, String questions) {
-        mParams.b("conid", pid);
-        mParams.b("doctorids", doctors);
-        mParams.b("mrid", questions);
+        mParams.add("conid", pid);
+        mParams.add("doctorids", doctors);
+        mParams.add("mrid", questions);
         reload();
     }
 

@@ -17,7 +17,7 @@ public class ConsultationSnapshotRequest extends BaseRequest<SnapshotInfoModel> 
      * "doctorids" is set.
      */
     public void setSnapshotParams(String id, List<String> doctorids) {
-        mParams.b("conid", id);
+        mParams.add("conid", id);
         mCacheKey = id;
         Logger.error("doctor_fange", "拉取病人数据，返回失败～～");
         if (doctorids == null || doctorids.size() == 0) {
@@ -34,7 +34,7 @@ public class ConsultationSnapshotRequest extends BaseRequest<SnapshotInfoModel> 
                 ids.append(doctorids.get(i) + ",");
             }
         }
-        mParams.b("doctorids", ids.toString());
+        mParams.add("doctorids", ids.toString());
         Logger.error("doctor_fange", "拉取病人数据：：："+ ids.toString());
     }
 

@@ -13,8 +13,8 @@ public class DeletePhotoRequest extends BaseRequest<BaseModel> {
      * Stores id under "mrid" and pid under "id". reload() is not called.
      */
     public void deletePhoto(String pid, String id) {
-        mParams.b("mrid", id);
-        mParams.b("id", pid);
+        mParams.add("mrid", id);
+        mParams.add("id", pid);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.dordevel.yizhe.util.http.request;
 import android.content.Context;
 import android.util.Log;
 
-import com.b.a.a.s;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevel.yizhe.widget.ToastUtil;
 
 import org.apache.http.Header;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Every callback goes to owner.handler when one is set; otherwise failures show a toast.
  */
-class FileUploadResponseHandler extends s
+class FileUploadResponseHandler extends JsonHttpResponseHandler
 {
 	private final Context context;
 	final FileUploader owner;

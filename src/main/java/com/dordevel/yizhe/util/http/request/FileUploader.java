@@ -2,8 +2,8 @@ package com.dordevel.yizhe.util.http.request;
 
 import android.content.Context;
 
-import com.b.a.a.ag;
-import com.b.a.a.s;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevel.yizhe.util.http.ApiClient;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public class FileUploader
 	 * Once set by the four-argument uploadImage, it stays set, so later calls without a handler
 	 * still forward to it.
 	 */
-	s handler = null;
+	JsonHttpResponseHandler handler = null;
 
 	/**
 	 * Called only for responses whose "ret" is 1 and only when no handler is set.
@@ -56,12 +56,12 @@ public class FileUploader
 	 */
 	public void uploadImage(Context context, String filePath, String type)
 	{
-		ag requestParams = new ag();
-		requestParams.a("type", type);
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("type", type);
 		try
 		{
 			File file = new File(filePath);
-			requestParams.a("file", file);
+			requestParams.put("file", file);
 		}
 		catch (FileNotFoundException e)
 		{
@@ -73,7 +73,7 @@ public class FileUploader
 		ApiClient.sendPostJson(imageUploadUrl, headers, requestParams, new FileUploadResponseHandler(this, context));
 	}
 
-	public void uploadImage(Context context, String filePath, String type, s handler)
+	public void uploadImage(Context context, String filePath, String type, JsonHttpResponseHandler handler)
 	{
 		this.handler = handler;
 		uploadImage(context, filePath, type);
@@ -83,15 +83,15 @@ public class FileUploader
 	 * The thumbnail is added before the video, and a missing file for either aborts the whole
 	 * upload with no callback. The responseHandler is used directly, not this.handler.
 	 */
-	public void uploadVideo(Context context, String pathThumb, String pathvideo, s responseHandler)
+	public void uploadVideo(Context context, String pathThumb, String pathvideo, JsonHttpResponseHandler responseHandler)
 	{
-		ag params = new ag();
+		RequestParams params = new RequestParams();
 		try
 		{
 			File fileThumb = new File(pathThumb);
-			params.a("thumb", fileThumb);
+			params.put("thumb", fileThumb);
 			File file = new File(pathvideo);
-			params.a("video", file, ".mp4");
+			params.put("video", file, ".mp4");
 		}
 		catch (FileNotFoundException e)
 		{

@@ -16,13 +16,13 @@ public class GroupQrCodeApi {
     static String TAG = GroupQrCodeApi.class.getSimpleName();
     private static String GROUP_QRCODE_URL = "/doctor/groupqrcode";
 
-    com.b.a.a.s handler = null;
+    com.loopj.android.http.JsonHttpResponseHandler handler = null;
 
     /**
      * Sends the request at once. The handler is stored first so the response handler already sees
      * it. The uid argument is sent as the group id.
      */
-    public GroupQrCodeApi(Activity context, String uid, com.b.a.a.s handle) {
+    public GroupQrCodeApi(Activity context, String uid, com.loopj.android.http.JsonHttpResponseHandler handle) {
         handler = handle;
         requestQrCode(context, uid);
     }
@@ -72,9 +72,9 @@ public class GroupQrCodeApi {
      */
     public void requestQrCode(Activity context, String groupid) {
 
-        com.b.a.a.ag params = new com.b.a.a.ag();
-        params.b("url", "1");
-        params.b("conid", groupid);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.add("url", "1");
+        params.add("conid", groupid);
 
         Header cookieHeader = new BasicHeader("Cookie", getCookie());
         final Header[] headers = {cookieHeader};

@@ -20,7 +20,7 @@ public class LoginPasswordApi {
     static String TAG = LoginPasswordApi.class.getSimpleName();
     private static String API_URL = "/doctor/loginpasswd";
 
-    com.b.a.a.s handler = null;
+    com.loopj.android.http.JsonHttpResponseHandler handler = null;
 
     /**
      * Example: user agent "UA", device id "123", apk version "2.0" and model "m1" give "UA;
@@ -45,16 +45,16 @@ public class LoginPasswordApi {
      */
     public void login(Activity context, String phone, String passwd) {
 
-        com.b.a.a.ag params = new com.b.a.a.ag();
-        params.b("phone", phone);
-        params.b("passwd", passwd);
-        params.b("imei", CommonUtils2.getDeviceId(context));
-        params.b("platform", "1");
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.add("phone", phone);
+        params.add("passwd", passwd);
+        params.add("imei", CommonUtils2.getDeviceId(context));
+        params.add("platform", "1");
         // E.g. manufacturer "maker", model "m1", release "14" and version code 20 give "maker m1
         // os14 code:20".
-        params.b("user_agent", Build.MANUFACTURER + " " + Build.MODEL + " os" + Build.VERSION.RELEASE + " code:" + AppSettings.VERSION_CODE);
-        params.b("server_version", LoginManager.getInstance().getUserInfo().getApk_version());
-        params.b("app_version", Build.MODEL + " os" + Build.VERSION.RELEASE);
+        params.add("user_agent", Build.MANUFACTURER + " " + Build.MODEL + " os" + Build.VERSION.RELEASE + " code:" + AppSettings.VERSION_CODE);
+        params.add("server_version", LoginManager.getInstance().getUserInfo().getApk_version());
+        params.add("app_version", Build.MODEL + " os" + Build.VERSION.RELEASE);
         Header cookieHeader = new BasicHeader("Cookie", buildCookie(context));
         final Header[] headers = {cookieHeader};
 
@@ -65,7 +65,7 @@ public class LoginPasswordApi {
      * The handler is stored before sending so the response handler, which reads it when the result
      * arrives, forwards results to it. A later call replaces it for requests still in flight.
      */
-    public void login(Activity context, String phone, String passwd, com.b.a.a.s handle) {
+    public void login(Activity context, String phone, String passwd, com.loopj.android.http.JsonHttpResponseHandler handle) {
         handler = handle;
         login(context, phone, passwd);
     }

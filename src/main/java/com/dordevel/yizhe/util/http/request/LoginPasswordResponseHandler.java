@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Forwards every login result to the API's handler when one is set; otherwise it only logs
  * failures. Nothing from a successful response is stored here.
  */
-class LoginPasswordResponseHandler extends com.b.a.a.s {
+class LoginPasswordResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
         final LoginPasswordApi owner;
 
         LoginPasswordResponseHandler(LoginPasswordApi owner) {

@@ -16,15 +16,15 @@ public class ModifyPatientRequest extends BaseRequest<BaseModel> {
     private static String url = "/patient/modify";
 
     public void setHead(String pid, String head) {
-        mParams.b("id", pid);
-        mParams.b("head", head);
+        mParams.add("id", pid);
+        mParams.add("head", head);
         reload();
     }
 
     public void setStatusFlag(String pid, String status, int flag) {
-        mParams.b("id", pid);
-        mParams.b("status", status);
-        mParams.b("flag", flag + "");
+        mParams.add("id", pid);
+        mParams.add("status", status);
+        mParams.add("flag", flag + "");
         reload();
     }
 
@@ -33,8 +33,8 @@ public class ModifyPatientRequest extends BaseRequest<BaseModel> {
      */
     public void setTreatResult(String pid, ArrayList<String> treatResults, int flag) {
 
-        mParams.b("id", pid);
-        mParams.b("flag", flag + "");
+        mParams.add("id", pid);
+        mParams.add("flag", flag + "");
         String value = "";
         // A null list throws inside the loop and is caught here, so "treatresult" is sent as "".
         try {
@@ -48,7 +48,7 @@ public class ModifyPatientRequest extends BaseRequest<BaseModel> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mParams.b("treatresult", value);
+        mParams.add("treatresult", value);
         reload();
     }
 

@@ -14,11 +14,11 @@ public class ModifyPrivacyRequest extends BaseRequest<BaseModel> {
      */
     public void modifyPrivacy(String pid, String phone, String address, String emergency,
             String extra) {
-        mParams.b("mrid", pid);
-        mParams.b("phone", phone);
-        mParams.b("address", address);
-        mParams.b("emergency", emergency);
-        mParams.b("extra", extra);
+        mParams.add("mrid", pid);
+        mParams.add("phone", phone);
+        mParams.add("address", address);
+        mParams.add("emergency", emergency);
+        mParams.add("extra", extra);
     }
 
     @Override

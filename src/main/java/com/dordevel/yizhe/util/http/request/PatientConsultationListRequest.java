@@ -14,7 +14,7 @@ public class PatientConsultationListRequest extends BaseRequest<IDsModel> {
      * cache entry.
      */
     public void setPatientId(String pid) {
-        mParams.b("mrid", pid);
+        mParams.add("mrid", pid);
         mCacheKey = pid;
     }
 

@@ -1,6 +1,6 @@
 package com.dordevel.yizhe.util.http.request;
 
-import com.b.a.a.ag;
+import com.loopj.android.http.RequestParams;
 import com.dordevel.yizhe.util.http.model.PatientInfoModel;
 
 /**
@@ -14,7 +14,7 @@ public class PatientInfoRequest extends BaseRequest<PatientInfoModel> {
      * Stores the id under "id" and reuses it as the cache key.
      */
     public void setPatientId(String pid) {
-        mParams.b("id", pid);
+        mParams.add("id", pid);
         mCacheKey = pid;
     }
 
@@ -23,7 +23,7 @@ public class PatientInfoRequest extends BaseRequest<PatientInfoModel> {
      * from setPatientId.
      */
     @Override
-    protected void setRequestParams(ag mParams, int mPageFlag) {
+    protected void setRequestParams(RequestParams mParams, int mPageFlag) {
     }
 
     @Override

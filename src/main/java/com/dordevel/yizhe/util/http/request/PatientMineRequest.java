@@ -15,7 +15,7 @@ public class PatientMineRequest extends BaseRequest<PatientMineModel> {
      * The cache key is the status alone.
      */
     public void setStatus(String status) {
-        mParams.b("status", status);
+        mParams.add("status", status);
         mCacheKey = status;
     }
 
@@ -28,17 +28,17 @@ public class PatientMineRequest extends BaseRequest<PatientMineModel> {
     public void setStatusAndName(String status, int num, String nameString) {
         // The cache key combines status, mixlimit and name, so calls that differ in any of them
         // use separate cache entries.
-        mParams.b("status", status);
+        mParams.add("status", status);
         if (!TextUtils.isEmpty(nameString)) {
             System.out.println(nameString + "name");
-            mParams.a("name");
-            mParams.b("name", nameString);
+            mParams.remove("name");
+            mParams.add("name", nameString);
         } else {
-            mParams.a("name");
+            mParams.remove("name");
         }
-        mParams.a("mixlimit");
+        mParams.remove("mixlimit");
         // num is sent as decimal text, so 20 becomes "20".
-        mParams.b("mixlimit", num + "");
+        mParams.add("mixlimit", num + "");
         mCacheKey = status + "_" + num + "_" + (TextUtils.isEmpty(nameString) ? "" : nameString);
     }
 
@@ -46,8 +46,8 @@ public class PatientMineRequest extends BaseRequest<PatientMineModel> {
      * Leaves the cache key unchanged.
      */
     public void setMixLimit(int num) {
-        mParams.a("mixlimit");
-        mParams.b("mixlimit", num + "");
+        mParams.remove("mixlimit");
+        mParams.add("mixlimit", num + "");
     }
 
     @Override

@@ -8,7 +8,7 @@ public class PatientPhotoRequest extends BaseRequest<PatientPhotoModel> {
 	private static String apiPath = "/patient/photoList";
 	
 	public void setMedicalRecordId(String id) {
-		mParams.b("mrid", id);
+		mParams.add("mrid", id);
 		// The record id is also the cache key, so each record's photo list is cached separately.
 		mCacheKey = id;
 	}

@@ -8,7 +8,7 @@ public class PatientPrivacyRequest extends BaseRequest<PatientPrivacyModel> {
 	private static String apiPath = "/patient/privacy";
 	
 	public void setMedicalRecordId(String id) {
-		mParams.b("mrid", id);
+		mParams.add("mrid", id);
 		// The record id is also the cache key, so each record's privacy data is cached separately.
 		mCacheKey = id;
 	}

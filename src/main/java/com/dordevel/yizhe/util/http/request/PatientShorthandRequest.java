@@ -8,7 +8,7 @@ public class PatientShorthandRequest extends BaseRequest<PatientLogModel> {
 	private static String apiPath = "/case/shorthandList";
 	
 	public void setMedicalRecordId(String id) {
-		mParams.b("mrid", id);
+		mParams.add("mrid", id);
 		// The record id is also the cache key, so each record's shorthand list is cached
 		// separately.
 		mCacheKey = id;

@@ -21,6 +21,6 @@ public class PatientStatusListRequest extends BaseRequest<PatientStatusModel>{
 	 * Left empty, so the request carries no parameters whatever the page flag.
 	 */
 	@Override
-	public void setRequestParams(com.b.a.a.ag params, int mPageFlag) {
+	public void setRequestParams(com.loopj.android.http.RequestParams params, int mPageFlag) {
 	}
 }

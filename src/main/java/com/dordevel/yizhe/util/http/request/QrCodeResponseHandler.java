@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * toast and are logged. The activity is held until the response arrives, because the toast needs
  * it.
  */
-class QrCodeResponseHandler extends com.b.a.a.s {
+class QrCodeResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
         final GroupQrCodeApi owner;
         private final Activity activity;
 

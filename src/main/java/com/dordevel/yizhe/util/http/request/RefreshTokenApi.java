@@ -20,7 +20,7 @@ public class RefreshTokenApi {
     static String TAG = RefreshTokenApi.class.getSimpleName();
     private static String API_URL = "/doctor/rftoken";
 
-    com.b.a.a.s handler = null;
+    com.loopj.android.http.JsonHttpResponseHandler handler = null;
 
     public RefreshTokenApi() {
         super();
@@ -66,7 +66,7 @@ public class RefreshTokenApi {
     public void refreshToken() {
 
         // The request has no parameters; everything the server needs travels in the cookie.
-        com.b.a.a.ag params = new com.b.a.a.ag();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 
         Header cookieHeader = new BasicHeader("Cookie", buildRefreshCookie());
         final Header[] headers = {cookieHeader};
@@ -78,7 +78,7 @@ public class RefreshTokenApi {
     /**
      * The handler is stored before sending, so responses reach it.
      */
-    public void refreshToken(com.b.a.a.s handle) {
+    public void refreshToken(com.loopj.android.http.JsonHttpResponseHandler handle) {
         handler = handle;
         refreshToken();
     }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Forwards every refresh result to the API's handler when one is set; otherwise it logs failures
  * and, on success, passes the response to the API's parser.
  */
-class RefreshTokenResponseHandler extends com.b.a.a.s {
+class RefreshTokenResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
         final RefreshTokenApi owner;
 
         RefreshTokenResponseHandler(RefreshTokenApi owner) {

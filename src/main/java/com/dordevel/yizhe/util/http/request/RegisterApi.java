@@ -11,7 +11,7 @@ public class RegisterApi {
     static String TAG = RegisterApi.class.getSimpleName();
     private static String API_URL = "/doctor/register";
 
-    com.b.a.a.s handler = null;
+    com.loopj.android.http.JsonHttpResponseHandler handler = null;
 
     /**
      * 注册
@@ -23,22 +23,22 @@ public class RegisterApi {
      */
     public void register(Activity context, String phone, String code, String passwd, boolean isNewUser) {
 
-        com.b.a.a.ag params = new com.b.a.a.ag();
-        params.b("phone", phone);
-        params.b("smscode", code);
-        params.b("passwd", passwd);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.add("phone", phone);
+        params.add("smscode", code);
+        params.add("passwd", passwd);
         // The "old" flag is "0" for a new account and "1" for re-linking an existing one, as the
         // class description states.
         if (isNewUser) {
-            params.b("old", "0");
+            params.add("old", "0");
         } else {
-            params.b("old", "1");
+            params.add("old", "1");
         }
         // Unlike the APIs that need a login, this one sends no cookie header.
         ApiClient.sendRequest(API_URL, params, new RegisterResponseHandler(this));
     }
 
-    public void register(Activity context, String phone, String code, String passwd, boolean isNewUser, com.b.a.a.s handle) {
+    public void register(Activity context, String phone, String code, String passwd, boolean isNewUser, com.loopj.android.http.JsonHttpResponseHandler handle) {
         handler = handle;
         register(context, phone, code, passwd, isNewUser);
     }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Forwards every registration result to the API's handler when one is set; otherwise it only logs
  * failures, and a successful response is not stored.
  */
-class RegisterResponseHandler extends com.b.a.a.s {
+class RegisterResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
         final RegisterApi owner;
 
         RegisterResponseHandler(RegisterApi owner) {

@@ -19,7 +19,7 @@ public class SearchUserApi {
     static String TAG = SearchUserApi.class.getSimpleName();
     private static String API_URL = "/doctor/searchuser";
 
-    com.b.a.a.s handler = null;
+    com.loopj.android.http.JsonHttpResponseHandler handler = null;
 
     /**
      * 解析返回的用户列表
@@ -66,8 +66,8 @@ public class SearchUserApi {
 
     public void searchUser(Activity context, String name) {
 
-        com.b.a.a.ag params = new com.b.a.a.ag();
-        params.b("name", name);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.add("name", name);
 
         Header cookieHeader = new BasicHeader("Cookie", getCookie());
         final Header[] headers = {cookieHeader};
@@ -79,7 +79,7 @@ public class SearchUserApi {
      * The handler is stored before sending. The response handler reads it when the result arrives,
      * so a later call replaces it for requests still in flight.
      */
-    public void searchUser(Activity context, String name, com.b.a.a.s handle) {
+    public void searchUser(Activity context, String name, com.loopj.android.http.JsonHttpResponseHandler handle) {
         handler = handle;
         searchUser(context, name);
     }

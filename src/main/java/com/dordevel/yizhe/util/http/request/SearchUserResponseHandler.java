@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Forwards every search result to the API's handler when one is set; otherwise it logs failures
  * and passes a successful response to the API's parser.
  */
-class SearchUserResponseHandler extends com.b.a.a.s {
+class SearchUserResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
         final SearchUserApi owner;
 
         SearchUserResponseHandler(SearchUserApi owner) {

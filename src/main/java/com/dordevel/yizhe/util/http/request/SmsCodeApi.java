@@ -12,7 +12,7 @@ public class SmsCodeApi {
     static String TAG = SmsCodeApi.class.getSimpleName();
     private static String API_URL = "/doctor/smscode";
 
-    com.b.a.a.s handler = null;
+    com.loopj.android.http.JsonHttpResponseHandler handler = null;
 
 
     /**
@@ -23,12 +23,12 @@ public class SmsCodeApi {
      */
     public void requestSmsCode(Activity context, String phone) {
 
-        com.b.a.a.ag params = new com.b.a.a.ag();
-        params.b("phone", phone);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.add("phone", phone);
         ApiClient.sendRequest(API_URL, params, new SmsCodeResponseHandler(this));
     }
 
-    public void requestSmsCode(Activity context, String phone, com.b.a.a.s handle) {
+    public void requestSmsCode(Activity context, String phone, com.loopj.android.http.JsonHttpResponseHandler handle) {
         handler = handle;
         requestSmsCode(context, phone);
     }

@@ -10,7 +10,7 @@ public class SmsCodeChecker {
     static String TAG = SmsCodeChecker.class.getSimpleName();
 
     private static String apiPath = "/doctor/checksmscode";
-    com.b.a.a.s callback = null;
+    com.loopj.android.http.JsonHttpResponseHandler callback = null;
 
     public SmsCodeChecker() {
     }
@@ -24,15 +24,15 @@ public class SmsCodeChecker {
     public void checkSmsCode(Activity context, String phone, String code) {
         // Unlike the other loaders here, no Cookie header is attached; phone and code are the only
         // parameters.
-        com.b.a.a.ag params = new com.b.a.a.ag();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 
-        params.b("phone", phone);
-        params.b("smscode", code);
+        params.add("phone", phone);
+        params.add("smscode", code);
 
         ApiClient.sendRequest(apiPath, params, new SmsCodeHandler(this, context));
     }
 
-    public void checkSmsCodeWithCallback(Activity context, String phone, String code, com.b.a.a.s handler) {
+    public void checkSmsCodeWithCallback(Activity context, String phone, String code, com.loopj.android.http.JsonHttpResponseHandler handler) {
         // Set before sending and kept for later checks on this instance until it is replaced.
         callback = handler;
         checkSmsCode(context, phone, code);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Holds the activity until the response arrives so a toast can be shown there. Results go to the
  * owner's callback when one is set.
  */
-class SmsCodeHandler extends com.b.a.a.s {
+class SmsCodeHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final SmsCodeChecker owner;
     private final Activity activity;

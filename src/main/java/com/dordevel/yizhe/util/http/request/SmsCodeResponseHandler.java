@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Forwards every verification-code result to the API's handler when one is set; otherwise it only
  * logs failures, and nothing from a success is kept.
  */
-class SmsCodeResponseHandler extends com.b.a.a.s {
+class SmsCodeResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
         final SmsCodeApi owner;
 
         SmsCodeResponseHandler(SmsCodeApi owner) {

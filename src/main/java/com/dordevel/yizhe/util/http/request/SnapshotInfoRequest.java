@@ -8,7 +8,7 @@ public class SnapshotInfoRequest extends BaseRequest<SnapshotInfoModel> {
 	private static String apiPath = "/case/snapshotInfo";
 	
 	public void setSnapshotId(String snapid) {
-		mParams.b("snapid", snapid);
+		mParams.add("snapid", snapid);
 		// The snapshot id is also the cache key, so each snapshot's info is cached separately.
 		mCacheKey = snapid;
 	}

@@ -3,7 +3,7 @@ package com.dordevel.yizhe.util.http.request;
 import android.app.Activity;
 import android.util.Log;
 
-import com.b.a.a.s;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevel.yizhe.widget.ToastUtil;
 
 import org.apache.http.Header;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Every callback goes to owner.handler when one is set; this class acts on its own only when it is
  * null.
  */
-class TokenResponseHandler2 extends s
+class TokenResponseHandler2 extends JsonHttpResponseHandler
 {
 	private final Activity activity;
 	final UpdateUserInfoApi owner;

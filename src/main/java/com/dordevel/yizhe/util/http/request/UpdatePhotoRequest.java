@@ -11,10 +11,10 @@ public class UpdatePhotoRequest extends BaseRequest<BaseModel> {
      * decimal text, so 1500 becomes "1500".
      */
     public void updatePhoto(long time, String pid, String text, String url) {
-        mParams.b("time", time + "");
-        mParams.b("text", text);
-        mParams.b("id", pid);
-        mParams.b("url", url);
+        mParams.add("time", time + "");
+        mParams.add("text", text);
+        mParams.add("id", pid);
+        mParams.add("url", url);
         reload();
     }
 

@@ -16,7 +16,7 @@ public class UpdateUserInfoApi {
     static String TAG = UpdateUserInfoApi.class.getSimpleName();
     private static String API_URL = "/doctor/updateuserinfo";
 
-    com.b.a.a.s handler = null;
+    com.loopj.android.http.JsonHttpResponseHandler handler = null;
 
     /**
      * 解析返回的url
@@ -45,8 +45,8 @@ public class UpdateUserInfoApi {
      */
     public void updateHead(Activity context, String head) {
 
-        com.b.a.a.ag params = new com.b.a.a.ag();
-        params.a("head", head);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("head", head);
 
         Header cookieHeader = new BasicHeader("Cookie", getCookie());
         final Header[] headers = {cookieHeader};
@@ -58,7 +58,7 @@ public class UpdateUserInfoApi {
     /**
      * The handler is stored before sending so replies reach it.
      */
-    public void updateHead(Activity context, String head, com.b.a.a.s handle) {
+    public void updateHead(Activity context, String head, com.loopj.android.http.JsonHttpResponseHandler handle) {
         handler = handle;
         updateHead(context, head);
     }

@@ -23,7 +23,7 @@ public class UploadAddressBookRequest extends BaseRequest<BaseModel>{
 			}
 		}		
 		
-		mParams.b("list", text);
+		mParams.add("list", text);
 	}
 
 	@Override

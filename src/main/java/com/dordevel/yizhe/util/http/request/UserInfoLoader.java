@@ -20,7 +20,7 @@ public class UserInfoLoader {
 
     static String TAG = UserInfoLoader.class.getSimpleName();
     private static String apiPath = "/doctor/getuserinfo";
-    com.b.a.a.s callback = null;
+    com.loopj.android.http.JsonHttpResponseHandler callback = null;
 
     /**
      * Never returns null. Fields missing from "data" default to "", and isauth defaults to 0. Any
@@ -93,11 +93,11 @@ public class UserInfoLoader {
     }
 
     public void fetchUserInfo(Activity context, String uid) {
-        com.b.a.a.ag params = new com.b.a.a.ag();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 
         // The cookie is built per call, so a login change applies to the next fetch.
-        params.b("withhxpasswd", "1");
-        params.b("uid", uid);
+        params.add("withhxpasswd", "1");
+        params.add("uid", uid);
         Header[] headers = {
                 new BasicHeader("Cookie", buildCookie())
         };
@@ -105,7 +105,7 @@ public class UserInfoLoader {
         ApiClient.sendJsonRequest(apiPath, headers, params, new UserInfoHandler(this, headers));
     }
 
-    public void fetchUserInfoWithCallback(Activity context, String uid, com.b.a.a.s handler) {
+    public void fetchUserInfoWithCallback(Activity context, String uid, com.loopj.android.http.JsonHttpResponseHandler handler) {
         callback = handler;
         fetchUserInfo(context, uid);
     }

@@ -19,7 +19,7 @@ public class UsersInfoLoader {
 
     static String TAG = UsersInfoLoader.class.getSimpleName();
     private static String apiPath = "/doctor/getusersinfobyids";
-    com.b.a.a.s callback = null;
+    com.loopj.android.http.JsonHttpResponseHandler callback = null;
 
     /**
      * Throws if "data" or "usersinfo" is missing. Each parsed entry is also stored in
@@ -59,7 +59,7 @@ public class UsersInfoLoader {
     }
 
     public void fetchUsersInfo(Context context, ArrayList<String> userList) {
-        com.b.a.a.ag params = new com.b.a.a.ag();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 
         // uids are comma-joined, so ["12","34"] gives "12,34"; a null or empty list sends no uids
         // field.
@@ -83,7 +83,7 @@ public class UsersInfoLoader {
             if(TextUtils.equals(userList.get(userList.size()-1), "推荐阅读") && users.endsWith(",")){
                 users = users.substring(0, users.length()-1);
             }
-            params.b("uids", users);
+            params.add("uids", users);
         }
 
         // The cookie is built per call from the current profile, or the default when none is
@@ -95,7 +95,7 @@ public class UsersInfoLoader {
         ApiClient.sendJsonRequest(apiPath, headers, params, new TokenLoginResponseHandler(this, headers));
     }
 
-    public void fetchUsersInfoWithCallback(Context context, ArrayList<String> userList, com.b.a.a.s handler) {
+    public void fetchUsersInfoWithCallback(Context context, ArrayList<String> userList, com.loopj.android.http.JsonHttpResponseHandler handler) {
         callback = handler;
         fetchUsersInfo(context, userList);
     }
