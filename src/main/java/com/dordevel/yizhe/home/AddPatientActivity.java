@@ -351,7 +351,7 @@ public class AddPatientActivity extends BaseActivity implements
 			if (isEditMode) {
 				ModifyPatientRequest modifyRequest = new ModifyPatientRequest();
 				modifyRequest
-						.setLoadListener(new AddPatientCallback2(this, data));
+						.setLoadListener(new ModifyShareCallback(this, data));
 				com.loopj.android.http.RequestParams params = modifyRequest.getParams();
 				params.add("id", patientId);
 				params.add("flag", "2");

@@ -131,7 +131,7 @@ public class SplashActivity extends FragmentActivity {
 	 */
 	final void autoLogin() {
 		Log.i(TAG, "autoLogin");
-		TokenManager.login(this, new SplashLoginCallback2(this));
+		TokenManager.login(this, new SplashAutoLoginCallback(this));
 	}
 
 	final void loginWithProfile() {

@@ -13,7 +13,7 @@ import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.TestSupport;
 import com.dordevel.yizhe.easemob.chatui.activity.ContactsActivity;
 import com.dordevel.yizhe.easemob.chatui.activity.NewFriendsMsgActivity;
-import com.dordevel.yizhe.easemob.chatui.adapter.ContactAdapter2;
+import com.dordevel.yizhe.easemob.chatui.adapter.UserContactAdapter;
 import com.dordevel.yizhe.easemob.chatui.domain.User;
 import com.dordevel.yizhe.easemob.chatui.widget.Sidebar;
 import com.dordevel.yizhe.mine.UserInfoActivity;
@@ -60,7 +60,7 @@ public class ContactListTest {
 				new Intent().putExtra("CONTACTSACTIVITY", "通讯录")).setup();
 		ContactsActivity activity = controller.get();
 		final ListView list = (ListView) activity.findViewById(R.id.list);
-		final ContactAdapter2 adapter = (ContactAdapter2) list.getAdapter();
+		final UserContactAdapter adapter = (UserContactAdapter) list.getAdapter();
 		assertTrue(TestSupport.waitFor(() -> "Z".equals(adapter.getUser(24).getHeader())));
 		assertEquals(25, adapter.getCount());
 		String[] order = {"item_new_friends", "item_groups", an, li, wang};

@@ -15,7 +15,7 @@ import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.TestSupport;
 import com.dordevel.yizhe.easemob.chatui.activity.ContactsActivity;
 import com.dordevel.yizhe.easemob.chatui.activity.NewFriendsMsgActivity;
-import com.dordevel.yizhe.easemob.chatui.adapter.ContactAdapter2;
+import com.dordevel.yizhe.easemob.chatui.adapter.UserContactAdapter;
 import com.dordevel.yizhe.easemob.chatui.db.InviteMessageDao;
 import com.dordevel.yizhe.easemob.chatui.domain.InviteMessage;
 import com.dordevel.yizhe.easemob.chatui.domain.InviteMessage.InviteMessageStatus;
@@ -194,7 +194,7 @@ public class InvitationsTest {
 		assertTrue(TestSupport.waitFor(() -> "已接受".equals(text(row, R.id.user_state))));
 
 		ContactsActivity contacts = open(ContactsActivity.class);
-		ContactAdapter2 adapter = (ContactAdapter2) ((ListView) contacts.findViewById(R.id.list)).getAdapter();
+		UserContactAdapter adapter = (UserContactAdapter) ((ListView) contacts.findViewById(R.id.list)).getAdapter();
 		assertEquals(3, adapter.getCount());
 		assertEquals(sun, adapter.getUser(2).getUsername());
 	}

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.easemob.chat.EMContactManager;
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.easemob.chatui.DemoApplication;
-import com.dordevel.yizhe.easemob.chatui.adapter.ContactAdapter2;
+import com.dordevel.yizhe.easemob.chatui.adapter.UserContactAdapter;
 import com.dordevel.yizhe.easemob.chatui.domain.User;
 import com.dordevel.yizhe.easemob.chatui.widget.Sidebar;
 import com.dordevel.yizhe.util.UserInfoCache;
@@ -44,7 +44,7 @@ public class ContactsActivity extends BaseActivity {
 
     List<User> contacts;
 
-    ContactAdapter2 contactAdapter;
+    UserContactAdapter contactAdapter;
     private List<String> blackList;
 
     /**
@@ -149,7 +149,7 @@ public class ContactsActivity extends BaseActivity {
         // Loaded before the adapter is created so the adapter starts with the filled list.
         loadContacts();
 
-        contactAdapter = new ContactAdapter2(this, R.layout.row_contact, contacts, sidebar);
+        contactAdapter = new UserContactAdapter(this, R.layout.row_contact, contacts, sidebar);
         listView.setAdapter(contactAdapter);
 
         listView.setOnItemClickListener(new ContactsItemClickListener(this));

@@ -41,7 +41,7 @@ public class IsOrNotService extends com.dordevel.yizhe.BaseActivity {
 				new com.dordevel.yizhe.util.http.request.OpenDiagnoseRequest();
 		RequestParams param = diagnose.getParams();
 		param.add("status", status + "");
-		diagnose.setLoadListener(new DiagnoseCallback2(this, status));
+		diagnose.setLoadListener(new DiagnoseLoadListener(this, status));
 		diagnose.reload();
 	}
 	

@@ -187,7 +187,7 @@ public class LoginActivityNewUser extends BaseActivity implements View.OnClickLi
         findViewById(R.id.get_sms).setOnClickListener(new NewUserSubmitListener(this,requestTimer));
         findViewById(R.id.back).setOnClickListener(new NewUserCancelListener(this));
         findViewById(R.id.next).setOnClickListener(new NewUserVerifyListener(this));
-        usernameEdit.addTextChangedListener(new UsernameWatcher2(this));
+        usernameEdit.addTextChangedListener(new NewUserUsernameWatcher(this));
     }
 
     /******

@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity {
 
 	ServiceHelper updateManager;
 	UpDateModel updateModel;
-	Handler updateHandler = new UpdateHandler2(this);
+	Handler updateHandler = new MainUpdateHandler(this);
 	/** From the update_id extra: 1 lets a found update be offered. */
 	int updateFlag;
 
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
 		currentTabIndex = index;
 	}
 
-	/** The version check; UpdateHandler2 offers the update when updateFlag is 1. */
+	/** The version check; MainUpdateHandler offers the update when updateFlag is 1. */
 	private void checkUpdate() {
 		VersionUpdateRequest request = new VersionUpdateRequest();
 		com.loopj.android.http.RequestParams params = request.getParams();

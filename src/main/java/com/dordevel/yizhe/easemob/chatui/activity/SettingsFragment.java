@@ -12,7 +12,7 @@ import com.dordevel.yizhe.easemob.chatui.DemoApplication;
 
 /**
  * Settings page inside MainActivity: back closes the activity (FinishActivityListener), logout
- * leaves chat and opens Login (LogoutCallback2).
+ * leaves chat and opens Login (SettingsLogoutCallback).
  */
 public class SettingsFragment extends Fragment implements View.OnClickListener {
 
@@ -38,6 +38,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 		pd.setMessage("正在退出登录..");
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
-		DemoApplication.getInstance().logout(new LogoutCallback2(this, pd));
+		DemoApplication.getInstance().logout(new SettingsLogoutCallback(this, pd));
 	}
 }

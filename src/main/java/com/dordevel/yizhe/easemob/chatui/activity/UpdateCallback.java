@@ -27,7 +27,7 @@ class UpdateCallback implements BaseRequest.LoadListener<UpDateModel> {
             activity.onUpdateCheckFailed();
 
         } else {
-            // The model is stored before the message is sent, so UpdateHandler2 can read it when
+            // The model is stored before the message is sent, so MainUpdateHandler can read it when
             // handling what 1.
             activity.updateModel = upDateModel;
             activity.updateHandler.sendEmptyMessage(1);

@@ -19,7 +19,7 @@ class WithdrawClickListener implements View.OnClickListener {
         AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
         builder1.setMessage("金额小于0元，不能提现!");
 
-        builder1.setPositiveButton("确认", new DismissDialogListener2(this));
+        builder1.setPositiveButton("确认", new WithdrawTipDismissListener(this));
 
         // With no withdraw data loaded yet, a click does nothing.
         if (activity.withdrawModel != null) {

@@ -6,9 +6,9 @@ import com.easemob.chat.EMContactManager;
 import com.dordevel.yizhe.easemob.chatui.domain.User;
 
 class AddFriendRunnable implements Runnable {
-    final AddFriendClickListener2 listener;
+    final UserAddFriendClickListener listener;
     private final User user;
-    AddFriendRunnable(AddFriendClickListener2 clickListener, User user) {
+    AddFriendRunnable(UserAddFriendClickListener clickListener, User user) {
         listener = clickListener;
         this.user = user;
     }

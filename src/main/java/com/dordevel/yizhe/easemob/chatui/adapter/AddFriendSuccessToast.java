@@ -3,7 +3,7 @@ package com.dordevel.yizhe.easemob.chatui.adapter;
 import android.widget.Toast;
 
 /**
- * Runs on the UI thread. It reaches the context through the listener back to ContactAdapter2.
+ * Runs on the UI thread. It reaches the context through the listener back to UserContactAdapter.
  */
 class AddFriendSuccessToast implements Runnable {
     final AddFriendRunnable task;

@@ -29,19 +29,19 @@ class ImageSendCallback implements EMCallBack {
         // The message status is refreshed before the failure views are shown, and the same refresh
         // runs on success.
         chatAdapter.onSendFinished(message, timestamp);
-		chatAdapter.activity.runOnUiThread(new SendFailRunnable2(this, holder));
+		chatAdapter.activity.runOnUiThread(new ImageSendFailRunnable(this, holder));
 	}
 
 	@Override
 	public void onProgress(int progress, String status) {
-		chatAdapter.activity.runOnUiThread(new ProgressUpdateRunnable2(this, holder, progress));
+		chatAdapter.activity.runOnUiThread(new ImageProgressUpdateRunnable(this, holder, progress));
 	}
 
 	@Override
 	public void onSuccess() {
 		Log.d("msg", "send image message successfully");
         chatAdapter.onSendFinished(message, timestamp);
-		chatAdapter.activity.runOnUiThread(new HideProgressRunnable2(
+		chatAdapter.activity.runOnUiThread(new ImageHideProgressRunnable(
 				this, holder));
 
 	}

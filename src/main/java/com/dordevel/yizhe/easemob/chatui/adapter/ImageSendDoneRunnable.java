@@ -5,9 +5,9 @@ import com.easemob.chat.EMMessage;
 class ImageSendDoneRunnable implements Runnable {
     private final EMMessage message;
     private final MessageAdapter.MessageViewHolder holder;
-    final ImageSendCallback2 callback;
+    final ImageFetchCallback callback;
 
-    ImageSendDoneRunnable(ImageSendCallback2 paramImageSendCallback, EMMessage paramEMMessage, MessageAdapter.MessageViewHolder paramMessageViewHolder)
+    ImageSendDoneRunnable(ImageFetchCallback paramImageSendCallback, EMMessage paramEMMessage, MessageAdapter.MessageViewHolder paramMessageViewHolder)
     {
         this.callback = paramImageSendCallback;
         this.message = paramEMMessage;

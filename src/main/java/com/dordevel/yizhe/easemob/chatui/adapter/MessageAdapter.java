@@ -191,7 +191,7 @@ public class MessageAdapter extends BaseAdapter {
 				holder.progressBar.setVisibility(View.VISIBLE);
 				holder.percentageView.setVisibility(View.VISIBLE);
 				message.status = EMMessage.Status.INPROGRESS;
-				message.setMessageStatusCallback(new ImageSendCallback2(this, message, holder));
+				message.setMessageStatusCallback(new ImageFetchCallback(this, message, holder));
 				new Thread(new FetchRunnable(message)).start();
 			}
 		}

@@ -3,9 +3,9 @@ package com.dordevel.yizhe.easemob.chatui.adapter;
 class ProgressTextRunnable implements Runnable {
     private final MessageAdapter.MessageViewHolder holder;
     private final int progress;
-    final ImageSendCallback2 callback;
+    final ImageFetchCallback callback;
 
-    ProgressTextRunnable(ImageSendCallback2 paramImageSendCallback, MessageAdapter.MessageViewHolder paramMessageViewHolder, int paramInt)
+    ProgressTextRunnable(ImageFetchCallback paramImageSendCallback, MessageAdapter.MessageViewHolder paramMessageViewHolder, int paramInt)
     {
         this.callback = paramImageSendCallback;
         this.holder = paramMessageViewHolder;

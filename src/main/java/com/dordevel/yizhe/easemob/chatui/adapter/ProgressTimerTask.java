@@ -24,6 +24,6 @@ class ProgressTimerTask extends TimerTask {
      * runnable cancels the timer once the message ends in SUCCESS or FAIL.
      */
     public void run() {
-        this.owner.activity.runOnUiThread(new ProgressUpdateRunnable3(this, this.holder, this.message, this.timer));
+        this.owner.activity.runOnUiThread(new ProgressTickRunnable(this, this.holder, this.message, this.timer));
     }
 }

@@ -51,8 +51,8 @@ public class UpdateUserInfoApi {
         Header cookieHeader = new BasicHeader("Cookie", getCookie());
         final Header[] headers = {cookieHeader};
 
-        // Replies go to TokenResponseHandler2, which receives this API and the activity.
-        ApiClient.sendPostJson(API_URL, headers, params, new TokenResponseHandler2(this, context));
+        // Replies go to UpdateUserInfoResponseHandler, which receives this API and the activity.
+        ApiClient.sendPostJson(API_URL, headers, params, new UpdateUserInfoResponseHandler(this, context));
     }
 
     /**

@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 	/**
 	 * A changed phone number on the sign-up screen clears the code sent to the old one.
 	 */
-	class UsernameWatcher2 implements TextWatcher {
+	class NewUserUsernameWatcher implements TextWatcher {
 		final LoginActivityNewUser activity;
 
-		UsernameWatcher2(LoginActivityNewUser activity) {
+		NewUserUsernameWatcher(LoginActivityNewUser activity) {
 			this.activity = activity;
 		}
 

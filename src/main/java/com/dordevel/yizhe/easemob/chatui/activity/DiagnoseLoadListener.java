@@ -11,11 +11,11 @@ import com.dordevel.yizhe.widget.ToastUtil;
 	 * Reply to a request that drives serviceOpenIcon and serviceCloseIcon; type 0 closes and type
 	 * 1 opens.
 	 */
-	class DiagnoseCallback2 implements BaseRequest.LoadListener<DiagnoseModel> {
+	class DiagnoseLoadListener implements BaseRequest.LoadListener<DiagnoseModel> {
 		final IsOrNotService service;
 		private final int type;
 
-		DiagnoseCallback2(IsOrNotService service, int type) {
+		DiagnoseLoadListener(IsOrNotService service, int type) {
 			this.service = service;
 			this.type = type;
 		}

@@ -6,12 +6,12 @@ import com.dordevel.yizhe.login.LoginManager;
 import com.dordevel.yizhe.util.http.model.BaseModel;
 import com.dordevel.yizhe.util.http.request.BaseRequest;
 
-class AddPatientCallback2 implements BaseRequest.LoadListener<BaseModel> {
+class ModifyShareCallback implements BaseRequest.LoadListener<BaseModel> {
 
     final AddPatientActivity activity;
     private final Intent intent;
 
-    AddPatientCallback2(AddPatientActivity activity, Intent intent) {
+    ModifyShareCallback(AddPatientActivity activity, Intent intent) {
         this.activity = activity;
         this.intent = intent;
     }

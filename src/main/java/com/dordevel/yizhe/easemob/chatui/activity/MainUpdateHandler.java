@@ -7,10 +7,10 @@ import com.dordevel.yizhe.util.http.model.UpDateModel;
 
 import update.core.util.AppUpdate;
 
-class UpdateHandler2 extends Handler {
+class MainUpdateHandler extends Handler {
     final MainActivity activity;
 
-    UpdateHandler2(MainActivity mainActivity){
+    MainUpdateHandler(MainActivity mainActivity){
         activity = mainActivity;
     }
     

@@ -9,11 +9,11 @@ import com.dordevel.yizhe.R;
  * Runs on the UI thread after a failed image send. It clears the progress views, shows the fail
  * icon and shows a short toast joining the two failure strings.
  */
-class SendFailRunnable2 implements Runnable {
+class ImageSendFailRunnable implements Runnable {
 	private final MessageAdapter.MessageViewHolder holder;
 	final ImageSendCallback sender;
 
-    SendFailRunnable2(ImageSendCallback sender, MessageAdapter.MessageViewHolder holder) {
+    ImageSendFailRunnable(ImageSendCallback sender, MessageAdapter.MessageViewHolder holder) {
         this.sender = sender;
 		this.holder = holder;
 	}

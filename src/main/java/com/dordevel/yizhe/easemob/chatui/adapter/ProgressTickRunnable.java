@@ -7,13 +7,13 @@ import com.dordevel.yizhe.R;
 
 import java.util.Timer;
 
-class ProgressUpdateRunnable3 implements Runnable {
+class ProgressTickRunnable implements Runnable {
     private final MessageAdapter.MessageViewHolder holder;
     private final EMMessage message;
     private final Timer timer;
     final ProgressTimerTask task;
 
-    ProgressUpdateRunnable3(ProgressTimerTask paramProgressTimerTask, MessageAdapter.MessageViewHolder paramMessageViewHolder, EMMessage paramEMMessage, Timer paramTimer)
+    ProgressTickRunnable(ProgressTimerTask paramProgressTimerTask, MessageAdapter.MessageViewHolder paramMessageViewHolder, EMMessage paramEMMessage, Timer paramTimer)
     {
         this.task = paramProgressTimerTask;
         this.holder = paramMessageViewHolder;

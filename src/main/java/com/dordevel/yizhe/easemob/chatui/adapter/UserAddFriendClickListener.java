@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.dordevel.yizhe.easemob.chatui.domain.User;
 
-class AddFriendClickListener2 implements View.OnClickListener {
+class UserAddFriendClickListener implements View.OnClickListener {
     private final TextView statusView;
-    final ContactAdapter2 outer;
+    final UserContactAdapter outer;
     private final User user;
-    AddFriendClickListener2(ContactAdapter2 adapter, User user, TextView statusView) {
+    UserAddFriendClickListener(UserContactAdapter adapter, User user, TextView statusView) {
         outer = adapter;
         this.user = user;
         this.statusView = statusView;

@@ -4,11 +4,11 @@ import android.app.ProgressDialog;
 
 import com.easemob.EMCallBack;
 
-class LogoutCallback2 implements EMCallBack {
+class SettingsLogoutCallback implements EMCallBack {
     final SettingsFragment outer;
     private final ProgressDialog dialog;
 
-    LogoutCallback2(SettingsFragment fragment, ProgressDialog progressDialog) {
+    SettingsLogoutCallback(SettingsFragment fragment, ProgressDialog progressDialog) {
         outer = fragment;
         dialog = progressDialog;
     }
@@ -25,6 +25,6 @@ class LogoutCallback2 implements EMCallBack {
     public void onSuccess() {
         // The callback may run off the UI thread, so dismissing the dialog and navigating are
         // posted to it.
-        outer.getActivity().runOnUiThread(new LogoutRunnable2(this, dialog));
+        outer.getActivity().runOnUiThread(new SettingsLogoutRunnable(this, dialog));
     }
 }

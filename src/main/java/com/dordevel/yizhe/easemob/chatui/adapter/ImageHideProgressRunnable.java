@@ -6,11 +6,11 @@ import android.view.View;
  * Runs on the UI thread after a successful send and hides both the progress bar and the percentage
  * text.
  */
-class HideProgressRunnable2 implements Runnable {
+class ImageHideProgressRunnable implements Runnable {
 	private final MessageAdapter.MessageViewHolder holder;
 	final ImageSendCallback sender;
 
-    HideProgressRunnable2(ImageSendCallback sender, MessageAdapter.MessageViewHolder holder) {
+    ImageHideProgressRunnable(ImageSendCallback sender, MessageAdapter.MessageViewHolder holder) {
         this.sender = sender;
 		this.holder = holder;
 	}

@@ -3,12 +3,12 @@ package com.dordevel.yizhe.easemob.chatui.adapter;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMMessage;
 
-class ImageSendCallback2 implements EMCallBack {
+class ImageFetchCallback implements EMCallBack {
     private final EMMessage message;
     private final MessageAdapter.MessageViewHolder holder;
     final MessageAdapter owner;
 
-    ImageSendCallback2(MessageAdapter paramMessageAdapter, EMMessage paramEMMessage, MessageAdapter.MessageViewHolder paramMessageViewHolder)
+    ImageFetchCallback(MessageAdapter paramMessageAdapter, EMMessage paramEMMessage, MessageAdapter.MessageViewHolder paramMessageViewHolder)
     {
         this.owner = paramMessageAdapter;
         this.message = paramEMMessage;

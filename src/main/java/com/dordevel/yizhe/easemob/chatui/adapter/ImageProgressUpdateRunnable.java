@@ -4,12 +4,12 @@ package com.dordevel.yizhe.easemob.chatui.adapter;
  * Shows the raw progress value as text, so 42 becomes "42%". The view's visibility is left
  * unchanged.
  */
-class ProgressUpdateRunnable2 implements Runnable {
+class ImageProgressUpdateRunnable implements Runnable {
 	private final MessageAdapter.MessageViewHolder holder;
 	private final int progress;
 	final ImageSendCallback sender;
 
-    ProgressUpdateRunnable2(ImageSendCallback sender, MessageAdapter.MessageViewHolder holder, int progress) {
+    ImageProgressUpdateRunnable(ImageSendCallback sender, MessageAdapter.MessageViewHolder holder, int progress) {
         this.sender = sender;
 		this.holder = holder;
 		this.progress = progress;

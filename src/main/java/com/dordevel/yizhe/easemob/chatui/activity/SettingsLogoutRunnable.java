@@ -3,11 +3,11 @@ package com.dordevel.yizhe.easemob.chatui.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
-class LogoutRunnable2 implements Runnable {
-    final LogoutCallback2 outer;
+class SettingsLogoutRunnable implements Runnable {
+    final SettingsLogoutCallback outer;
     private final ProgressDialog dialog;
 
-    LogoutRunnable2(LogoutCallback2 callback, ProgressDialog progressDialog) {
+    SettingsLogoutRunnable(SettingsLogoutCallback callback, ProgressDialog progressDialog) {
         outer = callback;
         dialog = progressDialog;
     }

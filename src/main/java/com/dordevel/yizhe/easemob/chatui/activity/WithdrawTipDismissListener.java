@@ -2,10 +2,10 @@ package com.dordevel.yizhe.easemob.chatui.activity;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class WithdrawTipDismissListener implements DialogInterface.OnClickListener {
     final WithdrawClickListener owner;
 
-    DismissDialogListener2(WithdrawClickListener owner) {
+    WithdrawTipDismissListener(WithdrawClickListener owner) {
         this.owner = owner;
     }
 

@@ -10,10 +10,10 @@ import com.dordevel.yizhe.login.nav.TokenManager;
 /**
  * Splash auto-login result.
  */
-class SplashLoginCallback2 implements TokenManager.LoginCallback {
+class SplashAutoLoginCallback implements TokenManager.LoginCallback {
     final SplashActivity activity;
 
-    SplashLoginCallback2(SplashActivity activity) {
+    SplashAutoLoginCallback(SplashActivity activity) {
         this.activity = activity;
     }
 

@@ -27,7 +27,7 @@ import java.util.List;
  * 联系人adapter
  * 
  */
-public class ContactAdapter2 extends ArrayAdapter implements SectionIndexer {
+public class UserContactAdapter extends ArrayAdapter implements SectionIndexer {
 	/**
 	 * sectionPositions maps section index to its first position, and sectionIndexes maps position
 	 * to section index. Both stay null until getSections runs, and the two lookup methods depend
@@ -40,7 +40,7 @@ public class ContactAdapter2 extends ArrayAdapter implements SectionIndexer {
 	private Sidebar sidebar;
 	private LayoutInflater inflater;
 	Context context;
-	public ContactAdapter2(Context context, int resource, List<User> objects, Sidebar sidebar) {
+	public UserContactAdapter(Context context, int resource, List<User> objects, Sidebar sidebar) {
 		super(context, resource, objects);
 		this.context = context;
 		itemLayoutId = resource;
@@ -170,7 +170,7 @@ public class ContactAdapter2 extends ArrayAdapter implements SectionIndexer {
 					addFriends_tv.setBackgroundDrawable(null);
 					addFriends_tv.setEnabled(false);
 				}
-				addFriends_tv.setOnClickListener(new AddFriendClickListener2(this,user, addFriends_tv));
+				addFriends_tv.setOnClickListener(new UserAddFriendClickListener(this,user, addFriends_tv));
 			}
 
 			// A header is shown only where it differs from the previous row's header. Position 0

@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * Every callback goes to owner.handler when one is set; this class acts on its own only when it is
  * null.
  */
-class TokenResponseHandler2 extends JsonHttpResponseHandler
+class UpdateUserInfoResponseHandler extends JsonHttpResponseHandler
 {
 	private final Activity activity;
 	final UpdateUserInfoApi owner;
 
-	TokenResponseHandler2(UpdateUserInfoApi owner, Activity activity)
+	UpdateUserInfoResponseHandler(UpdateUserInfoApi owner, Activity activity)
 	{
 		this.owner = owner;
 		this.activity = activity;
