@@ -27,7 +27,7 @@ import com.dordevel.yizhe.login.UserProfile;
 import com.dordevel.yizhe.login.nav.TokenManager;
 import com.dordevel.yizhe.prefs.AppSettings;
 import com.dordevel.yizhe.ui.text.DeepLinkHelper;
-import com.dordevel.yizhe.util.CommonUtils2;
+import com.dordevel.yizhe.util.AppUtils;
 import com.dordevel.yizhe.util.WebContainerActivity;
 import com.dordevel.yizhe.util.http.model.AllOrderModel.AllOrderStates;
 import com.dordevel.yizhe.util.http.model.GetFlgModel;
@@ -206,7 +206,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         VersionUpdateRequest req = new VersionUpdateRequest();
         com.loopj.android.http.RequestParams params = req.getParams();
         params.add("type", "3");
-        params.add("ver", CommonUtils2.getVersionName(getActivity()) + "");
+        params.add("ver", AppUtils.getVersionName(getActivity()) + "");
 
         // an Integer argument marks a check the user started, so a dialog is shown
         if (registerReceiver != null
@@ -283,7 +283,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         getView().findViewById(R.id.expenses_setting_relay).setOnClickListener(this);
 
         // Shows the app version, e.g. "v 2.1.0".
-        phoneView.setText("v " + CommonUtils2.getVersionName(getActivity()));
+        phoneView.setText("v " + AppUtils.getVersionName(getActivity()));
 
         // Applies a title that setTitle received before the view existed.
         if (!TextUtils.isEmpty(titleText)) {
@@ -293,7 +293,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         TextView www = (TextView) getView().findViewById(R.id.www);
         String url = "<a href=\"http://www.google.com.hk\">Google HK</a>";
         www.setText(url);
-        CharSequence c = CommonUtils2.htmlToClickable(www.getText().toString(),
+        CharSequence c = AppUtils.htmlToClickable(www.getText().toString(),
                 getActivity());
         www.setText(c);
         DeepLinkHelper.addLinks(www);

@@ -1,6 +1,6 @@
 package com.dordevel.yizhe.launch;
 
-import com.dordevel.yizhe.util.CommonUtils2;
+import com.dordevel.yizhe.util.AppUtils;
 import com.dordevel.yizhe.util.Logger;
 import com.dordevel.yizhe.util.http.model.UpDateModel;
 import com.dordevel.yizhe.util.http.request.BaseRequest;
@@ -15,7 +15,7 @@ class ReleaseCheckTask implements BaseRequest.LoadListener<UpDateModel> {
 	ReleaseCheckTask(SplashActivity activity) {
 		VersionUpdateRequest request = new VersionUpdateRequest();
 		request.getParams().add("type", "3");
-		request.getParams().add("ver", CommonUtils2.getVersionName(activity) + "");
+		request.getParams().add("ver", AppUtils.getVersionName(activity) + "");
 		request.setLoadListener(this);
 		request.reload();
 	}

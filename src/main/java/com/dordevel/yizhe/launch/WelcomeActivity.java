@@ -23,7 +23,7 @@ import com.dordevel.yizhe.easemob.chatui.ChatSession;
 import com.dordevel.yizhe.easemob.chatui.activity.MainActivity;
 import com.dordevel.yizhe.login.LoginManager;
 import com.dordevel.yizhe.login.UserInfo;
-import com.dordevel.yizhe.util.CommonUtils2;
+import com.dordevel.yizhe.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,7 +192,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 		}
 
 		// Stores the same version name the splash screen records.
-		String versionName = CommonUtils2.getVersionName(this);
+		String versionName = AppUtils.getVersionName(this);
 		user.setApk_version(versionName);
 
 		LoginManager.getProfile().setUserInfo(user);

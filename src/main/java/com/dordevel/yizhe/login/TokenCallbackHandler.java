@@ -9,7 +9,7 @@ import com.dordevel.yizhe.easemob.chatui.activity.LoginActivity;
 import com.dordevel.yizhe.launch.SplashActivity;
 import com.dordevel.yizhe.login.nav.TokenManager;
 import com.dordevel.yizhe.util.AppRestarter;
-import com.dordevel.yizhe.util.CommonUtils2;
+import com.dordevel.yizhe.util.AppUtils;
 import com.dordevel.yizhe.util.http.AuthJsonHandler;
 import com.dordevel.yizhe.widget.ToastUtil;
 
@@ -81,7 +81,7 @@ class TokenCallbackHandler extends AuthJsonHandler {
 				UserProfile curUser = LoginManager.getUserProfile();
 				// The app version is stamped on the new info before it becomes the profile's info
 				// and the token is saved.
-				headInfo.setApk_version(CommonUtils2.getVersionName(this.context));
+				headInfo.setApk_version(AppUtils.getVersionName(this.context));
 				curUser.setUserInfo(headInfo);
                 TokenManager.save(this.context);
                 Activity act = (Activity)this.context;

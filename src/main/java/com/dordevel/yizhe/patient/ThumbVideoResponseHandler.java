@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevel.yizhe.photo2.PhotoItem;
-import com.dordevel.yizhe.util.CommonUtils2;
+import com.dordevel.yizhe.util.AppUtils;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -110,7 +110,7 @@ class ThumbVideoResponseHandler extends JsonHttpResponseHandler {
 		                    this.owner.dispatchUploadResult(true, this.patientId, this.item, this.callback);
 		                    // Local files are deleted using the old paths before title and id are
 		                    // overwritten with the server urls.
-		                    CommonUtils2.deleteFiles(this.item.id, this.item.title);
+		                    AppUtils.deleteFiles(this.item.id, this.item.title);
 		                    this.item.title = thumburl;
 		                    this.item.id = videourl;
 		                    this.item.layoutType = 2;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dordevel.yizhe.easemob.chatui.DemoApplication;
 import com.dordevel.yizhe.easemob.chatui.utils.CommonUtils;
-import com.dordevel.yizhe.util.CommonUtils2;
+import com.dordevel.yizhe.util.AppUtils;
 
 /**
  * The device's id and network state, read through the application context.
@@ -26,7 +26,7 @@ public class AndroidDeviceManager {
 	public String getImei() {
 		if (imei == null) {
 			try {
-				imei = CommonUtils2.getDeviceId(context());
+				imei = AppUtils.getDeviceId(context());
 			} catch (Exception e) {
 			}
 			if (imei == null)

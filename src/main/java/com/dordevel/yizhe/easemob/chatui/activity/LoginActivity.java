@@ -24,7 +24,7 @@ import com.dordevel.yizhe.login.LoginManager;
 import com.dordevel.yizhe.login.SignatureUtil;
 import com.dordevel.yizhe.login.UserInfo;
 import com.dordevel.yizhe.prefs.AppSettings;
-import com.dordevel.yizhe.util.CommonUtils2;
+import com.dordevel.yizhe.util.AppUtils;
 import com.dordevel.yizhe.util.UserInfoCache;
 import com.dordevel.yizhe.util.device.AndroidDeviceManager;
 import com.dordevel.yizhe.util.http.model.UpDateModel;
@@ -98,14 +98,14 @@ public class LoginActivity extends BaseActivity implements ServiceHelper.Service
             }
             
             checkVersion();
-            uinfo.setApk_version(CommonUtils2.getVersionName(this));
+            uinfo.setApk_version(AppUtils.getVersionName(this));
             LoginManager.getInstance().setUserInfo(uinfo);
             
             findViewById(R.id.new_user).setOnClickListener(new RegisterClickListener(this));// 注册
             findViewById(R.id.joinYizhe).setOnClickListener(new LoginClickListener(this));
             findViewById(R.id.login_forgot_password).setOnClickListener(new FindPasswordClickListener(this));
     		usernameEdit.addTextChangedListener(new UsernameWatcher(this));
-    		LoginManager.getInstance().setDeviceId(CommonUtils2.getDeviceId(this));
+    		LoginManager.getInstance().setDeviceId(AppUtils.getDeviceId(this));
     		DemoApplication.getInstance().addActivity(this);
         	
         }
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity implements ServiceHelper.Service
 		VersionUpdateRequest taobaoge = new VersionUpdateRequest();
 		com.loopj.android.http.RequestParams arams = taobaoge.getParams();
 		arams.add("type", "3");
-		arams.add("ver", CommonUtils2.getVersionName(this) + "");
+		arams.add("ver", AppUtils.getVersionName(this) + "");
 		taobaoge.setLoadListener(new UpdateCheckCallback(this));
 		taobaoge.reload();
 

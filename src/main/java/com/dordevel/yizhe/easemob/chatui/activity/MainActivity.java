@@ -39,7 +39,7 @@ import com.dordevel.yizhe.service.IMessageService;
 import com.dordevel.yizhe.service.IRemindCallback;
 import com.dordevel.yizhe.service.MessageService;
 import com.dordevel.yizhe.util.AppRestarter;
-import com.dordevel.yizhe.util.CommonUtils2;
+import com.dordevel.yizhe.util.AppUtils;
 import com.dordevel.yizhe.util.http.model.UpDateModel;
 import com.dordevel.yizhe.util.http.request.UsersInfoLoader;
 import com.dordevel.yizhe.util.http.request.VersionUpdateRequest;
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity {
 		VersionUpdateRequest request = new VersionUpdateRequest();
 		com.loopj.android.http.RequestParams params = request.getParams();
 		params.add("type", "3");
-		params.add("ver", CommonUtils2.getVersionName(this) + "");
+		params.add("ver", AppUtils.getVersionName(this) + "");
 		request.setLoadListener(new UpdateCallback(this));
 		request.reload();
 	}

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.dordevel.yizhe.prefs.AppSettings;
 import com.dordevel.yizhe.login.LoginManager;
-import com.dordevel.yizhe.util.CommonUtils2;
+import com.dordevel.yizhe.util.AppUtils;
 import com.dordevel.yizhe.util.http.ApiClient;
 import com.dordevel.yizhe.util.http.ApiConfig;
 
@@ -29,7 +29,7 @@ public class LoginPasswordApi {
     public String buildCookie(Context context) {
         StringBuilder cookie = new StringBuilder(100);
         cookie.append(ApiConfig.userAgent)
-                .append("; imei=" + CommonUtils2.getDeviceId(context))
+                .append("; imei=" + AppUtils.getDeviceId(context))
                 .append(";platform=1;")
                 .append("server_version=" + LoginManager.getInstance().getUserInfo().getApk_version() + ";")
                 .append("app_version=" + Build.MODEL + ";");
@@ -48,7 +48,7 @@ public class LoginPasswordApi {
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         params.add("phone", phone);
         params.add("passwd", passwd);
-        params.add("imei", CommonUtils2.getDeviceId(context));
+        params.add("imei", AppUtils.getDeviceId(context));
         params.add("platform", "1");
         // E.g. manufacturer "maker", model "m1", release "14" and version code 20 give "maker m1
         // os14 code:20".

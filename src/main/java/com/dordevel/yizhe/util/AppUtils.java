@@ -16,7 +16,7 @@ import java.io.File;
 /**
 * 公用工具类
 */
-public class CommonUtils2 {
+public class AppUtils {
 
 	/**
 	 * 将HTML中的链接替换为可点击的片段
