@@ -32,6 +32,6 @@ class ImageFetchCallback implements EMCallBack {
     }
 
     public void onSuccess() {
-        this.owner.activity.runOnUiThread(new ImageSendDoneRunnable(this, this.message, this.holder));
+        this.owner.activity.runOnUiThread(new ImageFetchDoneRunnable(this, this.message, this.holder));
     }
 }

@@ -24,7 +24,7 @@ public class AddSnapshotRequest {
     }
 
     /**
-     * Read by TokenResponseHandler when the response arrives, not when the request is sent. A
+     * Read by AddSnapshotResponseHandler when the response arrives, not when the request is sent. A
      * later requestSnapshotWithHandler on the same instance replaces the callback for any request
      * still pending.
      */
@@ -79,7 +79,7 @@ public class AddSnapshotRequest {
         Header[] headers = new Header[] {
             new BasicHeader("Cookie", getAuthToken())
         };
-        ApiClient.sendPostJson(url, headers, params, new TokenResponseHandler(this, headers));
+        ApiClient.sendPostJson(url, headers, params, new AddSnapshotResponseHandler(this, headers));
     }
 
     /**

@@ -2,12 +2,12 @@ package com.dordevel.yizhe.easemob.chatui.adapter;
 
 import com.easemob.chat.EMMessage;
 
-class ImageSendDoneRunnable implements Runnable {
+class ImageFetchDoneRunnable implements Runnable {
     private final EMMessage message;
     private final MessageAdapter.MessageViewHolder holder;
     final ImageFetchCallback callback;
 
-    ImageSendDoneRunnable(ImageFetchCallback paramImageSendCallback, EMMessage paramEMMessage, MessageAdapter.MessageViewHolder paramMessageViewHolder)
+    ImageFetchDoneRunnable(ImageFetchCallback paramImageSendCallback, EMMessage paramEMMessage, MessageAdapter.MessageViewHolder paramMessageViewHolder)
     {
         this.callback = paramImageSendCallback;
         this.message = paramEMMessage;

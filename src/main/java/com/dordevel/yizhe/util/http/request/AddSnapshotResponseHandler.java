@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Routes the snapshot response to the owner's handler when one is set; otherwise it logs failures
  * and parses successes through the owner.
  */
-class TokenResponseHandler extends com.dordevel.yizhe.util.http.AuthJsonHandler {
+class AddSnapshotResponseHandler extends com.dordevel.yizhe.util.http.AuthJsonHandler {
 
     /**
      * Kept because the onSuccess(int, JSONObject) overload receives no response headers, so the
@@ -19,7 +19,7 @@ class TokenResponseHandler extends com.dordevel.yizhe.util.http.AuthJsonHandler 
     private final Header[] headers;
     final AddSnapshotRequest owner;
 
-    TokenResponseHandler(AddSnapshotRequest _this, Header[] headers) {
+    AddSnapshotResponseHandler(AddSnapshotRequest _this, Header[] headers) {
         super();
         this.owner = _this;
         this.headers = headers;
