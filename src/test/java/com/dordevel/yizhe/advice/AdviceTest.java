@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: the advice history with delete, new advice from a template or written anew, a template saved or sent. */
+/** The advice history with delete, new advice from a template or written anew, a template saved or sent. */
 @RunWith(RobolectricTestRunner.class)
 public class AdviceTest {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4-8: the indicator chart, the month data, the record calendar, the time picker and the
+ * The indicator chart, the month data, the record calendar, the time picker and the
  * medicines of a patient, whose readings the stand-in's seed gives.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a change request with its reason and photos, each photo uploaded, then the request sent. */
+/** A change request with its reason and photos, each photo uploaded, then the request sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeRequestTest {
 

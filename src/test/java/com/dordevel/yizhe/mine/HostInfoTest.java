@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the own profile, loaded from the server, with its rows and a new avatar. */
+/** The own profile, loaded from the server, with its rows and a new avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class HostInfoTest {
 

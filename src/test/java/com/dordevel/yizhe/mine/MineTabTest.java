@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the mine tab shows the doctor, the balances and the service state, its rows open their screens, and it checks the version. */
+/** The mine tab shows the doctor, the balances and the service state, its rows open their screens, and it checks the version. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 

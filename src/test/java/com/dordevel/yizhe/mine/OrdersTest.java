@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9: orders with their tabs, labels and details, withdrawing with the amount check, the history by status. */
+/** Orders with their tabs, labels and details, withdrawing with the amount check, the history by status. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 5: good-at and description, the own and the group QR cards, the hospital view. */
+/** Good-at and description, the own and the group QR cards, the hospital view. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

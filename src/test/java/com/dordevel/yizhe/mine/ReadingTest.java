@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: recommended reading, and the pages around the web container. */
+/** Recommended reading, and the pages around the web container. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: the service switches and the monthly price, with the price checks. */
+/** The service switches and the monthly price, with the price checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicePriceTest {
 

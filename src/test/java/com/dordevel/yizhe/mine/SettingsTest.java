@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6 (settings, push settings, about, test settings, log out) and job 12 (password screen, chat log). */
+/** Settings, push settings, about, test settings and log out; the password screen and the chat log. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: a patient is added with name, phone, sex, diagnoses and visit status (/patient/new); it is
+ * A patient is added with name, phone, sex, diagnoses and visit status (/patient/new); it is
  * then in the patient list and on its case page. Plus the form's checks, the share asked for a
  * phone that a colleague's patient has (/doctor/addShareDoctor), and the "continue" dialog.
  */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: the case page shows /patient/info; the status, the diagnoses and the sharing changed there
+ * The case page shows /patient/info; the status, the diagnoses and the sharing changed there
  * reach the patient's record (/patient/modify, read back by /patient/info); a doctor it is shared
  * with can leave the share (/patient/cancelshare); its tiles open the other screens.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: the diagnoses screen shows the tree from /doctor/treattree; diagnoses are picked from it
+ * The diagnoses screen shows the tree from /doctor/treattree; diagnoses are picked from it
  * or typed, and go back to the caller with the ids of the picked tree nodes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: the patients by status: a tab per status from /patient/statusList and "全部", each listing
+ * The patients by status: a tab per status from /patient/statusList and "全部", each listing
  * /patient/mine for its status; search by name; a row opens the case page; the tabs reordered by
  * dragging in the fold-out grid, the order kept in CacheStore.
  */

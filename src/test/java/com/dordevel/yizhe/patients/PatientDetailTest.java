@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: the details form, opened from the case page, saves its fields with /patient/modify and
+ * The details form, opened from the case page, saves its fields with /patient/modify and
  * the case page shows them; the identity number is checked and gives the age; the avatar picked
  * from the gallery is cropped, uploaded and saved.
  */

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2 on the main screen: the patients tab (fragment.NewPatientFragment) shows the status tabs
+ * On the main screen, the patients tab (fragment.NewPatientFragment) shows the status tabs
  * and the doctor's patients, and its add button opens the add form.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: pick one patient for a local file: the doctor's patients are listed (/patient/mine), none
+ * Pick one patient for a local file: the doctor's patients are listed (/patient/mine), none
  * picked asks for one, the picked one goes back to the caller with the file.
  */
 @RunWith(RobolectricTestRunner.class)

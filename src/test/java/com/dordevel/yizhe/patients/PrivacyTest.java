@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6: a patient's privacy: phone, address and extra saved with /patient/modifyprivacy, and the
+ * A patient's privacy: phone, address and extra saved with /patient/modifyprivacy, and the
  * emergency-contact form's checks.
  */
 @RunWith(RobolectricTestRunner.class)

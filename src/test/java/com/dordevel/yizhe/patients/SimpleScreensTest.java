@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: the simple screens show their pages and close on back; the status titles' order screen
+ * The simple screens show their pages and close on back; the status titles' order screen
  * removes a tapped title, moves a dropped one and returns the order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 7: a snapshot of a patient's record, made for a consultation as the patient picker makes it
+ * A snapshot of a patient's record, made for a consultation as the patient picker makes it
  * (/case/addsnapshot), shown read-only from its id (/case/snapshotInfo); its tiles open the media
  * library read-only and the shorthand read-only.
  */
