@@ -1,5 +1,6 @@
 package com.dordevel.yizhe.home;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.dordevel.yizhe.R;
@@ -32,7 +33,7 @@ class PatientPhotoCallback implements BaseRequest.LoadListener<PatientPhotoModel
         if ((obj == null) || (obj.data == null)) {
             return;
         }
-        ((TextView) this.activity.findViewById(R.id.addgridHeader)).setVisibility(8);
+        ((TextView) this.activity.findViewById(R.id.addgridHeader)).setVisibility(View.GONE);
         this.activity.adapter.clear();
         this.activity.refreshItems();
         this.activity.adapter.addItems(obj.data);

@@ -23,12 +23,12 @@ class PatientStatusCallback implements PatientStatusManager.StatusCallback {
      */
     public void onStatusLoaded(List<PatientStatusModel.PatientStatus> objdata) {
         if ((objdata != null) && (objdata.size() > 0)) {
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
             ArrayList localArrayList = this.activity.buildStatusList(objdata);
             MyPatientActivity.patientStatusList.clear();
             MyPatientActivity.patientStatusList.addAll(localArrayList);
             this.activity.resetFragmentList();
-            this.activity.tabIndicator.setVisibility(0);
+            this.activity.tabIndicator.setVisibility(View.VISIBLE);
             this.activity.tabIndicator.setViewPager(this.activity.viewPager);
             this.activity.tabIndicator.setOnPageChangeListener(this.activity);
             return;

@@ -10,16 +10,15 @@ class PhotoToggleClickListener implements View.OnClickListener {
     }
 
     /**
-     * 0 is VISIBLE and 8 is GONE. The title bar copies the description layout's state rather than
-     * toggling its own.
+     * The title bar copies the description layout's state rather than toggling its own.
      */
     public void onClick(View paramView) {
-        if (this.holder.activity.descriptionLayout.getVisibility() == 0) {
-            this.holder.activity.descriptionLayout.setVisibility(8);
-            this.holder.activity.titleBar.setVisibility(8);
+        if (this.holder.activity.descriptionLayout.getVisibility() == View.VISIBLE) {
+            this.holder.activity.descriptionLayout.setVisibility(View.GONE);
+            this.holder.activity.titleBar.setVisibility(View.GONE);
             return;
         }
-        this.holder.activity.descriptionLayout.setVisibility(0);
-        this.holder.activity.titleBar.setVisibility(0);
+        this.holder.activity.descriptionLayout.setVisibility(View.VISIBLE);
+        this.holder.activity.titleBar.setVisibility(View.VISIBLE);
     }
 }

@@ -1,6 +1,7 @@
 package com.dordevel.yizhe.home;
 
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
@@ -22,6 +23,6 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
      */
     public void onCompletion(MediaPlayer paramMediaPlayer) {
         this.videoView.pause();
-        this.imageView.setVisibility(0);
+        this.imageView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,6 +1,7 @@
 package com.dordevel.yizhe.home;
 
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
@@ -22,7 +23,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
      */
     public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
         this.holder.locked = true;
-        this.imageView.setVisibility(0);
+        this.imageView.setVisibility(View.VISIBLE);
         this.videoView.pause();
         return true;
     }

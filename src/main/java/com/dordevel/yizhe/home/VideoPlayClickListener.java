@@ -28,7 +28,7 @@ class VideoPlayClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         if (this.holder.locked)
             this.videoView.setVideoPath(((PhotoItem) this.holder.items.get(this.position)).photo.video_url);
-        this.imageView.setVisibility(8);
+        this.imageView.setVisibility(View.GONE);
         this.videoView.start();
     }
 }

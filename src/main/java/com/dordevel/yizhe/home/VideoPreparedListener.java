@@ -1,6 +1,7 @@
 package com.dordevel.yizhe.home;
 
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -21,7 +22,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
      * starts playback itself once its page is the one shown.
      */
     public void onPrepared(MediaPlayer paramMediaPlayer) {
-        this.imageView.setVisibility(8);
-        this.progressBar.setVisibility(8);
+        this.imageView.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package com.dordevel.yizhe.easemob.chatui.activity;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
     final RecorderVideoActivityShow outer;
@@ -13,9 +14,9 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer player) {
         // Restores the preview state. Thumbnail, play button and preview become VISIBLE (0), and
         // playback becomes GONE (8).
-        outer.thumbnailImage.setVisibility(0);
-        outer.playVideoButton.setVisibility(0);
-        outer.playbackView.setVisibility(8);
-        outer.previewView.setVisibility(0);
+        outer.thumbnailImage.setVisibility(View.VISIBLE);
+        outer.playVideoButton.setVisibility(View.VISIBLE);
+        outer.playbackView.setVisibility(View.GONE);
+        outer.previewView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package com.dordevel.yizhe.easemob.chatui.adapter;
 
+import android.view.View;
+
 import com.easemob.chat.EMMessage;
 
 class ImageFetchDoneRunnable implements Runnable {
@@ -16,10 +18,10 @@ class ImageFetchDoneRunnable implements Runnable {
 
     public void run() {
         if (this.message.getType() == EMMessage.Type.IMAGE) {
-            // 8 is View.GONE, which removes the indicators from layout, and only for images. The
-            // list is redrawn for every type.
-            this.holder.progressBar.setVisibility(8);
-            this.holder.percentageView.setVisibility(8);
+            // GONE removes the indicators from layout, and only for images. The list is redrawn
+            // for every type.
+            this.holder.progressBar.setVisibility(View.GONE);
+            this.holder.percentageView.setVisibility(View.GONE);
         }
 
         this.callback.owner.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.dordevel.yizhe.easemob.chatui.adapter;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.easemob.chat.EMMessage;
@@ -22,23 +23,22 @@ class ProgressTickRunnable implements Runnable {
     }
 
     public void run() {
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE. Each tick shows the current progress, so a
-        // progress of 42 becomes "42%".
-        this.holder.progressBar.setVisibility(0);
-        this.holder.percentageView.setVisibility(0);
+        // Each tick shows the current progress, so a progress of 42 becomes "42%".
+        this.holder.progressBar.setVisibility(View.VISIBLE);
+        this.holder.percentageView.setVisibility(View.VISIBLE);
         this.holder.percentageView.setText(this.message.progress + "%");
 
         // Only SUCCESS and FAIL are terminal. While the message is in any other status, the timer
         // keeps ticking.
         if (this.message.status == EMMessage.Status.SUCCESS) {
-            this.holder.progressBar.setVisibility(4);
-            this.holder.percentageView.setVisibility(4);
+            this.holder.progressBar.setVisibility(View.INVISIBLE);
+            this.holder.percentageView.setVisibility(View.INVISIBLE);
             this.timer.cancel();
         }
         else if (this.message.status == EMMessage.Status.FAIL) {
-            this.holder.progressBar.setVisibility(4);
-            this.holder.percentageView.setVisibility(4);
-            this.holder.failedView.setVisibility(0);
+            this.holder.progressBar.setVisibility(View.INVISIBLE);
+            this.holder.percentageView.setVisibility(View.INVISIBLE);
+            this.holder.failedView.setVisibility(View.VISIBLE);
             // The toast text is the two strings joined; a duration of 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.task.owner.activity, this.task.owner.activity.getString(R.string.send_fail) + this.task.owner.activity.getString(R.string.connect_failuer_toast), 0).show();
             this.timer.cancel();

@@ -1,5 +1,7 @@
 package com.dordevel.yizhe.easemob.chatui.adapter;
 
+import android.view.View;
+
 class SendErrorRunnable implements Runnable {
     private final MessageAdapter.MessageViewHolder holder;
     final SendCallback callback;
@@ -12,7 +14,7 @@ class SendErrorRunnable implements Runnable {
 
     public void run()
     {
-        // 4 is View.INVISIBLE. Only the spinner is hidden; the list is not redrawn on failure.
-        this.holder.progressBar.setVisibility(4);
+        // Only the spinner is hidden; the list is not redrawn on failure.
+        this.holder.progressBar.setVisibility(View.INVISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package com.dordevel.yizhe.easemob.chatui.adapter;
 
+import android.view.View;
+
 class SendSuccessRunnable implements Runnable {
     private final MessageAdapter.MessageViewHolder holder;
     final SendCallback callback;
@@ -11,9 +13,8 @@ class SendSuccessRunnable implements Runnable {
     }
 
     public void run() {
-        // 4 is View.INVISIBLE. The list is then redrawn so the row reflects the message's new
-        // status.
-        this.holder.progressBar.setVisibility(4);
+        // The list is then redrawn so the row reflects the message's new status.
+        this.holder.progressBar.setVisibility(View.INVISIBLE);
         this.callback.owner.notifyDataSetChanged();
     }
 }
