@@ -19,7 +19,7 @@ class CreateGroupFailureTask implements Runnable {
 
     public void run() {
         this.groupRunnable.activity.dismissProgress();
-        Toast.makeText(this.groupRunnable.activity, "创建群组失败:" + this.exception.getLocalizedMessage(), 1).show();
+        Toast.makeText(this.groupRunnable.activity, "创建群组失败:" + this.exception.getLocalizedMessage(), Toast.LENGTH_LONG).show();
         this.groupRunnable.activity.finish();
     }
 }

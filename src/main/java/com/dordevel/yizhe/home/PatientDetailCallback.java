@@ -34,7 +34,7 @@ class PatientDetailCallback implements BaseRequest.LoadListener<BaseModel> {
             } catch (Exception localException2) {
                 localException2.printStackTrace();
             }
-            Toast.makeText(this.activity, "修改患者成功", 1).show();
+            Toast.makeText(this.activity, "修改患者成功", Toast.LENGTH_LONG).show();
             this.activity.setResult(PatientDetailActivity.RESULT_CODE);
             // With foradd, it moves on to EditPatientActivity for the same patient id, finishes,
             // and fades out instead of using the default transition.

@@ -33,7 +33,7 @@ class PatientSelectClickListener implements View.OnClickListener {
             Intent localIntent = new Intent();
             this.activity.loadUserInfo(userid, name);
         } else if (TextUtils.isEmpty(userid)) {
-            Toast.makeText(this.activity, "请选择患者", 0).show();
+            Toast.makeText(this.activity, "请选择患者", Toast.LENGTH_SHORT).show();
         } else {
             MultiChoiceDoctorActivity.startDiagnosis(this.activity, userid, name);
             this.activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);

@@ -40,7 +40,7 @@ class PatientSnapshotHandler extends AuthJsonHandler {
         if (this.activity.requestType2 == 31) {
             Intent localIntent = new Intent();
             this.activity.setResult(MultiChoicePatientActivity.RESULT_CODE, localIntent);
-            Toast.makeText(this.activity, "操作失败，请重试！", 1).show();
+            Toast.makeText(this.activity, "操作失败，请重试！", Toast.LENGTH_LONG).show();
             this.activity.finish();
         }
     }

@@ -29,7 +29,7 @@ class PhotoAddCallback implements BaseRequest.LoadListener<PatientAddPhotoModel>
         {
             localException.printStackTrace();
         }
-        Toast.makeText(activity, "修改失败："+paramString, 1).show();
+        Toast.makeText(activity, "修改失败："+paramString, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -45,7 +45,7 @@ class PhotoAddCallback implements BaseRequest.LoadListener<PatientAddPhotoModel>
             {
                 localException.printStackTrace();
             }
-            Toast.makeText(activity, "修改成功", 1).show();
+            Toast.makeText(activity, "修改成功", Toast.LENGTH_LONG).show();
             activity.finish();
         }
     }

@@ -27,7 +27,7 @@ class PhotoModifyCallback implements BaseRequest.LoadListener<BaseModel> {
         {
             localException.printStackTrace();
         }
-        Toast.makeText(activity, "修改失败："+paramString, 1).show();
+        Toast.makeText(activity, "修改失败："+paramString, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -49,7 +49,7 @@ class PhotoModifyCallback implements BaseRequest.LoadListener<BaseModel> {
                 }
 
             }
-            Toast.makeText(activity, "修改成功", 1).show();
+            Toast.makeText(activity, "修改成功", Toast.LENGTH_LONG).show();
             activity.finish();
         }
     }

@@ -124,9 +124,9 @@ public class SecretInfoActivity extends BaseActivity implements View.OnClickList
 		String urgent_name = urgentNameEdit.getText().toString().trim();
 		String urgent_phone = urgentPhoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(urgent_name)) {
-			Toast.makeText(this, "关系不能为空", 0).show();
+			Toast.makeText(this, "关系不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(urgent_phone)) {
-			Toast.makeText(this, "联系方式不能为空", 0).show();
+			Toast.makeText(this, "联系方式不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			addLayout.setVisibility(View.VISIBLE);
 			urgentLayout.setVisibility(View.GONE);

@@ -16,6 +16,6 @@ class AddMembersFailedRunnable implements Runnable {
      */
     public void run() {
         task.activity.loadingDialog.dismiss();
-        Toast.makeText(task.activity.getApplicationContext(), "添加群成员失败: " + error.getMessage(), 1).show();
+        Toast.makeText(task.activity.getApplicationContext(), "添加群成员失败: " + error.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

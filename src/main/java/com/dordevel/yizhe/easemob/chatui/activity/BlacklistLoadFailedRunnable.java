@@ -11,12 +11,11 @@ class BlacklistLoadFailedRunnable implements Runnable {
     }
 
     /**
-     * Long toast (1 is LENGTH_LONG). The loading view is hidden so it does not stay visible after
-     * the failure.
+     * Long toast. The loading view is hidden so it does not stay visible after the failure.
      */
     public void run() {
         Toast.makeText(task.activity.getApplicationContext(),
-                "\u83B7\u53D6\u5931\u8D25,\u8BF7\u68C0\u67E5\u7F51\u7EDC\u6216\u7A0D\u540E\u518D\u8BD5", 1).show();
+                "\u83B7\u53D6\u5931\u8D25,\u8BF7\u68C0\u67E5\u7F51\u7EDC\u6216\u7A0D\u540E\u518D\u8BD5", Toast.LENGTH_LONG).show();
         task.activity.loadingView.setVisibility(View.INVISIBLE);
     }
 }

@@ -35,7 +35,7 @@ class BlockGroupMessageTask implements Runnable {
                 if (success)
                     activity.reloadGroup();
                 else
-                    Toast.makeText(activity.getApplicationContext(), "操作失败,请检查网络或稍后重试", 0).show();
+                    Toast.makeText(activity.getApplicationContext(), "操作失败,请检查网络或稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }

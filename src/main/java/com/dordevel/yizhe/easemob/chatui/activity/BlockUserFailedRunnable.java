@@ -14,6 +14,6 @@ class BlockUserFailedRunnable implements Runnable {
      */
     public void run() {
         task.activity.loadingDialog.dismiss();
-        Toast.makeText(task.activity.getApplicationContext(), "移入黑名单失败,请检查网络或稍后重试", 0).show();
+        Toast.makeText(task.activity.getApplicationContext(), "移入黑名单失败,请检查网络或稍后重试", Toast.LENGTH_SHORT).show();
     }
 }

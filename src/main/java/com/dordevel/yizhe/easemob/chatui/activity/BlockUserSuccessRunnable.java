@@ -15,6 +15,6 @@ class BlockUserSuccessRunnable implements Runnable {
     public void run() {
         task.activity.adapter.notifyDataSetChanged();
         task.activity.loadingDialog.dismiss();
-        Toast.makeText(task.activity.getApplicationContext(), "移入黑名单成功", 0).show();
+        Toast.makeText(task.activity.getApplicationContext(), "移入黑名单成功", Toast.LENGTH_SHORT).show();
     }
 }

@@ -15,6 +15,6 @@ class ChangeGroupNameFailedRunnable implements Runnable {
     public void run() {
         task.activity.loadingDialog.dismiss();
         Toast.makeText(task.activity.getApplicationContext(), "改变群名称失败，请检查网络或稍后重试",
-                0).show();
+                Toast.LENGTH_SHORT).show();
     }
 }

@@ -24,6 +24,6 @@ class ChangeGroupNameSuccessRunnable implements Runnable {
                 + task.activity.group.getAffiliationsCount() + "人)");
         task.activity.loadingDialog.dismiss();
         Toast.makeText(task.activity.getApplicationContext(), "修改群名称成功",
-                0).show();
+                Toast.LENGTH_SHORT).show();
     }
 }

@@ -16,6 +16,6 @@ class DestroyGroupFailedRunnable implements Runnable {
      */
     public void run() {
         task.activity.loadingDialog.dismiss();
-        Toast.makeText(task.activity.getApplicationContext(), "解散群聊失败: " + error.getMessage(), 1).show();
+        Toast.makeText(task.activity.getApplicationContext(), "解散群聊失败: " + error.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

@@ -16,6 +16,6 @@ class ExitGroupFailedRunnable implements Runnable {
      */
     public void run() {
         task.activity.loadingDialog.dismiss();
-        Toast.makeText(task.activity.getApplicationContext(), "退出群聊失败: " + error.getMessage(), 1).show();
+        Toast.makeText(task.activity.getApplicationContext(), "退出群聊失败: " + error.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

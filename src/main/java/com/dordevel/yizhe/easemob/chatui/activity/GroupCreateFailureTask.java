@@ -20,8 +20,8 @@ class GroupCreateFailureTask implements Runnable {
 	@Override
 	public void run() {
 		task.activity.progressDialog.dismiss();
-		// Duration 1 equals Toast.LENGTH_LONG. The activity stays open after a failure.
-		Toast.makeText(task.activity, "创建群组失败:" + error.getLocalizedMessage(), 1).show();
+		// The activity stays open after a failure.
+		Toast.makeText(task.activity, "创建群组失败:" + error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 	}
 
 }

@@ -15,8 +15,8 @@ class GroupFetchFailureRunnable implements Runnable{
 	}
 	@Override
 	public void run() {
-		// Hides loading and shows the server error in a long toast (1 is LENGTH_LONG).
+		// Hides loading and shows the server error in a long toast.
 		task.activity.loadingView.setVisibility(View.INVISIBLE);
-		Toast.makeText(task.activity, "获取群聊信息失败: " + error.getMessage(), 1).show();
+		Toast.makeText(task.activity, "获取群聊信息失败: " + error.getMessage(), Toast.LENGTH_LONG).show();
 	}
 }

@@ -53,9 +53,8 @@ class GroupMemberRemoveListener implements View.OnClickListener {
 				detailsAdapter.activity.startActivity(new Intent(detailsAdapter.activity,AlertDialog.class)
 				.putExtra("msg","不能删除自己"));
 			} else if (!NetUtils.hasNetwork(detailsAdapter.activity.getApplicationContext())) {
-				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(detailsAdapter.activity.getApplicationContext(),
-						detailsAdapter.activity.getString(R.string.network_unavailable), 0)
+						detailsAdapter.activity.getString(R.string.network_unavailable), Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				EMLog.d("group", "remove user from group:" + username);

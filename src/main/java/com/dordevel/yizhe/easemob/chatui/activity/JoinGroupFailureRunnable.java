@@ -6,8 +6,7 @@ import android.widget.Toast;
 import com.easemob.exceptions.EaseMobException;
 
 /**
- * Posted to the UI thread when joining or applying fails; shows the error briefly (0 is
- * LENGTH_SHORT).
+ * Posted to the UI thread when joining or applying fails; shows the error briefly.
  */
 class JoinGroupFailureRunnable implements Runnable{
 	final JoinGroupTask task;
@@ -23,6 +22,6 @@ class JoinGroupFailureRunnable implements Runnable{
 	@Override
 	public void run() {
 		dialog.dismiss();
-		Toast.makeText(task.activity, "加入群聊失败：" + error.getMessage(), 0).show();
+		Toast.makeText(task.activity, "加入群聊失败：" + error.getMessage(), Toast.LENGTH_SHORT).show();
 	}
 }

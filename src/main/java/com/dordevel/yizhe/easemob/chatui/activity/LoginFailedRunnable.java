@@ -22,8 +22,7 @@ class LoginFailedRunnable implements Runnable {
     public void run() {
         dialog.dismiss();
         DemoApplication.getInstance().logout(null);
-        // The duration 1 is Toast.LENGTH_LONG.
         Toast.makeText(loginCallback.activity.getApplicationContext(), "登录失败: 获取好友或群聊失败",
-                1).show();
+                Toast.LENGTH_LONG).show();
     }
 }

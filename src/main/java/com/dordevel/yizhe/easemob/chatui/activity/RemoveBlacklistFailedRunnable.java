@@ -10,10 +10,10 @@ class RemoveBlacklistFailedRunnable implements Runnable {
     }
 
     /**
-     * Short toast (0 is LENGTH_SHORT) only. No dialog or list state is changed.
+     * Short toast only. No dialog or list state is changed.
      */
     public void run() {
         Toast.makeText(activity.getApplicationContext(), "\u79FB\u51FA\u5931\u8D25",
-                0).show();
+                Toast.LENGTH_SHORT).show();
     }
 }

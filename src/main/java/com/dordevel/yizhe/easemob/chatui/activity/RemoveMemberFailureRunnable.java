@@ -16,10 +16,9 @@ class RemoveMemberFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Duration 1 is Toast.LENGTH_LONG.
         Toast.makeText(
                 task.parent.detailsAdapter.activity.getApplicationContext(),
-                "删除失败：" + error.getMessage(), 1)
+                "删除失败：" + error.getMessage(), Toast.LENGTH_LONG)
                 .show();
     }
 }

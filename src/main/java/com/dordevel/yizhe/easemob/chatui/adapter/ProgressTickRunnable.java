@@ -39,8 +39,8 @@ class ProgressTickRunnable implements Runnable {
             this.holder.progressBar.setVisibility(View.INVISIBLE);
             this.holder.percentageView.setVisibility(View.INVISIBLE);
             this.holder.failedView.setVisibility(View.VISIBLE);
-            // The toast text is the two strings joined; a duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.task.owner.activity, this.task.owner.activity.getString(R.string.send_fail) + this.task.owner.activity.getString(R.string.connect_failuer_toast), 0).show();
+            // The toast text is the two strings joined.
+            Toast.makeText(this.task.owner.activity, this.task.owner.activity.getString(R.string.send_fail) + this.task.owner.activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT).show();
             this.timer.cancel();
         }
     }

@@ -6,8 +6,7 @@ import android.widget.Toast;
 import com.dordevel.yizhe.R;
 
 /**
- * Posted on send error. It hides progress, shows the failure marker and a short toast, since 0 is
- * Toast.LENGTH_SHORT.
+ * Posted on send error. It hides progress, shows the failure marker and a short toast.
  */
 class SendFailRunnable implements Runnable {
     final MessageSendCallback callback;
@@ -23,6 +22,6 @@ class SendFailRunnable implements Runnable {
         this.holder.progressBar.setVisibility(View.GONE);
         this.holder.percentageView.setVisibility(View.GONE);
         this.holder.failedView.setVisibility(View.VISIBLE);
-        Toast.makeText(this.callback.adapter.activity, this.callback.adapter.activity.getString(R.string.send_fail) + this.callback.adapter.activity.getString(R.string.connect_failuer_toast), 0).show();
+        Toast.makeText(this.callback.adapter.activity, this.callback.adapter.activity.getString(R.string.send_fail) + this.callback.adapter.activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT).show();
     }
 }

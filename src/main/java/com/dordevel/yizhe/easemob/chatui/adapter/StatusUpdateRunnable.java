@@ -27,7 +27,7 @@ class StatusUpdateRunnable implements Runnable {
             this.holder.percentageView.setVisibility(View.GONE);
         }
         if (this.message.status == EMMessage.Status.FAIL) {
-            Toast.makeText(this.adapter.activity, this.adapter.activity.getString(R.string.send_fail) + this.adapter.activity.getString(R.string.connect_failuer_toast), 0).show();
+            Toast.makeText(this.adapter.activity, this.adapter.activity.getString(R.string.send_fail) + this.adapter.activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT).show();
         }
         this.adapter.notifyDataSetChanged();
     }
