@@ -45,8 +45,8 @@ class CacheLoadTask implements Runnable{
 				if ((this.handler.owner.mLoaderListenner != null) && (model != null))
 				{
 					this.handler.cacheLoaded = true;
-					// 3 is PAGE_CACHE_LOAD, so listeners can tell cached data from a network page.
-					this.handler.owner.requestEnd(3, model);
+					// PAGE_CACHE_LOAD lets listeners tell cached data from a network page.
+					this.handler.owner.requestEnd(BaseRequest.PAGE_CACHE_LOAD, model);
 				}
 			}
 		}
