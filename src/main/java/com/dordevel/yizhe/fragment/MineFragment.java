@@ -20,7 +20,6 @@ import com.dordevel.yizhe.easemob.chatui.activity.OrderActivity;
 import com.dordevel.yizhe.easemob.chatui.activity.PussSetActivity;
 import com.dordevel.yizhe.easemob.chatui.activity.SettingAbout;
 import com.dordevel.yizhe.easemob.chatui.activity.WithdrawActivity;
-import com.dordevel.yizhe.easemob.chatui.domain.User;
 import com.dordevel.yizhe.login.LoginManager;
 import com.dordevel.yizhe.login.UserInfo;
 import com.dordevel.yizhe.login.UserProfile;
@@ -228,7 +227,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public int getUnreadCount() {
         int count = 0;
         if (DemoApplication.getInstance().getUserMap().get("item_new_friends") != null) {
-            count = ((User) DemoApplication.getInstance().getUserMap().get("item_new_friends"))
+            count = DemoApplication.getInstance().getUserMap().get("item_new_friends")
                     .getUnreadMsgCount();
         }
         return count;

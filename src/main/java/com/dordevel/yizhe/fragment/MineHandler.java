@@ -37,7 +37,7 @@ class MineHandler extends Handler {
                 if (fragment.cache != null) {
                     // The cached "size" must be a numeric string, or parseInt throws
                     // NumberFormatException.
-                    CacheInfo.setCacheSize(Integer.parseInt((String) fragment.cache.get("size")));
+                    CacheInfo.setCacheSize(Integer.parseInt(fragment.cache.get("size")));
                 }
                 ServiceHelper helper = new ServiceHelper(fragment.getActivity());
                 helper.startService(fragment.getActivity(), null, false, "com.dordevel.yizhep", 1);

@@ -19,7 +19,7 @@ class ConversationClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 进入聊天页面
-        EMConversation conversation = (EMConversation) this.activity.adapter.getItem(position);
+        EMConversation conversation = this.activity.adapter.getItem(position);
         // For a group conversation, the user name is the group id. That is how it is matched
         // against the groups below.
         String username = conversation.getUserName();

@@ -18,7 +18,7 @@ class HideKeyboardTouchListener implements View.OnTouchListener{
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (activity.getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN && activity.getCurrentFocus() != null)
-            ((MultiChoiceContactActivity) activity).inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+            activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
                                                             InputMethodManager.HIDE_NOT_ALWAYS);
         return false;
 	}

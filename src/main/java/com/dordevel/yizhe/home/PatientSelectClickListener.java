@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dordevel.yizhe.R;
-import com.dordevel.yizhe.easemob.chatui.domain.User;
 
 import java.util.Iterator;
 
@@ -25,8 +24,8 @@ class PatientSelectClickListener implements View.OnClickListener {
         String name = "";
         while (localIterator.hasNext()) {
             int position = ((Integer) localIterator.next()).intValue();
-            userid = ((User) this.activity.users.get(position)).getEid();
-            name = ((User) this.activity.users.get(position)).getUsername();
+            userid = this.activity.users.get(position).getEid();
+            name = this.activity.users.get(position).getUsername();
         }
         // Type 31 requests the snapshot without the empty-selection check below.
         if (this.activity.requestType2 == 31) {

@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import com.dordevel.yizhe.photo2.PhotoItem;
-
 class VideoPlayClickListener implements View.OnClickListener {
     final PatientDataPhotoActivity.PhotoPagerAdapter holder;
     private final VideoView videoView;
@@ -27,7 +25,7 @@ class VideoPlayClickListener implements View.OnClickListener {
      */
     public void onClick(View paramView) {
         if (this.holder.locked)
-            this.videoView.setVideoPath(((PhotoItem) this.holder.items.get(this.position)).photo.video_url);
+            this.videoView.setVideoPath(this.holder.items.get(this.position).photo.video_url);
         this.imageView.setVisibility(View.GONE);
         this.videoView.start();
     }

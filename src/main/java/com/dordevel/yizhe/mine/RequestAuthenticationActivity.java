@@ -462,7 +462,7 @@ public class RequestAuthenticationActivity extends BaseActivity implements MoreD
 				if (items != null && stData.state == 0) {
 					holder.imageView.setImageResource((R.drawable.add));
 				} else if (stData.state == 1) {
-					holder.imageView.setImageResource(((PhotoItem) items.get(position)).iconRes);
+					holder.imageView.setImageResource(items.get(position).iconRes);
 				} else if (stData.state == 2) {
 					filePath = new File(FileUtil.photoDir, stData.path).getAbsolutePath();
 

@@ -92,7 +92,7 @@ public class CalendarView extends View implements View.OnTouchListener {
             // 计算点击的格子横向索引号
             int xColumn = (int) (Math.floor(x / layout.cellWidth) + 1);
             // 计算点击的格子纵向索引号
-            int yColumn = (int) (Math.floor((y - layout.topOffset) / (float) (layout.cellHeight)) + 1);
+            int yColumn = (int) (Math.floor((y - layout.topOffset) / layout.cellHeight) + 1);
             // 将格子坐标系转换成线性布局
             selectedIndex = (yColumn - 1) * 7 + xColumn - 2;
             Log.d("anCalendar", "downIndex:" + selectedIndex);
@@ -219,7 +219,7 @@ public class CalendarView extends View implements View.OnTouchListener {
         System.out.println("with:" + itemWidth + "right" + rect2.right + "wi" + rect2.width() + "left" + rect2.left);
 
         // 确定要画圆的圆心坐标
-        float x2 = (float) ((row - 1) * layout.cellHeight + itemHeight + (layout.cellHeight - itemHeight) / 2);
+        float x2 = (row - 1) * layout.cellHeight + itemHeight + (layout.cellHeight - itemHeight) / 2;
         // x2 holds the vertical text baseline and y2 the horizontal text start, matching
         // drawText(str, y2, x2) in drawCellText.
         float y2 = (float) (col - 1) * layout.cellWidth + ((layout.cellWidth - layout.cellPaint.measureText(str)) / 2);
@@ -283,7 +283,7 @@ public class CalendarView extends View implements View.OnTouchListener {
         layout.cellPaint.getTextBounds(str, 0, str.length(), rect2);
         float itemHeight = rect2.bottom - rect2.top;
 
-        float x2 = (float) ((row - 1) * layout.cellHeight + itemHeight + (layout.cellHeight - itemHeight) / 2);
+        float x2 = (row - 1) * layout.cellHeight + itemHeight + (layout.cellHeight - itemHeight) / 2;
         float y2 = (float) (col - 1) * layout.cellWidth + ((layout.cellWidth - layout.cellPaint.measureText(str)) / 2);
         // The highlight is drawn before the text so the circle stays behind the number.
         drawCellHighlight(canvas, index, fontColor, str);
@@ -433,8 +433,8 @@ public class CalendarView extends View implements View.OnTouchListener {
 
         for (int i = 0; i < layout.weekDayNames.length; i++) {
             // 计算绘制每日的起始X坐标
-            float start_x = (float) (i * layout.cellWidth + (layout.cellWidth - layout.weekPaint
-                    .measureText(layout.weekDayNames[i])) / 2);
+            float start_x = i * layout.cellWidth + (layout.cellWidth - layout.weekPaint
+                    .measureText(layout.weekDayNames[i])) / 2;
         }
         // Must run before drawSelectionRange and the todayIndex check. They read firstDayOffset,
         // monthEndIndex and the visible first and last dates computed here.

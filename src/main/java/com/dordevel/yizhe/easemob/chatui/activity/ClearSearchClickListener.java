@@ -14,7 +14,7 @@ class ClearSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((GroupsActivity)activity).searchField.setText("");
+        activity.searchField.setText("");
         activity.onResume();
     }
 

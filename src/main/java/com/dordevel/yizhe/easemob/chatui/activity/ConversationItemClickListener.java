@@ -29,7 +29,7 @@ class ConversationItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        EMConversation conversation = (EMConversation)fragment.conversationAdapter.getItem(position);
+        EMConversation conversation = fragment.conversationAdapter.getItem(position);
         String username = conversation.getUserName();
         EMMessage msg = conversation.getLastMessage();
         int shareType = 0;

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.easemob.chat.EMGroup;
-
 class GroupItemClickListener implements AdapterView.OnItemClickListener {
     GroupItemClickListener(GroupsActivity context){
         this.activity=context;
@@ -15,7 +13,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A position equal to the group count is the extra row after the last group, and it opens
         // group creation.
-        if (position == ((GroupsActivity)activity).groupAdapter.getCount()) {
+        if (position == activity.groupAdapter.getCount()) {
             // Both targets are started with request code 0.
             activity.startActivityForResult(new Intent(activity, NewGroupActivity.class), 0);
         } else {
@@ -23,7 +21,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(activity, ChatActivity.class);
             // it is group chat
             intent.putExtra("chatType", 2);
-            intent.putExtra("groupId", ((EMGroup)((GroupsActivity)activity).groupAdapter.getItem(position - 2)).getGroupId());
+            intent.putExtra("groupId", activity.groupAdapter.getItem(position - 2).getGroupId());
             activity.startActivityForResult(intent, 0);
         }
     }

@@ -18,7 +18,7 @@ class HideKeyboardTouchListener implements View.OnTouchListener {
         // avoids calling on a null view.
         if (activity.getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 && activity.getCurrentFocus() != null)
-            ((GroupsActivity)activity).inputManager.hideSoftInputFromWindow(activity.getCurrentFocus()
+            activity.inputManager.hideSoftInputFromWindow(activity.getCurrentFocus()
                     .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // false lets the touch reach the view as usual.
         return false;

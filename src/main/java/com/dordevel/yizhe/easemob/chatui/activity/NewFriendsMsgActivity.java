@@ -14,7 +14,6 @@ import com.dordevel.yizhe.easemob.chatui.DemoApplication;
 import com.dordevel.yizhe.easemob.chatui.db.InviteMessageDao;
 import com.dordevel.yizhe.easemob.chatui.adapter.InviteMessageAdapter;
 import com.dordevel.yizhe.easemob.chatui.domain.InviteMessage;
-import com.dordevel.yizhe.easemob.chatui.domain.User;
 
 import java.util.List;
 
@@ -37,8 +36,8 @@ public class NewFriendsMsgActivity extends BaseActivity {
 		invitations = friendsDao.getMessagesList();
 		friendsAdapter = new InviteMessageAdapter(this, 1, invitations);
 		friendsList.setAdapter(friendsAdapter);
-		((User) DemoApplication.getInstance().getContactList()
-				.get("item_new_friends")).setUnreadMsgCount(0);
+		DemoApplication.getInstance().getContactList()
+				.get("item_new_friends").setUnreadMsgCount(0);
 	}
 	@Override
 	public void back(View view) {
@@ -51,8 +50,8 @@ public class NewFriendsMsgActivity extends BaseActivity {
 		backView = ((TextView) findViewById(R.id.back));
 		backView.setText("返回");
 		// 清空item 消息数目的显示
-		((User) DemoApplication.getInstance().getContactList()
-				.get("item_new_friends")).setUnreadMsgCount(0);
+		DemoApplication.getInstance().getContactList()
+				.get("item_new_friends").setUnreadMsgCount(0);
 		// friendsList must be set before refreshFriends, which uses it.
 		friendsList = (ListView) findViewById(R.id.list);
 		// The action must match the sender's string exactly. The receiver is registered before the

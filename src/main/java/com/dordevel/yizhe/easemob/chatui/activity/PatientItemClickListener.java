@@ -25,8 +25,8 @@ class PatientItemClickListener implements android.widget.AdapterView.OnItemClick
 		// position 0 opens nothing.
 		if (position - 1 >= 0)
 			fragment.startActivity(new Intent(fragment.getActivity(), ChatActivity.class)
-					.putExtra("userId", ((GetpatientModel.Getpatient) fragment.patients.get(position-1)).uid)
-					.putExtra("pid", ((GetpatientModel.Getpatient) fragment.patients.get(position-1)).pid)
+					.putExtra("userId", fragment.patients.get(position-1).uid)
+					.putExtra("pid", fragment.patients.get(position-1).pid)
 					.putExtra(GetpatientModel.Getpatient.class.getSimpleName(), (Serializable) fragment.patients.get(position-1)));
 		((MainActivity)fragment.getActivity()).refreshContacts();
 	}

@@ -25,7 +25,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-            imm.hideSoftInputFromWindow(((GroupsActivity)activity).searchField.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(activity.searchField.getWindowToken(), 0);
 
             // Calls onResume directly to reload the group list.
             activity.onResume();

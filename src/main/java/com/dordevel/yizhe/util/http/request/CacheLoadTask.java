@@ -38,7 +38,7 @@ class CacheLoadTask implements Runnable{
 			// When several rows match, only the first is used.
 			if ((list != null) && (list.size() != 0))
 			{
-				CacheEntity cacheEntity = (CacheEntity) list.get(0);
+				CacheEntity cacheEntity = list.get(0);
 				String rawJson = cacheEntity.value;
 				BaseModel model = (BaseModel) FileCacheHelper.deserialize(rawJson);
 				// Nothing is delivered without a listener or when deserializing fails.
