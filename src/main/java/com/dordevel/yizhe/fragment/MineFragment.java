@@ -380,8 +380,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.mine_fragment, container, false);
-        return v;
+        return inflater.inflate(R.layout.mine_fragment, container, false);
     }
 
     @Override

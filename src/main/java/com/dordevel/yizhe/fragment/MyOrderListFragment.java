@@ -142,9 +142,8 @@ public class MyOrderListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.my_order_list_fragment, container,
+        return inflater.inflate(R.layout.my_order_list_fragment, container,
                 false);
-        return v;
     }
 
     @Override

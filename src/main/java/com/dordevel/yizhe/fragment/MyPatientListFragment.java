@@ -334,9 +334,8 @@ public class MyPatientListFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.my_patient_list_fragment, container,
+        return inflater.inflate(R.layout.my_patient_list_fragment, container,
                 false);
-        return v;
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 
 import com.dordevel.yizhe.BaseActivity;
 import com.dordevel.yizhe.R;
-import com.dordevel.yizhe.fragment.BaseFragment;
 import com.dordevel.yizhe.fragment.FragmentFactory;
 import com.dordevel.yizhe.home.view.HomeTabView;
 import com.dordevel.yizhe.home.view.HomeTitleView;
@@ -74,8 +73,7 @@ public class HomeBaseActivity extends BaseActivity implements ViewPager.OnPageCh
 
 		@Override
 		public Fragment getItem(int postion) {
-			BaseFragment instance = FragmentFactory.getInstance().getFragment(postion);
-			return instance;
+			return FragmentFactory.getInstance().getFragment(postion);
 		}
 
 	}

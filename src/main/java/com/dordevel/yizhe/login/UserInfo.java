@@ -46,8 +46,7 @@ public class UserInfo implements Serializable {
     ArrayList<ReportItem> reportlist = new ArrayList<ReportItem>();
 
 	public static String getCurUiname(Context context) {
-		String username = null;
-		return username;
+		return null;
 	}
 
 	/**

@@ -51,8 +51,7 @@ public class ConsultationGroupAdapter extends ArrayAdapter<EMGroup> {
 	}
 	@Override
 	public int getCount() {
-		int result = super.getCount();
-		return result;
+		return super.getCount();
 	}
 	
 	@Override

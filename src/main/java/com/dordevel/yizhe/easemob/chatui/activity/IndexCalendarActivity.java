@@ -100,8 +100,7 @@ public class IndexCalendarActivity extends BaseActivity implements View.OnClickL
 	// 根据星期几找到这个位置
 	private int rowOf(int dayIndex) {
 		// Slot 0-6 is row 1 and 7-13 is row 2, so the row is 1-based.
-		int row = dayIndex / 7 + 1;
-		return row;
+		return dayIndex / 7 + 1;
 	}
 	
 	/**

@@ -51,8 +51,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Bitmap>{
     }
 
     protected Bitmap doInBackground(Void... params) {
-        Bitmap bitmap = ImageUtils.decodeScaleImage(path, width, height);
-        return bitmap;
+        return ImageUtils.decodeScaleImage(path, width, height);
     }
 
     protected void onPostExecute(Bitmap result) {
