@@ -233,7 +233,7 @@ public class MultiChoiceDoctorActivity extends MultiChoiceContactActivity {
 			// A null blacklist, left when its fetch fails in loadData, skips no contact.
 			// Blacklisted ids are skipped.
 			if (blackList != null
-					&& blackList.contains((String) entry.getKey()))
+					&& blackList.contains(entry.getKey()))
 				continue one;
 			String id = entry.getValue().getUsername();
 			User user = new User();

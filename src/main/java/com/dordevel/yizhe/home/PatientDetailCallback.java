@@ -51,7 +51,7 @@ class PatientDetailCallback implements BaseRequest.LoadListener<BaseModel> {
                 localException1.printStackTrace();
             }
             if (obj != null) {
-                Toast.makeText(this.activity, obj.msg, 1).show();
+                Toast.makeText(this.activity, obj.msg, Toast.LENGTH_LONG).show();
             }
         }
     }

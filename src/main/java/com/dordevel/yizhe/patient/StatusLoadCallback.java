@@ -42,10 +42,10 @@ class StatusLoadCallback implements BaseRequest.LoadListener<PatientStatusModel>
 
     @Override
     public void onSuccess(int pageflag, PatientStatusModel obj) {
-        if (pageflag == 3) {
+        if (pageflag == BaseRequest.PAGE_CACHE_LOAD) {
         	owner.extraStatuses = obj.data;
         }
-        if ((obj != null) && (obj.data != null) && (obj.data.size() > 0) && (pageflag != 3)) {
+        if ((obj != null) && (obj.data != null) && (obj.data.size() > 0) && (pageflag != BaseRequest.PAGE_CACHE_LOAD)) {
         	owner.patientStatuses = obj.data;
             this.hasData = true;
             if (this.callback != null) {

@@ -380,7 +380,7 @@ public class RecorderVideoActivityShow extends BaseActivity implements MediaReco
 		videoPath = Environment.getExternalStorageDirectory() + "/"
 				+ System.currentTimeMillis() + ".mp4";
 		mediaRecorder.setOutputFile(videoPath);
-		// Reaching this limit triggers onInfo with code 800.
+		// Reaching this limit triggers onInfo with MEDIA_RECORDER_INFO_MAX_DURATION_REACHED.
 		mediaRecorder.setMaxDuration(maxDuration);
 
 		mediaRecorder.setPreviewDisplay(surfaceHolder.getSurface());
@@ -545,10 +545,9 @@ public class RecorderVideoActivityShow extends BaseActivity implements MediaReco
 
 	@Override
 	public void onInfo(MediaRecorder mr, int what, int extra) {
-		// 800 is MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, sent once maxDuration has
-		// passed. The UI goes back to the start state (1), not the finished state (3), so no
+		// Sent once maxDuration has passed. The UI goes back to the start state (1), not the finished state (3), so no
 		// thumbnail or playback is offered for that take.
-		if (what == 800) {
+		if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
 			stopRecording();
 			chronometer.stop();
 			setUiState(1);
