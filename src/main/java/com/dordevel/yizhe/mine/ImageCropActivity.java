@@ -52,13 +52,8 @@ public class ImageCropActivity extends BaseActivity {
 			Uri saveUri = Uri.parse(outputPath);
 			croppedBitmap = cropView.a(outputWidth, outputHeight);
 			
-			try {
-				OutputStream out = getContentResolver().openOutputStream(saveUri);
-				try {
-					croppedBitmap.compress(compressFormat, 75, out);
-				} finally {
-					out.close();
-				}
+			try (OutputStream out = getContentResolver().openOutputStream(saveUri)) {
+				croppedBitmap.compress(compressFormat, 75, out);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -130,12 +125,7 @@ public class ImageCropActivity extends BaseActivity {
 					opts.inJustDecodeBounds = true;
 					// Reads only the dimensions. The stream is consumed, so the real decode below
 					// opens a new one.
-					InputStream boundsIn = getContentResolver().openInputStream(imageUri);
-					try {
-						BitmapFactory.decodeStream(boundsIn, null, opts);
-					} finally {
-						boundsIn.close();
-					}
+					decode(imageUri, opts);
 					boolean imageTooSmall4Avtar = cropType == 1 && (opts.outHeight < 120 || opts.outWidth < 120);
 					boolean imageTooSmall4Cover = cropType == 2 && (opts.outHeight < 120 || opts.outWidth < 120);
 					// Too-small avatars return qualified=false with STATE_UNSET. The caller then
@@ -152,19 +142,9 @@ public class ImageCropActivity extends BaseActivity {
 							// decoder must now produce pixels, so inJustDecodeBounds is reset
 							// first.
 							opts.inSampleSize = Math.max(scaleY, scaleX);
-							InputStream scaledIn = getContentResolver().openInputStream(imageUri);
-							try {
-								resB = BitmapFactory.decodeStream(scaledIn, null, opts);
-							} finally {
-								scaledIn.close();
-							}
+							resB = decode(imageUri, opts);
 						} else {
-							InputStream fullIn = getContentResolver().openInputStream(imageUri);
-							try {
-								resB = BitmapFactory.decodeStream(fullIn);
-							} finally {
-								fullIn.close();
-							}
+							resB = decode(imageUri, null);
 						}
 						// 设置图片旋转角度，需要判断是否需要旋转
 						int degree =ExifUtil.getRotationDegree(this, imageUri);
@@ -191,6 +171,12 @@ public class ImageCropActivity extends BaseActivity {
 				finish();
 				return;
 			}
+		}
+	}
+
+	private Bitmap decode(Uri uri, BitmapFactory.Options opts) throws IOException {
+		try (InputStream in = getContentResolver().openInputStream(uri)) {
+			return BitmapFactory.decodeStream(in, null, opts);
 		}
 	}
 }
