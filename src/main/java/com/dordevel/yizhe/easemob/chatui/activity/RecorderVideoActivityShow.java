@@ -386,13 +386,7 @@ public class RecorderVideoActivityShow extends BaseActivity implements MediaReco
 		mediaRecorder.setPreviewDisplay(surfaceHolder.getSurface());
 		try {
 			mediaRecorder.prepare();
-		} catch (IllegalStateException e) {
-
-			e.printStackTrace();
-			releaseRecorder();
-			camera.lock();
-			camera.startPreview();
-		} catch (IOException e) {
+		} catch (IllegalStateException | IOException e) {
 
 			e.printStackTrace();
 			releaseRecorder();
