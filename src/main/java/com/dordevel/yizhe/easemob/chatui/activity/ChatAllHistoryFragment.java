@@ -275,7 +275,6 @@ public class ChatAllHistoryFragment extends BaseFragment
                         if(!TextUtils.isEmpty(doc.id)){
                             list = addDoctorConversation(list, doc, flg);
                             conversationAdapter.setNotice(doc.id, doc.info);
-                            excludedUserName = doc.id;
                         }
                         break;
                     case 2:
