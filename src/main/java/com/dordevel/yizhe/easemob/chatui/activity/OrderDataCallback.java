@@ -26,12 +26,11 @@ class OrderDataCallback implements BaseRequest.LoadListener<AllOrderModel> {
 
 	@Override
 	public void onSuccess(int pageflag, AllOrderModel obj) {
-		// Loading is hidden only when data arrives. A response with null data leaves the loading
-		// view showing.
+		// Orders are shown only when data arrives; loading is hidden either way.
 		if (obj.data != null) {
 			activity.showOrders(obj.data);
-			activity.hideLoading();				
 		}
+		activity.hideLoading();
 	}
 
 }
