@@ -1,12 +1,13 @@
 package com.dordevel.yizhe.mine;
 
 import android.app.ProgressDialog;
+import android.widget.Toast;
 
 import com.easemob.EMCallBack;
 
 /**
  * Logout callback. On success, dialog dismissal and navigation are posted to the UI thread through
- * runOnUiThread.
+ * runOnUiThread; on error, dialog dismissal and a toast are.
  */
 class HostInfoLogoutCallback implements EMCallBack {
     final HostInfoActivity activity;
@@ -27,6 +28,13 @@ class HostInfoLogoutCallback implements EMCallBack {
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onError(int code, final String message) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+                Toast.makeText(activity.getApplicationContext(), "退出登录失败: " + message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
