@@ -1,11 +1,13 @@
 package com.dordevel.yizhe.mine;
 
 import android.app.ProgressDialog;
+import android.widget.Toast;
 
 import com.easemob.EMCallBack;
 
 /**
- * Completes the logout once the chat SDK reports success; errors and progress are ignored.
+ * Completes the logout once the chat SDK reports success; an error dismisses the dialog and is
+ * shown, and progress is ignored.
  */
 class SetupLogoutCallback implements EMCallBack{
 		
@@ -25,8 +27,14 @@ class SetupLogoutCallback implements EMCallBack{
 		}
 
 		@Override
-		public void onError(int code, String message) {
-
+		public void onError(int code, final String message) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					progressDialog.dismiss();
+					Toast.makeText(activity.getApplicationContext(), "退出登录失败: " + message, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 		@Override
