@@ -1,6 +1,7 @@
 package com.dordevel.yizhe.easemob.chatui.activity;
 
 import android.app.ProgressDialog;
+import android.widget.Toast;
 
 import com.easemob.EMCallBack;
 
@@ -14,7 +15,14 @@ class SettingsLogoutCallback implements EMCallBack {
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onError(int code, final String message) {
+        outer.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+                Toast.makeText(outer.getActivity().getApplicationContext(), "退出登录失败: " + message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
