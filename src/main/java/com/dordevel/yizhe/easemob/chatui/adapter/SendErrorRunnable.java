@@ -14,7 +14,8 @@ class SendErrorRunnable implements Runnable {
 
     public void run()
     {
-        // Only the spinner is hidden; the list is not redrawn on failure.
+        // The list is then redrawn so the row shows the failure marker.
         this.holder.progressBar.setVisibility(View.INVISIBLE);
+        this.callback.owner.notifyDataSetChanged();
     }
 }
