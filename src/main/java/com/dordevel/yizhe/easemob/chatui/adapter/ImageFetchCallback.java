@@ -16,10 +16,11 @@ class ImageFetchCallback implements EMCallBack {
     }
 
     /**
-     * Errors are ignored here.
+     * An error, like success, hides the progress and redraws the list on the UI thread.
      */
     public void onError(int paramInt, String paramString)
     {
+        this.owner.activity.runOnUiThread(new ImageFetchDoneRunnable(this, this.message, this.holder));
     }
 
     /**
