@@ -141,6 +141,7 @@ public class GroupDetailsTest {
 		ListView list = (ListView) screen.findViewById(R.id.list);
 		assertEquals(1, list.getCount());
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		TestSupport.waitFor(() -> list.getCount() == 0);
 		assertEquals(0, list.getCount());
 		assertTrue(EMContactManager.getInstance().getBlackListUsernames().isEmpty());
 	}

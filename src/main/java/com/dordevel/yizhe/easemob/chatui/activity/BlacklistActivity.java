@@ -55,13 +55,23 @@ public class BlacklistActivity extends BaseActivity implements AdapterView.OnIte
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		String user = adapter.getItem(position);
-		try {
-			EMContactManager.getInstance().deleteUserFromBlackList(user);
-			adapter.remove(user);
-		} catch (EaseMobException e) {
-			runOnUiThread(new RemoveFailedToast(this));
-		}
+		final String user = adapter.getItem(position);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					EMContactManager.getInstance().deleteUserFromBlackList(user);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							adapter.remove(user);
+						}
+					});
+				} catch (EaseMobException e) {
+					runOnUiThread(new RemoveFailedToast(BlacklistActivity.this));
+				}
+			}
+		}).start();
 		return true;
 	}
 }
