@@ -128,6 +128,7 @@ public class GroupDetailsTest {
 		ListView list = (ListView) screen.findViewById(R.id.list);
 		assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null && list.getCount() == 1));
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		TestSupport.waitFor(() -> list.getCount() == 0);
 		assertEquals(0, list.getCount());
 		assertTrue(EMGroupManager.getInstance().getBlockedUsers(group.getGroupId()).isEmpty());
 	}

@@ -43,13 +43,23 @@ public class GroupBlacklistActivity extends BaseActivity {
 	class UnblockLongClickListener implements AdapterView.OnItemLongClickListener {
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-			String user = adapter.getItem(position);
-			try {
-				EMGroupManager.getInstance().unblockUser(groupId, user);
-				adapter.remove(user);
-			} catch (EaseMobException e) {
-				runOnUiThread(new RemoveBlacklistFailedRunnable(GroupBlacklistActivity.this));
-			}
+			final String user = adapter.getItem(position);
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						EMGroupManager.getInstance().unblockUser(groupId, user);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								adapter.remove(user);
+							}
+						});
+					} catch (EaseMobException e) {
+						runOnUiThread(new RemoveBlacklistFailedRunnable(GroupBlacklistActivity.this));
+					}
+				}
+			}).start();
 			return true;
 		}
 	}
