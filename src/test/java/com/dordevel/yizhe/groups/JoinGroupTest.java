@@ -58,6 +58,7 @@ public class JoinGroupTest {
 		consultations.onPublicGroups(null);
 		Intent publicGroups = Groups.next(consultations);
 		PublicGroupsActivity list = Robolectric.buildActivity(PublicGroupsActivity.class, publicGroups).setup().get();
+		TestSupport.waitFor(() -> ((ListView) list.findViewById(R.id.list)).getCount() > 0);
 
 		GroupSimpleDetailActivity detail = openFromList(list, open);
 		detail.findViewById(R.id.btn_add_to_group).performClick();

@@ -33,11 +33,28 @@ public class PublicGroupsActivity extends BaseActivity implements AdapterView.On
 		setContentView(R.layout.activity_title_list);
 		((TextView) findViewById(R.id.title)).setText("公开群聊");
 		findViewById(R.id.progressBar).setVisibility(View.INVISIBLE);
-		try {
-			groups.addAll(EMGroupManager.getInstance().getPublicGroupsFromServer());
-		} catch (EaseMobException e) {
-			showToast(0, "获取群聊失败: " + e.getMessage());
-		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					final List<EMGroup> found = EMGroupManager.getInstance().getPublicGroupsFromServer();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							groups.addAll(found);
+							adapter.notifyDataSetChanged();
+						}
+					});
+				} catch (final EaseMobException e) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showToast(0, "获取群聊失败: " + e.getMessage());
+						}
+					});
+				}
+			}
+		}).start();
 		adapter = new GroupRowAdapter();
 		ListView listView = (ListView) findViewById(R.id.list);
 		listView.setAdapter(adapter);
