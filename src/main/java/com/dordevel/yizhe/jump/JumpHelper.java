@@ -3,6 +3,8 @@ package com.dordevel.yizhe.jump;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
@@ -75,32 +77,51 @@ public class JumpHelper {
             }
         }else if(TextUtils.equals(key, "client/consultation")){
             //跳转到聊天窗口
-            try {
-                String conid = (String) paramMap.get("conid");
-                // Any exception from fetching the group or from checking its members is caught
-                // below, and the jump is then dropped.
-                EMGroup group = EMGroupManager.getInstance().getGroupFromServer(conid);
+            final String conid = (String) paramMap.get("conid");
+            final Handler main = new Handler(Looper.getMainLooper());
+            // The group is fetched from the server off the UI thread; the toast or the chat is
+            // posted back to it.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        // Any exception from fetching the group or from checking its members is
+                        // caught below, and the jump is then dropped.
+                        EMGroup group = EMGroupManager.getInstance().getGroupFromServer(conid);
 
-                    List<String> list = group.getMembers();
-                    UserProfile mUserProfile = LoginManager.getProfile();
-                    // The chat opens only if the logged-in user's uid is in the group's member
-                    // list. Otherwise the user just sees a toast.
-                    if(!(list.contains(mUserProfile.getUserInfo().get_uid()))){
-                        ToastUtil.show(context, "您已不在此会诊中");
-                    }else{
-                        Intent intent = new Intent(context, ChatActivity.class);
+                        List<String> list = group.getMembers();
+                        UserProfile mUserProfile = LoginManager.getProfile();
+                        // The chat opens only if the logged-in user's uid is in the group's member
+                        // list. Otherwise the user just sees a toast.
+                        if(!(list.contains(mUserProfile.getUserInfo().get_uid()))){
+                            main.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.show(context, "您已不在此会诊中");
+                                }
+                            });
+                        }else{
+                            final Intent intent = new Intent(context, ChatActivity.class);
 
-                        // These extra keys are what ChatActivity receives, so keep them in step
-                        // with that class.
-                        intent.putExtra("chatType", 2);
-                        intent.putExtra("groupId", conid);
-                        intent.putExtra(ChatActivity.EXTRA_CONSULTATION, true);
-                        intent.putExtra("jump",false);
-                        ((Activity) context).startActivityForResult(intent,0);
+                            // These extra keys are what ChatActivity receives, so keep them in step
+                            // with that class.
+                            intent.putExtra("chatType", 2);
+                            intent.putExtra("groupId", conid);
+                            intent.putExtra(ChatActivity.EXTRA_CONSULTATION, true);
+                            intent.putExtra("jump",false);
+                            final Activity activity = (Activity) context;
+                            main.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    activity.startActivityForResult(intent,0);
+                                }
+                            });
+                        }
+                    }catch (Exception e){
+                        e.printStackTrace();
                     }
-            }catch (Exception e){
-                e.printStackTrace();
-            }
+                }
+            }).start();
         }else if(TextUtils.equals(key, "client/shorthand")){
             //病人速记
             try {

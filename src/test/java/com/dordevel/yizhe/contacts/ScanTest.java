@@ -86,7 +86,10 @@ public class ScanTest {
 		ViewGroup screen = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
 		((EditText) screen.getChildAt(0)).setText(text);
 		screen.getChildAt(1).performClick();
+		int toasts = ShadowToast.shownToastCount();
 		shadowOf(activity).receiveResult(request.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		// A consultation's group is fetched off the UI thread, so its chat or toast comes later.
+		TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts);
 		return shadowOf(activity).getNextStartedActivity();
 	}
 }
