@@ -27,6 +27,7 @@ import java.util.List;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -136,6 +137,22 @@ public class HttpLayerTest {
 		request.setMixLimit(0);
 		assertEquals(Arrays.asList("三", "二", "一"), names(load(request, request::getUp, 1).models.get(0)));
 		assertTrue(cursorIs(request, top.data.get(0)));
+	}
+
+	@Test
+	public void reloadAsksForTheFirstPageWithoutTheCursor() {
+		for (String name : new String[] {"一", "二", "三"})
+			backend.addPatient(uid, name, "");
+		PatientMineRequest request = new PatientMineRequest();
+		request.setStatusAndName("0", 0, "");
+		PatientMineModel top = load(request, request::reload, 1).models.get(0);
+		request.setMixLimit(2);
+		load(request, request::getNext, 1);
+		// A pull to refresh, as the patient list does it: the page down's cursor is not sent again.
+		request.setStatusAndName("0", 0, "");
+		assertEquals(Arrays.asList("三", "二", "一"), names(load(request, request::reload, 1).models.get(0)));
+		assertFalse(cursorIs(request, top.data.get(2)));
+		assertFalse(request.getParams().toString().contains("time="));
 	}
 
 	@Test

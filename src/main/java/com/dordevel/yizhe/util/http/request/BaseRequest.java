@@ -268,6 +268,12 @@ public abstract class BaseRequest<T extends BaseModel> implements Reloadable<T>
 	{
 		if (mLoaderListenner != null)
 			mLoaderListenner.onStart();
+		// The first page takes no cursor: drop the time and id that getNext or getUp put in.
+		if (mFirstShowItemIfo != null || mLastShowItemIfo != null)
+		{
+			mParams.remove("time");
+			mParams.remove("id");
+		}
 		setRequestParams(mParams, PAGE_FLAG_FIRST);
 		Logger.error("sssssss", "请求的数据：：" + mParams.toString(), null);
 		sendReqData(mParams, PAGE_FLAG_FIRST);
