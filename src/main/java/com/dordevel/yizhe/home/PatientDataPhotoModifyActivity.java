@@ -132,6 +132,7 @@ public class PatientDataPhotoModifyActivity extends BaseActivity
     @Override
     public void save(View view) {
         if (this.requestCode == 9) {
+            // The screen is closed by PhotoModifyCallback once the server has answered.
             submitEdit();
         } else {
             Intent intent = new Intent();
@@ -149,8 +150,8 @@ public class PatientDataPhotoModifyActivity extends BaseActivity
             } else {
                 setResult(STATE_UNSET, intent);
             }
+            finish();
         }
-        finish();
     }
 
     public void save2(View paramView) {

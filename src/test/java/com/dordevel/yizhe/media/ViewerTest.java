@@ -1,6 +1,7 @@
 package com.dordevel.yizhe.media;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.GridView;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,6 +29,7 @@ import static com.dordevel.yizhe.media.MediaTestSupport.layout;
 import static com.dordevel.yizhe.media.MediaTestSupport.nextStarted;
 import static com.dordevel.yizhe.media.MediaTestSupport.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -81,6 +84,23 @@ public class ViewerTest {
 		caption.findViewById(R.id.save).performClick();
 		assertTrue(TestSupport.waitFor(() -> "入院检查（复核）".equals(photo().get("text"))));
 		assertEquals(1500000000L, ((Number) photo().get("time")).longValue());
+	}
+
+	@Test
+	public void theCaptionScreenWaitsForTheServerAndClosesItsDialog() {
+		libraryWithPhoto("入院检查");
+		grid.performItemClick(grid.getChildAt(3), 3, 3);
+		PatientDataPhotoActivity viewer = open(PatientDataPhotoActivity.class, nextStarted());
+		MediaTestSupport.clickText(viewer, "编辑");
+		PatientDataPhotoModifyActivity caption = open(PatientDataPhotoModifyActivity.class, nextStarted());
+		MediaTestSupport.type(caption, R.id.beizhu_et, "入院检查（复核）");
+		caption.findViewById(R.id.save).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		assertFalse(caption.isFinishing());
+		assertTrue(TestSupport.waitFor(() -> caption.isFinishing()));
+		assertEquals("入院检查（复核）", photo().get("text"));
+		assertFalse(progress.isShowing());
 	}
 
 	@Test
