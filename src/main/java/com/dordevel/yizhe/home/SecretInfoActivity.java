@@ -25,6 +25,8 @@ import com.dordevel.yizhe.util.http.request.Reloadable;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * 隐私信息填写
  * */
@@ -102,8 +104,8 @@ public class SecretInfoActivity extends BaseActivity implements View.OnClickList
 		int s = contacts.size();
 		Log.i("from SecretInfoActivity", "map.size();" + contacts.size());
 		ModifyPrivacyRequest pa = new ModifyPrivacyRequest();
-		// The fourth argument is always sent as an empty string.
-		pa.modifyPrivacy(requestId, phone, address, "", extra);
+		// The emergency contacts go as a JSON object of name to phone.
+		pa.modifyPrivacy(requestId, phone, address, new JSONObject(contacts).toString(), extra);
 		Reloadable action = pa;
 		if (action != null) {
 			action.setLoadListener(new SecretInfoAddCallback(this));

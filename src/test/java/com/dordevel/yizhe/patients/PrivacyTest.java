@@ -23,8 +23,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A patient's privacy: phone, address and extra saved with /patient/modifyprivacy, and the
- * emergency-contact form's checks.
+ * A patient's privacy: phone, address, extra and emergency contacts saved with
+ * /patient/modifyprivacy, and the emergency-contact form's checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest {
@@ -61,6 +61,22 @@ public class PrivacyTest {
 		assertTrue(TestSupport.waitFor(() -> privacyOf(pid) != null && "13511112222".equals(privacyOf(pid).get("phone"))));
 		assertEquals("北京市海淀区", privacyOf(pid).get("address"));
 		assertEquals("夜间联系家属", privacyOf(pid).get("extra"));
+	}
+
+	@Test
+	public void savesTheEmergencyContacts() {
+		String uid = TestSupport.loginDoctor("隐私医生");
+		String pid = TestSupport.backend().addPatient(uid, "孙十", "13500000004");
+		SecretInfoActivity activity = open(pid);
+		Screens.click(activity, "添加紧急联系人");
+		((EditText) activity.findViewById(R.id.et_urgent_name)).setText("女儿");
+		((EditText) activity.findViewById(R.id.et_urgent_phone)).setText("13600000000");
+		activity.findViewById(R.id.bt_add).performClick();
+
+		Screens.click(activity, "保存");
+
+		assertTrue(TestSupport.waitFor(() -> activity.isFinishing()));
+		assertEquals("{\"女儿\":\"13600000000\"}", privacyOf(pid).get("emergency"));
 	}
 
 	@Test
