@@ -14,7 +14,9 @@ import com.dordevel.yizhe.home.DiagnosisResultActivity;
 import com.dordevel.yizhe.home.EditPatientActivity;
 import com.dordevel.yizhe.home.MyPatientActivity;
 import com.dordevel.yizhe.home.PatientDetailActivity;
+import com.easemob.chat.EMGroupManager;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -101,6 +103,30 @@ public class AddPatientTest {
 		final EditPatientActivity edit = Robolectric.buildActivity(EditPatientActivity.class, casePage).setup().get();
 		assertTrue(TestSupport.waitFor(() -> "钱八".equals(((TextView) edit.findViewById(R.id.title_tv)).getText().toString())));
 		assertNotNull(Screens.text(edit, "失眠"));
+	}
+
+	@Test
+	public void aGroupGoneBeforeSavingKeepsTheOtherChosenGroups() throws Exception {
+		TestSupport.loginDoctor("添加医生");
+		String gone = EMGroupManager.getInstance().createPrivateGroup("心内讨论", "", new String[0], true).getGroupId();
+		String kept = EMGroupManager.getInstance().createPrivateGroup("骨科讨论", "", new String[0], true).getGroupId();
+		AddPatientActivity activity = open();
+		fill(activity, "赵十二", "");
+		pickDiagnoses(activity, "21", "2型糖尿病");
+		activity.findViewById(R.id.view_gxys_layout).performClick();
+		ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(11, chooser.requestCode);
+		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent()
+				.putStringArrayListExtra("EXTRA_REQUEST_RESULT", new ArrayList<String>())
+				.putStringArrayListExtra("allgroupids", new ArrayList<String>(Arrays.asList(gone, kept))));
+		EMGroupManager.getInstance().exitAndDeleteGroup(gone);
+
+		Screens.click(activity, "保存");
+
+		assertTrue(TestSupport.waitFor(() -> patientNamed("赵十二") != null));
+		JSONArray groups = new JSONArray(String.valueOf(patientNamed("赵十二").get("_groups")));
+		assertEquals(1, groups.length());
+		assertEquals(kept, groups.getJSONObject(0).getString("groupid"));
 	}
 
 	@Test

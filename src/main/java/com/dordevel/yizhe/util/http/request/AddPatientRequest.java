@@ -22,21 +22,21 @@ public class AddPatientRequest extends BaseRequest<IDModel>{
 	 * @param grouplistids 群id列表
 	 */
     public static String buildGroupMembersJson(ArrayList<String> grouplistids) {
-        // One server group lookup per id. Any exception ends the loop and returns the groups built
-        // so far, so a null or empty list yields "[]". Example: ["g1"] with members u1,u2 gives
+        // One server group lookup per id. A group whose lookup fails is left out and the others are
+        // still built; an empty list yields "[]". Example: ["g1"] with members u1,u2 gives
         // [{"groupid":"g1","groupmember":"u1,u2"}].
         JSONArray jsons=new JSONArray();
         
-        try {
-        	for (String groupid : grouplistids) {
+        for (String groupid : grouplistids) {
+            try {
                 String Members = joinIds(EMGroupManager.getInstance().getGroupFromServer(groupid).getMembers());
                 JSONObject jsobj = new JSONObject();
                 jsobj.put("groupid", groupid);
                 jsobj.put("groupmember", Members);
                 jsons.put(jsobj);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
         
 		return jsons.toString();
