@@ -46,14 +46,13 @@ public class UserInfoCache {
 	public static String defaultUserName="推荐阅读";
 	public static final String externalDir = Environment
 			.getExternalStorageDirectory().getAbsolutePath();
-	public static final String userCacheDir = externalDir + "/yizhe/user";
 
 	private UserInfoCache() {
 	}
 
 	public static void saveToFile(Serializable st, String file) {
 		if (!TextUtils.isEmpty(file)) {
-			File cacheFile = new File(userCacheDir + file);
+			File cacheFile = new File(DemoApplication.getInstance().getFilesDir(), file);
 			if (!cacheFile.exists()) {
 				try {
 					cacheFile.createNewFile();
@@ -219,7 +218,7 @@ public class UserInfoCache {
 	public static Object loadFromFile(String file) {
 		Object t = null;
 		if (!TextUtils.isEmpty(file)) {
-			File cacheFile = new File(userCacheDir + file);
+			File cacheFile = new File(DemoApplication.getInstance().getFilesDir(), file);
 			String jsonString = FileCacheHelper.readFile(DemoApplication.getInstance()
 					.getApplicationContext(), cacheFile);
 			if (!TextUtils.isEmpty(jsonString)) {

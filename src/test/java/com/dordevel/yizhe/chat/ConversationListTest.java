@@ -14,12 +14,17 @@ import com.dordevel.yizhe.easemob.chatui.activity.MyConsultationActivity;
 import com.dordevel.yizhe.home.RecommendReadActivity;
 import com.dordevel.yizhe.util.UserInfoCache;
 import com.dordevel.yizhe.util.WebContainerActivity;
+import com.dordevel.yizhe.util.http.model.SimpleUserInfo;
 import com.easemob.chat.EMConversation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.HashMap;
 
 import static com.dordevel.yizhe.chat.ChatTestSupport.settle;
 import static org.junit.Assert.assertEquals;
@@ -181,6 +186,21 @@ public class ConversationListTest {
 		ChatTestSupport.type(root, R.id.query, "");
 		settle();
 		assertEquals(7, list.getAdapter().getCount());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void theNamesFetchedForTheListAreKeptInTheAppsOwnFiles() {
+		String li = TestSupport.loginDoctor("李医生");
+		String me = TestSupport.loginDoctor("张医生");
+		ChatTestSupport.receiveText(li, me, "明天查房");
+		ActivityController<MainActivity> controller = TestSupport.openMain();
+		assertTrue(TestSupport.waitFor(() -> UserInfoCache.getInstance().getUserInfo(li) != null));
+		UserInfoCache.getInstance().save();
+		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "user_map").isFile());
+		@SuppressWarnings("unchecked")
+		HashMap<String, SimpleUserInfo> kept = (HashMap<String, SimpleUserInfo>) UserInfoCache.loadFromFile("user_map");
+		assertEquals("李医生", kept.get(li).name);
 		controller.pause().stop().destroy();
 	}
 }
