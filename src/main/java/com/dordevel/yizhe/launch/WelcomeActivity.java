@@ -36,10 +36,11 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 
 	/**
 	 * guideImages alone sets the number of pages and dots. It is static, so it is shared by all
-	 * instances.
+	 * instances. No guide art ships, so it holds only the last slot, the enter page, whose image is
+	 * not read.
 	 */
-	private static final int[] EMPTY_IMAGES = new int[]{};
-	private static int[] guideImages = EMPTY_IMAGES;
+	private static final int[] ENTER_PAGE_ONLY = new int[]{0};
+	private static int[] guideImages = ENTER_PAGE_ONLY;
 	private ViewPager guidePager;
 	private ViewPagerAdapter pagerAdapter;
 	private ViewGroup dotGroup;

@@ -7,10 +7,12 @@ import android.widget.TextView;
 
 import com.dordevel.yizhe.R;
 import com.dordevel.yizhe.TestSupport;
+import com.dordevel.yizhe.easemob.chatui.activity.LoginActivity;
 import com.dordevel.yizhe.home.AddPatientActivity;
 import com.dordevel.yizhe.home.HomeBaseActivity;
 import com.dordevel.yizhe.launch.WelcomeActivity;
 import com.dordevel.yizhe.login.LoginManager;
+import com.easemob.chat.EMChatManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The other shells: the four-page home pager with its title bar menu, and the guide pager (with no
- * guide images) that records the app's version in the profile.
+ * guide images, so only its enter page) that records the app's version in the profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
@@ -35,6 +38,16 @@ public class HomeShellTest {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertFalse(welcome.isFinishing());
 		assertEquals("1.0.0", LoginManager.getProfile().getUserInfo().getApk_version());
+	}
+
+	@Test
+	public void theGuidesEnterPageLeadsToLogin() {
+		EMChatManager.getInstance().logout();
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		welcome.findViewById(R.id.visite_make_pics).performClick();
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(welcome.isFinishing());
 	}
 
 	@Test
