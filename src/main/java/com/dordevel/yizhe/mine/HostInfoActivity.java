@@ -156,9 +156,9 @@ public class HostInfoActivity extends BaseActivity implements MoreDialogFragment
                 imageLoader2.displayImage(userInfo.get_head(), headImage, AppConfig.headImageOptions);
             }
             nameView.setText(userInfo.get_name());
+            hospitalInfoView.setText(String.valueOf(userInfo.get_shorthospital()) + "  "
+                    + userInfo.get_department());
         }
-        hospitalInfoView.setText(String.valueOf(userInfo.get_shorthospital()) + "  "
-                + userInfo.get_department());
         
     }
 

@@ -24,6 +24,7 @@ import javax.imageio.ImageIO;
 import static com.dordevel.yizhe.mine.ProfileTest.assertOpens;
 import static com.dordevel.yizhe.mine.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,16 @@ public class HostInfoTest {
 		assertOpens(profile, R.id.auth_layout, AuthenticationActivity.class);
 		AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
 		assertOpens(auth, R.id.request, RequestAuthenticationActivity.class);
+	}
+
+	@Test
+	public void profileWithoutUserInfoStillOpens() {
+		TestSupport.loginDoctor("褚医生");
+		LoginManager.getProfile().setUserInfo(null);
+		HostInfoActivity profile = Robolectric.buildActivity(HostInfoActivity.class).setup().get();
+
+		assertFalse(profile.isFinishing());
+		assertOpens(profile, R.id.goodat_layout, GoodAtActivity.class);
 	}
 
 	@Test
