@@ -127,9 +127,8 @@ public class FilePhotoPickerActivity extends BaseActivity implements FileListAda
 			// Starts the count from the static selection, so the finish button and notes are right
 			// before loading ends.
 			this.updateSelectionCount(SelectedMediaStore.getSelectedList().size());
-
-			this.loader = new MediaLoader();
 		}
+		this.loader = new MediaLoader();
 
 		this.loader.load(FilePhotoPickerActivity.this,
 				loadCallback, dir);

@@ -42,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The album pick over a media store holding two folders: a folder chosen, two pictures picked and
  * confirmed come back to the caller as "selectimages"; more than the limit is refused (the picked
- * ones can still be previewed); the strip picker goes on only with two or more.
+ * ones can still be previewed); the strip picker goes on only with two or more; a folder opened for
+ * videos lists too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
@@ -148,5 +149,15 @@ public class PickerTest {
 		strip.findViewById(R.id.select_finish).performClick();
 		MediaTestSupport.settle();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void aFolderOpenedForVideosIsListed() {
+		FilePhotoPickerActivity files = open(FilePhotoPickerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				FilePhotoPickerActivity.class).putExtra("dir", camera.getPath()).putExtra("mediaType", 2));
+		ListView list = (ListView) files.findViewById(R.id.dir_picker_listview);
+		// One row of three and the footer.
+		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 2));
+		assertEquals(View.GONE, files.findViewById(R.id.waitingBar).getVisibility());
 	}
 }
