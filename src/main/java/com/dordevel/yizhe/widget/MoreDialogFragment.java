@@ -19,18 +19,34 @@ public class MoreDialogFragment extends DialogFragment implements DialogInterfac
 		void onDialogDismissed();
 	}
 
-	private final Context context;
-	private final String[] items;
-	private final ItemClickListener listener;
+	private Context context;
+	private String[] items;
+	private ItemClickListener listener;
+
+	/** For the framework, which recreates the dialog after a rotation or a process restore. */
+	public MoreDialogFragment() {
+	}
 
 	public MoreDialogFragment(Context context, String[] items, ItemClickListener listener) {
 		this.context = context;
 		this.items = items == null ? new String[0] : items;
 		this.listener = listener;
+		Bundle args = new Bundle();
+		args.putStringArray("items", this.items);
+		setArguments(args);
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// Recreated by the framework: the items come back from the arguments, and the host
+		// activity is the context and, when it listens, the listener.
+		if (context == null) {
+			context = getActivity();
+			items = getArguments().getStringArray("items");
+			if (context instanceof ItemClickListener) {
+				listener = (ItemClickListener) context;
+			}
+		}
 		return new AlertDialog.Builder(context).setItems(items, this).setNegativeButton("取消", null).create();
 	}
 

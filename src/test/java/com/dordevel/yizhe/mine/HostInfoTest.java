@@ -1,5 +1,6 @@
 package com.dordevel.yizhe.mine;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -93,6 +95,21 @@ public class HostInfoTest {
 		Map<String, Object> record = TestSupport.backend().doctor(uid);
 		assertTrue(TestSupport.waitFor(() -> String.valueOf(record.get("head")).contains("/files/")
 				&& record.get("head").equals(LoginManager.getProfile().getUserInfo().get_head())));
+	}
+
+	@Test
+	public void theImageSourceDialogOutlivesARotation() {
+		TestSupport.loginDoctor("蒋医生");
+		ActivityController<HostInfoActivity> controller = Robolectric.buildActivity(HostInfoActivity.class).setup();
+		controller.get().findViewById(R.id.user_head_layout).performClick();
+		assertTrue(TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+
+		controller.recreate();
+		HostInfoActivity profile = controller.get();
+		assertTrue(TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals(5, shadowOf(profile).getNextStartedActivityForResult().requestCode);
 	}
 
 	/** A square PNG of the given size in the app's cache. */
