@@ -2,7 +2,9 @@ package com.dordevel.yizhe.chat;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URI;
 
 import static com.dordevel.yizhe.chat.ChatTestSupport.row;
 import static org.junit.Assert.assertEquals;
@@ -80,6 +83,18 @@ public class OpenMessageTest {
 		assertTrue(new File(ImageUtils.getImagePath(remote)).exists());
 		big.findViewById(R.id.image).performClick();
 		assertTrue(big.isFinishing());
+	}
+
+	@Test
+	public void aPictureThatCannotBeFetchedHidesItsProgress() throws IOException {
+		ChatTestSupport.receive(colleague, me, EMMessage.Type.IMAGE, new ImageMessageBody(file(".png")));
+		final EMMessage received = EMChatManager.getInstance().getConversation(colleague).getLastMessage();
+		new File(URI.create(((ImageMessageBody) received.getBody()).getRemoteUrl())).delete();
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", colleague)).setup().get();
+		final ListView list = (ListView) chat.findViewById(R.id.list);
+		// the row on screen, not a new one, leaves its progress
+		assertTrue(TestSupport.waitFor(() -> list.getChildAt(list.getChildCount() - 1).findViewById(R.id.pb_sending).getVisibility() == View.GONE));
+		assertEquals(EMMessage.Status.FAIL, received.status);
 	}
 
 	@Test
