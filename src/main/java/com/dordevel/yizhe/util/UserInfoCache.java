@@ -1,7 +1,6 @@
 package com.dordevel.yizhe.util;
 
 import android.graphics.Color;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -44,8 +43,6 @@ public class UserInfoCache {
 	private static volatile UserInfoCache instance = null;
 	static String cacheFileName = "user_map";
 	public static String defaultUserName="推荐阅读";
-	public static final String externalDir = Environment
-			.getExternalStorageDirectory().getAbsolutePath();
 
 	private UserInfoCache() {
 	}
