@@ -73,21 +73,14 @@ public class UsersInfoLoader {
                          return;
                      }
                 }else{
-                	if(m==userList.size()-1){
-                        users+=userList.get(m);
-                    }else{
-                        users+=userList.get(m)+",";
-                    }
+                	// The comma goes before each id after the first, so a skipped last entry leaves none trailing.
+                	users+=(users.isEmpty() ? "" : ",")+userList.get(m);
                 }
-            }
-            if(TextUtils.equals(userList.get(userList.size()-1), "推荐阅读") && users.endsWith(",")){
-                users = users.substring(0, users.length()-1);
             }
             params.add("uids", users);
         }
 
-        // The cookie is built per call from the current profile, or the default when none is
-        // usable.
+        // The cookie is built per call from the current profile, or empty when none is usable.
         Header[] headers = {
                 new BasicHeader("Cookie", getCookie())
         };
