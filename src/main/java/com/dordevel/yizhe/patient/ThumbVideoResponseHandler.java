@@ -94,13 +94,11 @@ class ThumbVideoResponseHandler extends JsonHttpResponseHandler {
         // ret defaults to 0 when absent; only ret 1 with both urls present counts as success.
         int ret = response.optInt("ret", 0);
         String msg = response.optString("msg", null);
-            // A failure is dispatched when data is missing or not a JSON object string.
             if (data != null) {
             switch (ret) {
                 case 0:
                     if (TextUtils.isEmpty(msg)) {
                     }
-                    notifyFailure();
                     break;
                 case 1:
                     if (data != null) {
@@ -118,19 +116,17 @@ class ThumbVideoResponseHandler extends JsonHttpResponseHandler {
 		                            videourl, this.patientId,
 		                            this.context, this.callback,
 		                            this.item);
-                    	} else {
-                    		notifyFailure();
+		                    return;
                     	}
                     } 
                     break;
                 default:
                     if (!TextUtils.isEmpty(msg)) {
                     }
-                    notifyFailure();
                     break;
             }
-        } else {
-            notifyFailure();
         }
+        // Every reply but ret 1 with both urls, data missing included, is a failure.
+        notifyFailure();
     }
 }
