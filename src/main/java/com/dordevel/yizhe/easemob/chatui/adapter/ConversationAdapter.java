@@ -335,10 +335,6 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
 	 * 
 	 */
 	private class ConversationFilter extends Filter {
-		/**
-		 * The query most recently given to performFiltering.
-		 */
-		private CharSequence lastPrefix;
 		List<EMConversation> mOriginalValues = null;
 		
 		public ConversationFilter(List<EMConversation> mList) {
@@ -352,8 +348,6 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
 		 */
 		@Override
 		protected FilterResults performFiltering(CharSequence prefix) {
-			// 保存搜索前缀
-			lastPrefix = prefix;
 			FilterResults results = new FilterResults();
 
 			// Guards a null list so the loop below sees an empty list.
