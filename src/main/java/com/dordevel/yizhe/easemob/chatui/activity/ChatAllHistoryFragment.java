@@ -63,7 +63,6 @@ public class ChatAllHistoryFragment extends BaseFragment
 
     private boolean hidden;
     protected ArrayList<DoctorSectionModel> sections;
-    private String excludedUserName = "";
 
     protected int itemCount;
 
@@ -226,7 +225,7 @@ public class ChatAllHistoryFragment extends BaseFragment
         ArrayList<String> diagnosList = ConsultationGroupUtil.getConsultationGroupIds(getActivity());
         // 过滤掉messages size为0的conversation
         // The doctor section's id is taken before filtering, so its conversation is listed once.
-        excludedUserName = "";
+        String excludedUserName = "";
         if (sections != null)
         {
             for (DoctorSectionModel doc : sections)
