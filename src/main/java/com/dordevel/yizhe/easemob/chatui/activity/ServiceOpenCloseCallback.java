@@ -44,12 +44,11 @@ import com.dordevel.yizhe.widget.ToastUtil;
 		public void onSuccess(int pageflag, BaseModel obj) {
 			// A ret other than 1 shows only the server message; the icons below switch by type
 			// only on success.
+			service.hideLoading();
 			if (obj != null && obj.ret != 1) {
-				service.hideLoading();
 				ToastUtil.show(service, obj.msg);
 				return;
 			}
-			service.hideLoading();
 			switch (type) {
 			case 0:
 				ToastUtil.show(service, "关闭电话服务成功");
